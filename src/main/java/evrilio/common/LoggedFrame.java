@@ -1,0 +1,29 @@
+package evrilio.common;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JFrame;
+
+/**
+ * A frame whose opening and closing go to the program's log.
+ */
+public class LoggedFrame extends JFrame {
+
+	private static final long serialVersionUID = 1L;
+
+	public LoggedFrame() {
+		super();
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowOpened(WindowEvent e) {
+				Common.getLogger().debug("Fenêtre ouverte : " + getClass().getName());
+			}
+
+			@Override
+			public void windowClosed(WindowEvent e) {
+				Common.getLogger().debug("Fenêtre fermée : " + getClass().getName());
+			}
+		});
+	}
+}

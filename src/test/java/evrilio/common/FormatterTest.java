@@ -1,0 +1,25 @@
+package evrilio.common;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * Round trips through the formatters, with the French decimal comma.
+ */
+public class FormatterTest {
+
+	@Test
+	public void decimalRoundTrip() throws Exception {
+		String text = GUIFactory.DECIMAL_FORMATTER_000.valueToString(-1.0);
+		assertEquals("-1,000", text);
+		assertEquals(-1.0, (Double) GUIFactory.DECIMAL_FORMATTER_000.stringToValue(text), 0);
+	}
+
+	@Test
+	public void scientificRoundTrip() throws Exception {
+		String text = GUIFactory.SCIENTIFIC_FORMATTER_00E00.valueToString(1234.0);
+		assertEquals("1,23E03", text);
+		assertEquals(1230.0, (Double) GUIFactory.SCIENTIFIC_FORMATTER_00E00.stringToValue(text), 1e-9);
+	}
+}
