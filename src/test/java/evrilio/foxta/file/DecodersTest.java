@@ -129,6 +129,38 @@ public class DecodersTest {
 	}
 
 	@Test
+	public void fondprofSciReadsItsThreeBlocksAndKeepsOnlyTheCombinationsAsked() throws IOException {
+		FondprofSCIDecoder d = new FondprofSCIDecoder(write("t.SCI", "1404 20 1349 20 1350 0.1 75 0.3 -61 0", "2 2 2",
+				"-1 10 20 30 40 1 2 3 4 5 6 7 8 9 10", "-2 11 21 31 41 1,5 2.5 3 4 5 6 7 8 9 10"), 2);
+		assertEquals(1404, d.getIge());
+		assertEquals(0.1, d.getPas(), 0);
+		assertEquals(-61, d.getZopt());
+		assertEquals(2, d.getTeta());
+		assertArrayEquals(new double[] { -1, -2 }, d.getZ(), 0);
+		assertArrayEquals(new double[] { 10, 11 }, d.getQs(), 0);
+		assertArrayEquals(new double[] { 1, 1.5 }, d.getQu(0), 0);
+		assertNull(d.getQu(2));
+		try {
+			new FondprofSCIDecoder(write("u.SCI", "2 2 2"), 2);
+			fail();
+		} catch (IOException expected) {
+		}
+	}
+
+	@Test
+	public void tasplaqSciReadsItsSixBlocksInOrder() throws IOException {
+		TasplaqSCIDecoder d = new TasplaqSCIDecoder(write("t.SCI", " 0.2000000E+01 0.1E+01 0.1E+01 0.1E+01",
+				"0.3000000E+01 0.1E+01 0.1E+01 0.1E+01", "0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01",
+				"0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01 0.7E+01", "0.1E+01 0.2E+01 0.3E+01 -.4E+01", "4", "5",
+				"0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01 0.7E+01 0.8E+01"));
+		assertEquals(Arrays.asList(2, 3), d.get(TasplaqSCIDecoder.CODE_NP));
+		assertEquals(Arrays.asList(4, 5), d.get(TasplaqSCIDecoder.CODE_XY));
+		assertEquals(5, d.get(TasplaqSCIDecoder.CODE_FLECHES).get(0).length);
+		assertEquals(-4.0, d.get(TasplaqSCIDecoder.CODE_INFOS_SOL).get(0)[3], 1e-12);
+		assertEquals(7, d.get(TasplaqSCIDecoder.CODE_RESULTATS_LISSES).get(0).length);
+	}
+
+	@Test
 	public void envelopesKeepMinAndMaxPerCotationIgnoringNaN() {
 		List2<AbstractGroupiePlusDecoder.EnvelopeValues> list = new SmartList<>();
 		AbstractGroupiePlusDecoder.processValue(list, 1, 0, -1, 5);

@@ -1,0 +1,244 @@
+package evrilio.foxta.metier;
+
+import java.awt.Color;
+
+import evrilio.common.Resource;
+import evrilio.common.Tools;
+import evrilio.common.xml.XMLExportable;
+
+/**
+ * One soil layer of a terrain (its base level is held by the terrain); Piecoef also uses it as a
+ * pile section.
+ */
+public class SoilLayer implements XMLExportable {
+
+	/**
+	 * Soil family of the Frank and Zhao friction law.
+	 */
+	public enum SoilType {
+		FINE("sol_fin"),
+		GRANULAR("sol_granulaire");
+
+		private final String label;
+
+		SoilType(String label) {
+			this.label = label;
+		}
+
+		@Override
+		public String toString() {
+			return Resource.getLabel(label);
+		}
+	}
+
+	private String name = Resource.getLabel("couche");
+
+	private Color color = Tools.getRandomizedColor();
+
+	private double youngModulus;
+
+	private double poissonCoefficient = 0.3;
+
+	private int subdivisionsCount = 1;
+
+	private double compressibilityCoefficientInRecompression;
+
+	/** 1 for a normally consolidated soil. */
+	private double overconsolidationCoefficient = 1.0;
+
+	private double virginCompressibilityCoefficient;
+
+	private double volumicWeight;
+
+	private double xSlope;
+
+	private double ySlope;
+
+	private double limitPressure;
+
+	private double penetrometricalPointResistance;
+
+	private double oedometricalModulus;
+
+	private double rheologicalCoefficient;
+
+	private double lateralFriction;
+
+	private double rhoS = 1.0;
+
+	private double rhoP = 1.0;
+
+	private double pressiometricalBearingCoefficient;
+
+	private double penetrometricalBearingCoefficient;
+
+	private double minimalBearingCoefficient;
+
+	private double maximalBearingCoefficient;
+
+	private double combinedGamma = 1.0;
+
+	/** EI of a pile section. */
+	private double inertiaProduct;
+
+	/** GS of a pile section. */
+	private double shearStiffness;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The colour of the layer in tables and drawings. */
+	public Color getColor() {
+		return color;
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
+	}
+
+	public double getYoungModulus() {
+		return youngModulus;
+	}
+
+	public void setYoungModulus(double youngModulus) {
+		this.youngModulus = youngModulus;
+	}
+
+	public double getPoissonCoefficient() {
+		return poissonCoefficient;
+	}
+
+	public void setPoissonCoefficient(double poissonCoefficient) {
+		this.poissonCoefficient = poissonCoefficient;
+	}
+
+	/** The number of sublayers the calculation cuts the layer into. */
+	public int getSubdivisionsCount() {
+		return subdivisionsCount;
+	}
+
+	public void setSubdivisionsCount(int subdivisionsCount) {
+		this.subdivisionsCount = subdivisionsCount;
+	}
+
+	public double getCompressibilityCoefficientInRecompression() {
+		return compressibilityCoefficientInRecompression;
+	}
+
+	public void setCompressibilityCoefficientInRecompression(double compressibilityCoefficientInRecompression) {
+		this.compressibilityCoefficientInRecompression = compressibilityCoefficientInRecompression;
+	}
+
+	public double getOverconsolidationCoefficient() {
+		return overconsolidationCoefficient;
+	}
+
+	public void setOverconsolidationCoefficient(double overconsolidationCoefficient) {
+		this.overconsolidationCoefficient = overconsolidationCoefficient;
+	}
+
+	public double getVirginCompressibilityCoefficient() {
+		return virginCompressibilityCoefficient;
+	}
+
+	public void setVirginCompressibilityCoefficient(double virginCompressibilityCoefficient) {
+		this.virginCompressibilityCoefficient = virginCompressibilityCoefficient;
+	}
+
+	public double getVolumicWeight() {
+		return volumicWeight;
+	}
+
+	public void setVolumicWeight(double volumicWeight) {
+		this.volumicWeight = volumicWeight;
+	}
+
+	/** The dip of the layer along X. */
+	public double getXSlope() {
+		return xSlope;
+	}
+
+	public void setXSlope(double xSlope) {
+		this.xSlope = xSlope;
+	}
+
+	/** The dip of the layer along Y. */
+	public double getYSlope() {
+		return ySlope;
+	}
+
+	public void setYSlope(double ySlope) {
+		this.ySlope = ySlope;
+	}
+
+	/** Pressiometric limit pressure pl. */
+	public double getLimitPressure() {
+		return limitPressure;
+	}
+
+	/** Penetrometric point resistance qc. */
+	public double getPenetrometricalPointResistance() {
+		return penetrometricalPointResistance;
+	}
+
+	/** Deformation modulus of the settlement calculation. */
+	public double getOedometricalModulus() {
+		return oedometricalModulus;
+	}
+
+	/** Rheological coefficient alpha. */
+	public double getRheologicalCoefficient() {
+		return rheologicalCoefficient;
+	}
+
+	/** Limit lateral friction qs. */
+	public double getLateralFriction() {
+		return lateralFriction;
+	}
+
+	/** Weight of the friction. */
+	public double getRhoS() {
+		return rhoS;
+	}
+
+	/** Weight of the point resistance. */
+	public double getRhoP() {
+		return rhoP;
+	}
+
+	/** Pressiometric bearing coefficient kp. */
+	public double getPressiometricalBearingCoefficient() {
+		return pressiometricalBearingCoefficient;
+	}
+
+	/** Penetrometric bearing coefficient kc. */
+	public double getPenetrometricalBearingCoefficient() {
+		return penetrometricalBearingCoefficient;
+	}
+
+	public double getMinimalBearingCoefficient() {
+		return minimalBearingCoefficient;
+	}
+
+	public double getMaximalBearingCoefficient() {
+		return maximalBearingCoefficient;
+	}
+
+	/** The product of the partial factors applied to the layer's resistances. */
+	public double getCombinedGamma() {
+		return combinedGamma;
+	}
+
+	public void setInertiaProduct(double inertiaProduct) {
+		this.inertiaProduct = inertiaProduct;
+	}
+
+	public void setShearStiffness(double shearStiffness) {
+		this.shearStiffness = shearStiffness;
+	}
+}

@@ -1,0 +1,120 @@
+package evrilio.foxta.metier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.prefs.Preferences;
+
+import org.jdom.input.SAXBuilder;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import evrilio.common.xml.DefaultReferenceContainer;
+import evrilio.common.xml.ReferenceContainer;
+import evrilio.common.xml.XMLUtils;
+
+public class ProjectTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** Opens the file as MainFrame.ouvrir does. */
+	static Project open(File file) throws Exception {
+		ReferenceContainer refs = new DefaultReferenceContainer();
+		refs.addReference("fichier", file);
+		AbstractModifiable.setUserCurrentlyTheKing(false);
+		try {
+			return (Project) XMLUtils.importFromXML(Project.class,
+					XMLUtils.convertXMLTree(new SAXBuilder().build(file).getRootElement()), refs);
+		} finally {
+			AbstractModifiable.setUserCurrentlyTheKing(true);
+		}
+	}
+
+	@Test
+	public void savedProjectOpensWithItsHeaderFlagsAndAdvancedParameters() throws Exception {
+		Project project = Project.createEmptyProject();
+		File file = new File(folder.getRoot(), "Essai.fxp");
+		project.setPath(file.getPath());
+		project.setTitle("Pont <nord> & sud");
+		project.setBusinessNumber("A-12");
+		project.setComments("ligne 1\nligne 2");
+		project.setAwareOfUseOfOldRegulatoryFrameworkInFondprof(true);
+		project.setUseAdvancedPiecoefTolerance(true);
+		project.setAdvancedPiecoefTolerance(2.5e-3);
+		project.setUseAdvancedTasdisqSubdivisionsCount(true);
+		project.setAdvancedTasdisqSubdivisionsCount(42);
+		assertTrue(project.isModified());
+		project.save();
+		assertFalse(project.isModified());
+
+		Project opened = open(file);
+		assertEquals(file.getAbsolutePath(), opened.getPath());
+		assertEquals("Essai", opened.getName());
+		assertEquals(new File(folder.getRoot(), "ESSAI").getPath(), opened.getWorkingDirectory());
+		assertEquals("Pont <nord> & sud", opened.getTitle());
+		assertEquals("A-12", opened.getBusinessNumber());
+		assertEquals("ligne 1\nligne 2", opened.getComments());
+		assertTrue(opened.isAwareOfUseOfOldRegulatoryFrameworkInFondprof());
+		assertTrue(opened.getUseAdvancedPiecoefTolerance());
+		assertEquals(2.5e-3, opened.getAdvancedPiecoefTolerance(), 0);
+		assertFalse(opened.getUseAdvancedTasdisqTolerance());
+		assertEquals(42, opened.getAdvancedTasdisqSubdivisionsCount());
+		assertNull(opened.getCurrentModule());
+		assertFalse(opened.isExampleFile());
+		assertFalse(opened.isModified());
+	}
+
+	@Test
+	public void rootMarkedExempleOpensAsAnExample() throws Exception {
+		File file = new File(folder.getRoot(), "Exemple.fxp");
+		Project project = Project.createEmptyProject();
+		project.setPath(file.getPath());
+		project.save();
+		String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		Files.write(file.toPath(), xml.replace("exemple=\"false\"", "exemple=\"true\"").getBytes("UTF-8"));
+
+		Project opened = open(file);
+		assertTrue(opened.isExampleFile());
+		opened.resetExampleFile();
+		opened.save();
+		assertFalse(open(file).isExampleFile());
+	}
+
+	@Test
+	public void settingsAreReadBackByANewManager() throws Exception {
+		Preferences preferences = Preferences.userNodeForPackage(Manager.class);
+		preferences.clear();
+		try {
+			Manager manager = new Manager();
+			assertEquals("FR", manager.getLangue());
+			assertEquals(0, manager.nombreRecents());
+			for (int i = 1; i <= 6; i++) {
+				manager.addRecent("p" + i + ".fxp");
+			}
+			manager.addRecent("p3.fxp");
+			manager.setPoserQuestionAvantCalcul(false);
+			manager.setSauverAvantCalcul(true);
+			manager.setAssistantNouveau(false);
+			manager.setRepertoireTravail("/tmp/travail");
+
+			Manager again = new Manager();
+			assertEquals(5, again.nombreRecents());
+			assertEquals("p3.fxp", again.getLastProjectOpen());
+			assertEquals("p6.fxp", again.getRecentsTab()[1]);
+			assertEquals("p4.fxp", again.getRecentsTab()[3]);
+			assertEquals("p2.fxp", again.getRecentsTab()[4]);
+			assertFalse(again.isQuestionAvantCalcul());
+			assertTrue(again.isSauverAvantCalcul());
+			assertFalse(again.isAssistantNouveauRequired());
+			assertEquals("/tmp/travail", again.getRepertoireTravail());
+		} finally {
+			preferences.clear();
+		}
+	}
+}
