@@ -1,8 +1,6 @@
 package evrilio.common;
 
 import java.awt.Frame;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 
@@ -15,16 +13,6 @@ public class LoggedDialog extends JDialog {
 
 	public LoggedDialog(Frame owner, String title, boolean modal) {
 		super(owner, title, modal);
-		addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowOpened(WindowEvent e) {
-				Common.getLogger().debug("Dialogue ouvert : " + getClass().getName());
-			}
-
-			@Override
-			public void windowClosed(WindowEvent e) {
-				Common.getLogger().debug("Dialogue fermé : " + getClass().getName());
-			}
-		});
+		addWindowListener(LoggedFrame.WINDOW_LOGGER);
 	}
 }

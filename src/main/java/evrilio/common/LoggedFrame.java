@@ -12,18 +12,21 @@ public class LoggedFrame extends JFrame {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Logs the opening and closing of the program's windows. */
+	static final WindowAdapter WINDOW_LOGGER = new WindowAdapter() {
+		@Override
+		public void windowOpened(WindowEvent e) {
+			Common.getLogger().debug("Fenêtre ouverte : " + e.getWindow().getClass().getName());
+		}
+
+		@Override
+		public void windowClosed(WindowEvent e) {
+			Common.getLogger().debug("Fenêtre fermée : " + e.getWindow().getClass().getName());
+		}
+	};
+
 	public LoggedFrame() {
 		super();
-		addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowOpened(WindowEvent e) {
-				Common.getLogger().debug("Fenêtre ouverte : " + getClass().getName());
-			}
-
-			@Override
-			public void windowClosed(WindowEvent e) {
-				Common.getLogger().debug("Fenêtre fermée : " + getClass().getName());
-			}
-		});
+		addWindowListener(WINDOW_LOGGER);
 	}
 }

@@ -1,8 +1,6 @@
 package evrilio.common;
 
 import java.awt.Window;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.JWindow;
 
@@ -15,16 +13,6 @@ public class LoggedWindow extends JWindow {
 
 	public LoggedWindow(Window owner) {
 		super(owner);
-		addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowOpened(WindowEvent e) {
-				Common.getLogger().debug("Fenêtre ouverte : " + getClass().getName());
-			}
-
-			@Override
-			public void windowClosed(WindowEvent e) {
-				Common.getLogger().debug("Fenêtre fermée : " + getClass().getName());
-			}
-		});
+		addWindowListener(LoggedFrame.WINDOW_LOGGER);
 	}
 }
