@@ -15,6 +15,7 @@ import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.ReferenceNotFoundException;
 import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Module;
 
 /**
@@ -69,6 +70,15 @@ public class Project extends AbstractModifiable implements XMLExportable {
 	/** A project with no module, no path and an empty header. */
 	public static Project createEmptyProject() {
 		return new Project();
+	}
+
+	/** A new project "Nouveau projet.fxp" in the user's home, on the deep-foundation module. */
+	public static Project createDefaultProject() {
+		Project project = new Project();
+		project.setPath(new File(System.getProperty("user.home"), "Nouveau projet" + EXTENSION).getPath());
+		project.addModule(Fondprof.MODULE);
+		project.setCurrentModule(Fondprof.MODULE);
+		return project;
 	}
 
 	/** Reads the path from the reference "fichier", the file opened. */

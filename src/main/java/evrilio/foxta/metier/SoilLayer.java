@@ -181,9 +181,17 @@ public class SoilLayer implements XMLExportable {
 		return limitPressure;
 	}
 
+	public void setLimitPressure(double limitPressure) {
+		this.limitPressure = limitPressure;
+	}
+
 	/** Penetrometric point resistance qc. */
 	public double getPenetrometricalPointResistance() {
 		return penetrometricalPointResistance;
+	}
+
+	public void setPenetrometricalPointResistance(double penetrometricalPointResistance) {
+		this.penetrometricalPointResistance = penetrometricalPointResistance;
 	}
 
 	/** Deformation modulus of the settlement calculation. */
@@ -191,9 +199,17 @@ public class SoilLayer implements XMLExportable {
 		return oedometricalModulus;
 	}
 
+	public void setOedometricalModulus(double oedometricalModulus) {
+		this.oedometricalModulus = oedometricalModulus;
+	}
+
 	/** Rheological coefficient alpha. */
 	public double getRheologicalCoefficient() {
 		return rheologicalCoefficient;
+	}
+
+	public void setRheologicalCoefficient(double rheologicalCoefficient) {
+		this.rheologicalCoefficient = rheologicalCoefficient;
 	}
 
 	/** Limit lateral friction qs. */
@@ -201,9 +217,17 @@ public class SoilLayer implements XMLExportable {
 		return lateralFriction;
 	}
 
+	public void setLateralFriction(double lateralFriction) {
+		this.lateralFriction = lateralFriction;
+	}
+
 	/** Weight of the friction. */
 	public double getRhoS() {
 		return rhoS;
+	}
+
+	public void setRhoS(double rhoS) {
+		this.rhoS = rhoS;
 	}
 
 	/** Weight of the point resistance. */
@@ -211,9 +235,17 @@ public class SoilLayer implements XMLExportable {
 		return rhoP;
 	}
 
+	public void setRhoP(double rhoP) {
+		this.rhoP = rhoP;
+	}
+
 	/** Pressiometric bearing coefficient kp. */
 	public double getPressiometricalBearingCoefficient() {
 		return pressiometricalBearingCoefficient;
+	}
+
+	public void setPressiometricalBearingCoefficient(double pressiometricalBearingCoefficient) {
+		this.pressiometricalBearingCoefficient = pressiometricalBearingCoefficient;
 	}
 
 	/** Penetrometric bearing coefficient kc. */
@@ -221,17 +253,33 @@ public class SoilLayer implements XMLExportable {
 		return penetrometricalBearingCoefficient;
 	}
 
+	public void setPenetrometricalBearingCoefficient(double penetrometricalBearingCoefficient) {
+		this.penetrometricalBearingCoefficient = penetrometricalBearingCoefficient;
+	}
+
 	public double getMinimalBearingCoefficient() {
 		return minimalBearingCoefficient;
+	}
+
+	public void setMinimalBearingCoefficient(double minimalBearingCoefficient) {
+		this.minimalBearingCoefficient = minimalBearingCoefficient;
 	}
 
 	public double getMaximalBearingCoefficient() {
 		return maximalBearingCoefficient;
 	}
 
+	public void setMaximalBearingCoefficient(double maximalBearingCoefficient) {
+		this.maximalBearingCoefficient = maximalBearingCoefficient;
+	}
+
 	/** The product of the partial factors applied to the layer's resistances. */
 	public double getCombinedGamma() {
 		return combinedGamma;
+	}
+
+	public void setCombinedGamma(double combinedGamma) {
+		this.combinedGamma = combinedGamma;
 	}
 
 	public void setInertiaProduct(double inertiaProduct) {

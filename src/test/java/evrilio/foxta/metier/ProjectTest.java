@@ -17,6 +17,10 @@ import org.junit.rules.TemporaryFolder;
 import evrilio.common.xml.DefaultReferenceContainer;
 import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.metier.module.Fondprof;
+import evrilio.foxta.metier.module.Fondsup;
+import evrilio.foxta.metier.module.FondsupTest;
+import evrilio.foxta.metier.objfoxta.Foundation.FoundationType;
 
 public class ProjectTest {
 
@@ -68,6 +72,44 @@ public class ProjectTest {
 		assertNull(opened.getCurrentModule());
 		assertFalse(opened.isExampleFile());
 		assertFalse(opened.isModified());
+	}
+
+	@Test
+	public void fondprofVariantIsSavedAndFillsTheModuleOnOpening() throws Exception {
+		Project project = Project.createDefaultProject();
+		File file = new File(folder.getRoot(), "Pieu.fxp");
+		project.setPath(file.getPath());
+		Fondprof.MODULE.getCurrentVariant().setCalculationTitle("Culée");
+		Fondprof.MODULE.getCurrentVariant().setCadreCalcul(Fondprof.CadreCalcul.DTU_13_2);
+		Fondprof.MODULE.getCurrentVariant().getTerrain().getSoilLayerAt(0).setLateralFriction(55);
+		project.save();
+		Fondprof.MODULE.reset();
+
+		Project opened = open(file);
+		assertTrue(opened.getCurrentModule() == Fondprof.MODULE);
+		assertEquals("Culée", Fondprof.MODULE.getCurrentVariant().getCalculationTitle());
+		assertEquals(Fondprof.CadreCalcul.DTU_13_2, Fondprof.MODULE.getCurrentVariant().getCadreCalcul());
+		assertEquals(55, Fondprof.MODULE.getCurrentVariant().getTerrain().getSoilLayerAt(0).getLateralFriction(), 0);
+		Fondprof.MODULE.reset();
+	}
+
+	@Test
+	public void fondsupIsSavedAndFillsTheModuleOnOpening() throws Exception {
+		File file = new File(folder.getRoot(), "Semelle.fxp");
+		Project project = Project.createEmptyProject();
+		project.setPath(file.getPath());
+		FondsupTest.fill(Fondsup.RegulatoryFramework.EC7, FoundationType.CIRCULAR);
+		project.addModule(Fondsup.MODULE);
+		project.save();
+		FondsupTest.fill(Fondsup.RegulatoryFramework.F62, FoundationType.SQUARE);
+		Fondsup.MODULE.removeChargementAt(0);
+
+		assertTrue(open(file).getModule(0) == Fondsup.MODULE);
+		assertEquals(Fondsup.RegulatoryFramework.EC7, Fondsup.MODULE.getRegulatoryFramework());
+		assertEquals(FoundationType.CIRCULAR, Fondsup.MODULE.getFoundation().getFoundationType());
+		assertEquals(2000.0, Fondsup.MODULE.getTerrain().getSoilLayerAt(1).getLimitPressure(), 0);
+		assertEquals(2, Fondsup.MODULE.getNbChargements());
+		assertEquals(Fondsup.Combination.ELS_QUASI_PERMANENTES, Fondsup.MODULE.getChargement(1).getCombination());
 	}
 
 	@Test

@@ -22,6 +22,10 @@ public abstract class VariantedModule<V> extends Module {
 		return currentVariantIndex;
 	}
 
+	public void setCurrentVariantIndex(int currentVariantIndex) {
+		this.currentVariantIndex = currentVariantIndex;
+	}
+
 	public int getVariantCount() {
 		return variants.size();
 	}

@@ -60,9 +60,17 @@ public class Foundation extends FoxtaObject implements XMLExportable {
 		return foundationType;
 	}
 
+	public void setFoundationType(FoundationType foundationType) {
+		this.foundationType = foundationType;
+	}
+
 	/** The width B of a rectangular or strip foundation. */
 	public double getWidth() {
 		return width;
+	}
+
+	public void setWidth(double width) {
+		this.width = width;
 	}
 
 	/** The length L of a rectangular foundation. */
@@ -70,18 +78,34 @@ public class Foundation extends FoxtaObject implements XMLExportable {
 		return length;
 	}
 
+	public void setLength(double length) {
+		this.length = length;
+	}
+
 	/** The side of a square foundation. */
 	public double getSquareLength() {
 		return squareLength;
+	}
+
+	public void setSquareLength(double squareLength) {
+		this.squareLength = squareLength;
 	}
 
 	public double getDiameter() {
 		return diameter;
 	}
 
+	public void setDiameter(double diameter) {
+		this.diameter = diameter;
+	}
+
 	/** The level of the underside of the foundation. */
 	public double getBaseCotation() {
 		return baseCotation;
+	}
+
+	public void setBaseCotation(double baseCotation) {
+		this.baseCotation = baseCotation;
 	}
 
 	/** The underside as a thick segment of the foundation's breadth, centred on x = 0. */

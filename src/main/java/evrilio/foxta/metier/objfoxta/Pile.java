@@ -4,6 +4,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 
 import evrilio.common.xml.XMLExportable;
+import evrilio.foxta.metier.module.Fondprof.EC7PileCategory;
+import evrilio.foxta.metier.module.Fondprof.EC7PileClass;
 
 /**
  * A pile: its kind and how it is loaded. Its dimensions and levels are held by the module
@@ -25,6 +27,11 @@ public class Pile extends FoxtaObject implements XMLExportable {
 
 	/** Mean load at the head. */
 	private double headLoad;
+
+	/** EC7 class and category, null until chosen. */
+	private EC7PileClass pileClass;
+
+	private EC7PileCategory pileCategory;
 
 	public boolean isCircular() {
 		return circular;
@@ -67,6 +74,22 @@ public class Pile extends FoxtaObject implements XMLExportable {
 
 	public double getHeadLoad() {
 		return headLoad;
+	}
+
+	public EC7PileClass getPileClass() {
+		return pileClass;
+	}
+
+	public void setPileClass(EC7PileClass pileClass) {
+		this.pileClass = pileClass;
+	}
+
+	public EC7PileCategory getPileCategory() {
+		return pileCategory;
+	}
+
+	public void setPileCategory(EC7PileCategory pileCategory) {
+		this.pileCategory = pileCategory;
 	}
 
 	/** Draws nothing: the pile's geometry is held by the variant that owns it. */

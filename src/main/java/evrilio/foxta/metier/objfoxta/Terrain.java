@@ -6,6 +6,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
+import evrilio.common.Resource;
 import evrilio.common.SmartList;
 import evrilio.common.xml.XMLExportable;
 import evrilio.foxta.metier.SoilLayer;
@@ -15,6 +16,48 @@ import evrilio.foxta.metier.SoilLayer;
  * ends at its base level, where layer i + 1 starts.
  */
 public class Terrain extends FoxtaObject implements XMLExportable {
+
+	/** The conventional soil categories of the pressiometric rules (Fascicule 62, NF P 94-261). */
+	public enum SoilType {
+		ARGILES_LIMONS(0, "sol_argiles_limons"),
+		SABLES_GRAVES(1, "sol_sables_graves"),
+		CRAIES(2, "sol_craies"),
+		MARNES(3, "sol_marnes"),
+		ROCHES_ALTEREES(4, "sol_roches_alterees");
+
+		private final int code;
+
+		private final String label;
+
+		SoilType(int code, String label) {
+			this.code = code;
+			this.label = label;
+		}
+
+		public int getCode() {
+			return code;
+		}
+
+		@Override
+		public String toString() {
+			return Resource.getLabel(label);
+		}
+	}
+
+	/** The Fascicule 62 class of a soil category, from the loosest or softest (A). */
+	public enum SoilClass {
+		A(0), B(1), C(2);
+
+		private final int code;
+
+		SoilClass(int code) {
+			this.code = code;
+		}
+
+		public int getCode() {
+			return code;
+		}
+	}
 
 	private double referenceCotation;
 
@@ -31,6 +74,11 @@ public class Terrain extends FoxtaObject implements XMLExportable {
 
 	/** Fondsup fill: unit weight of the fill. */
 	private double additionalLayerVolumicWeight = 20.0;
+
+	/** Fondsup, Fascicule 62: the soil under the foundation. */
+	private SoilType soilType = SoilType.ARGILES_LIMONS;
+
+	private SoilClass soilClass = SoilClass.A;
 
 	/** The level of the top of the first layer. */
 	public double getReferenceCotation() {
@@ -94,8 +142,36 @@ public class Terrain extends FoxtaObject implements XMLExportable {
 		return additionalLayerFinalCotation;
 	}
 
+	public void setAdditionalLayerInitialCotation(double additionalLayerInitialCotation) {
+		this.additionalLayerInitialCotation = additionalLayerInitialCotation;
+	}
+
+	public void setAdditionalLayerFinalCotation(double additionalLayerFinalCotation) {
+		this.additionalLayerFinalCotation = additionalLayerFinalCotation;
+	}
+
 	public double getAdditionalLayerVolumicWeight() {
 		return additionalLayerVolumicWeight;
+	}
+
+	public void setAdditionalLayerVolumicWeight(double additionalLayerVolumicWeight) {
+		this.additionalLayerVolumicWeight = additionalLayerVolumicWeight;
+	}
+
+	public SoilType getSoilType() {
+		return soilType;
+	}
+
+	public void setSoilType(SoilType soilType) {
+		this.soilType = soilType;
+	}
+
+	public SoilClass getSoilClass() {
+		return soilClass;
+	}
+
+	public void setSoilClass(SoilClass soilClass) {
+		this.soilClass = soilClass;
 	}
 
 	/** Each layer as a band of its colour across the visible width, with a line at each level. */
