@@ -116,6 +116,12 @@ public class Terrain extends FoxtaObject implements XMLExportable {
 		cotations.add(baseCotation);
 	}
 
+	/** Removes layer index and its base level; the layer below then starts where it started. */
+	public void removeSoilLayerAt(int index) {
+		soilLayers.remove(index);
+		cotations.remove(index);
+	}
+
 	/** The base level of layer index. */
 	public double getCotationAt(int index) {
 		return cotations.get(index);
