@@ -17,6 +17,7 @@ import evrilio.foxta.file.FDSDecoder;
 import evrilio.foxta.file.FSEncoder;
 import evrilio.foxta.file.FondsupSCIDecoder;
 import evrilio.foxta.gui.tablemodel.FondsupLoadTableModel;
+import evrilio.foxta.gui.tablemodel.FondsupSoilTableModel;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.module.Fondsup.Combination;
 import evrilio.foxta.metier.module.Fondsup.RegulatoryFramework;
@@ -132,6 +133,21 @@ public class FondsupTest {
 		assertEquals(2, m.getNbChargements());
 		assertEquals(20.0, m.getChargement(0).getMb(), 0);
 		assertEquals(Combination.ELS_QUASI_PERMANENTES, m.getChargement(1).getCombination());
+	}
+
+	@Test
+	public void soilTableShowsTheTestDataOfTheMode() {
+		fill(RegulatoryFramework.EC7, FoundationType.RECTANGULAR);
+		FondsupSoilTableModel table = new FondsupSoilTableModel();
+		assertEquals(2, table.getRowCount());
+		assertEquals(6, table.getColumnCount());
+		assertEquals(-10.0, table.getValueAt(1, 2));
+		assertEquals(2000.0, table.getValueAt(1, 3));
+		assertEquals(0.5, table.getValueAt(0, 5));
+		Fondsup.MODULE.getTerrain().getSoilLayerAt(1).setPenetrometricalPointResistance(15.0);
+		Fondsup.MODULE.setPressiometricalMode(false);
+		assertEquals(4, table.getColumnCount());
+		assertEquals(15.0, table.getValueAt(1, 3));
 	}
 
 	@Test
