@@ -17,6 +17,7 @@ import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Module;
+import evrilio.foxta.metier.module.Tasseldo;
 
 /**
  * A project: its header, its modules and their data, saved as an XML .fxp file.
@@ -52,6 +53,8 @@ public class Project extends AbstractModifiable implements XMLExportable {
 	private boolean awareOfUseOfOldRegulatoryFrameworkInFondprof;
 
 	private boolean useAdvancedTasseldoPrintType;
+
+	private Tasseldo.PrintType advancedTasseldoPrintType = Tasseldo.PrintType.DETAILED;
 
 	private boolean useAdvancedGroupiePrintType;
 
@@ -233,6 +236,16 @@ public class Project extends AbstractModifiable implements XMLExportable {
 
 	public void setUseAdvancedTasseldoPrintType(boolean use) {
 		useAdvancedTasseldoPrintType = use;
+		setAsModified();
+	}
+
+	/** The print type that Tasseldo calculations write when the project uses it. */
+	public Tasseldo.PrintType getAdvancedTasseldoPrintType() {
+		return advancedTasseldoPrintType;
+	}
+
+	public void setAdvancedTasseldoPrintType(Tasseldo.PrintType printType) {
+		advancedTasseldoPrintType = printType;
 		setAsModified();
 	}
 

@@ -22,6 +22,18 @@ public class CalculationPoint extends FoxtaObject implements XMLExportable {
 	/** The level of the point. */
 	private double z;
 
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
 	public void setCoordinates(double x, double y, double z) {
 		this.x = x;
 		this.y = y;

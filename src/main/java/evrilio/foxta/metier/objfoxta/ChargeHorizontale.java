@@ -51,6 +51,30 @@ public class ChargeHorizontale extends FoxtaObject implements XMLExportable {
 		this.active = active;
 	}
 
+	public PointXYZ getPosition() {
+		return position;
+	}
+
+	public double getXLength() {
+		return xLength;
+	}
+
+	public double getYLength() {
+		return yLength;
+	}
+
+	public double getPressure() {
+		return pressure;
+	}
+
+	public double getOrientation() {
+		return orientation;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
 	/** The X side at the load's level, with downward arrows at its ends. */
 	@Override
 	public void paint(Graphics2D g, AffineTransform toScreen) {
