@@ -1,5 +1,6 @@
 package evrilio.foxta.file;
 
+import java.awt.KeyboardFocusManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -11,7 +12,6 @@ import javax.swing.JOptionPane;
 
 import evrilio.common.List2;
 import evrilio.common.SmartList;
-import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.metier.module.Groupie;
 
 /**
@@ -27,7 +27,7 @@ public class SKFDecoder extends Decoder {
 		if(!file.exists()) {
 			// A missing file only shows a dialog and leaves the decoder with zero load results; no
 			// exception reaches the caller.
-			JOptionPane.showMessageDialog(MainFrame.getMainFrame(), "Veuillez relancer le calcul afin d'avoir les r\u00e9sultats complets.");
+			JOptionPane.showMessageDialog(KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow(), "Veuillez relancer le calcul afin d'avoir les r\u00e9sultats complets.");
 			return;
 		}
 		BufferedReader br = new BufferedReader(new FileReader(file));

@@ -16,6 +16,7 @@ import evrilio.common.xml.ReferenceNotFoundException;
 import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.metier.module.Fondprof;
+import evrilio.foxta.metier.module.Groupie;
 import evrilio.foxta.metier.module.Module;
 
 /**
@@ -54,6 +55,8 @@ public class Project extends AbstractModifiable implements XMLExportable {
 	private boolean useAdvancedTasseldoPrintType;
 
 	private boolean useAdvancedGroupiePrintType;
+
+	private Groupie.PrintType advancedGroupiePrintType = Groupie.PrintType.REDUCED;
 
 	private boolean useAdvancedPiecoefTolerance;
 
@@ -242,6 +245,15 @@ public class Project extends AbstractModifiable implements XMLExportable {
 
 	public void setUseAdvancedGroupiePrintType(boolean use) {
 		useAdvancedGroupiePrintType = use;
+		setAsModified();
+	}
+
+	public Groupie.PrintType getAdvancedGroupiePrintType() {
+		return advancedGroupiePrintType;
+	}
+
+	public void setAdvancedGroupiePrintType(Groupie.PrintType printType) {
+		advancedGroupiePrintType = printType;
 		setAsModified();
 	}
 
