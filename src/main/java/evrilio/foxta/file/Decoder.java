@@ -1,12 +1,15 @@
 package evrilio.foxta.file;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import evrilio.common.List2;
+import evrilio.common.SmartList;
 
 /**
  * Base of the readers of the calculation files: holds the file and the number and date parsing
@@ -83,6 +86,51 @@ public abstract class Decoder {
 		double[] result = new double[values.length];
 		for (int i = 0; i < values.length; i++) {
 			result[i] = values[i];
+		}
+		return result;
+	}
+
+	/**
+	 * The first count numbers of a line of blank-separated numbers.
+	 *
+	 * @throws DecodingException when the line is absent (end of file), short or holds no number
+	 */
+	protected static double[] numbers(String line, int count) throws DecodingException {
+		if (line == null) {
+			throw new DecodingException("Fin de fichier inattendue", null);
+		}
+		String[] fields = line.trim().split("\\s+");
+		if (fields.length < count) {
+			throw new DecodingException("Ligne incomplète", line);
+		}
+		double[] values = new double[count];
+		try {
+			for (int i = 0; i < count; i++) {
+				values[i] = smartParseDouble(fields[i]);
+			}
+		} catch (NumberFormatException e) {
+			throw new DecodingException("Nombre illisible", line);
+		}
+		return values;
+	}
+
+	/** The rows of count numbers of the rest of a file, blank lines skipped. */
+	protected static List2<double[]> rows(BufferedReader br, int count) throws IOException {
+		List2<double[]> rows = new SmartList<double[]>();
+		String line;
+		while ((line = br.readLine()) != null) {
+			if (!line.trim().isEmpty()) {
+				rows.add(numbers(line, count));
+			}
+		}
+		return rows;
+	}
+
+	/** Column index of rows. */
+	protected static double[] column(List2<double[]> rows, int index) {
+		double[] result = new double[rows.size()];
+		for (int i = 0; i < result.length; i++) {
+			result[i] = rows.get(i)[index];
 		}
 		return result;
 	}

@@ -282,8 +282,16 @@ public class SoilLayer implements XMLExportable {
 		this.combinedGamma = combinedGamma;
 	}
 
+	public double getInertiaProduct() {
+		return inertiaProduct;
+	}
+
 	public void setInertiaProduct(double inertiaProduct) {
 		this.inertiaProduct = inertiaProduct;
+	}
+
+	public double getShearStiffness() {
+		return shearStiffness;
 	}
 
 	public void setShearStiffness(double shearStiffness) {

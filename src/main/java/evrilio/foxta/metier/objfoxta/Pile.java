@@ -72,6 +72,10 @@ public class Pile extends FoxtaObject implements XMLExportable {
 		return inclinaison;
 	}
 
+	public void setInclinaison(double inclinaison) {
+		this.inclinaison = inclinaison;
+	}
+
 	public double getHeadLoad() {
 		return headLoad;
 	}

@@ -1,0 +1,33 @@
+package evrilio.foxta.file;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+import evrilio.common.List2;
+
+/**
+ * Reads the buckling mode of a Piecoef pile: one "depth deflection" row a line, from the head
+ * down, the deflection scaled to 1 at the head.
+ */
+public class PDEFDecoder extends Decoder {
+
+	private final List2<double[]> rows;
+
+	public PDEFDecoder(File file) throws IOException {
+		super(file);
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+			rows = rows(br, 2);
+		}
+	}
+
+	/** The depths below the head (m). */
+	public double[] getProfondeurs() {
+		return column(rows, 0);
+	}
+
+	public double[] getDeformees() {
+		return column(rows, 1);
+	}
+}
