@@ -269,7 +269,7 @@ public class Tasneg extends Module {
 		setAsModified();
 	}
 
-	/** K·tan δ of layer index; 0.15, that of a soft clay along a bored pile (Fascicule 62), until given. */
+	/** K·tan δ of layer index; until given, 0.15, a soft clay's along a bored pile in Fascicule 62's negative-friction table. */
 	public double getKTanDeltaAt(int index) {
 		return index < kTanDeltas.size() ? kTanDeltas.get(index) : 0.15;
 	}
