@@ -111,7 +111,7 @@ public class Common {
 	}
 
 	/** The open window whose class bears @Common.MainFrame, or null. */
-	private static Component findMainFrame() {
+	public static Component findMainFrame() {
 		if (GraphicsEnvironment.isHeadless()) {
 			return null;
 		}

@@ -13,7 +13,6 @@ import evrilio.common.Common;
 import evrilio.common.List2;
 import evrilio.common.MessagedThrowable;
 import evrilio.common.SmartList;
-import evrilio.foxta.gui.MainFrame;
 
 /**
  * Reads a two-column table of loads and displacements after two header lines.
@@ -77,7 +76,7 @@ public class B01Decoder extends Decoder
 						new MessagedThrowable(" <DecodeurB01> Une erreur "
 								+ ex.getClass()
 								+ " est survenue en lisant la ligne : [" + ligne
-								+ "].", ex), MainFrame.getMainFrame());
+								+ "].", ex), Common.findMainFrame());
 			}
 		}
 

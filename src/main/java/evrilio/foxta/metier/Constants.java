@@ -2,6 +2,8 @@ package evrilio.foxta.metier;
 
 import java.util.Arrays;
 
+import evrilio.common.Resource;
+
 /**
  * Constants shared by the model and the interface.
  */
@@ -12,6 +14,14 @@ public class Constants {
 			"Fondsup", "Fondprof" };
 
 	private Constants() {
+	}
+
+	/** The labels of the Taspie calculation types, by code (Taspie.TaspieVariant.getTypeContrainte). */
+	private static final String[] TYPE_CALCUL_LABELS = { "tip_pieu_isole", "type_calcul_dallage", "type_calcul_remblai" };
+
+	/** The printable Taspie calculation type of that code. */
+	public static String getTypeCalcul(int typeContrainte) {
+		return Resource.getLabel(TYPE_CALCUL_LABELS[typeContrainte]);
 	}
 
 	/** The code of the module of that name, -1 for an unknown name. */

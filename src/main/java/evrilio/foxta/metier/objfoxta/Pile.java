@@ -72,8 +72,16 @@ public class Pile extends FoxtaObject implements XMLExportable {
 		return inclinaison;
 	}
 
+	public void setInclinaison(double inclinaison) {
+		this.inclinaison = inclinaison;
+	}
+
 	public double getHeadLoad() {
 		return headLoad;
+	}
+
+	public void setHeadLoad(double headLoad) {
+		this.headLoad = headLoad;
 	}
 
 	public EC7PileClass getPileClass() {

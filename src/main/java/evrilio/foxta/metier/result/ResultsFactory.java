@@ -1,5 +1,12 @@
 package evrilio.foxta.metier.result;
 
+import evrilio.common.List2;
+import evrilio.common.Resource;
+import evrilio.foxta.file.B01Decoder;
+import evrilio.foxta.file.B06Decoder;
+import evrilio.foxta.file.B06Decoder.Codes;
+import evrilio.foxta.file.Decoder;
+
 /**
  * Builds the curves that the result panels draw from the decoders of the result files.
  */
@@ -9,6 +16,81 @@ public class ResultsFactory {
 	}
 
 	// Taspie
+
+	/** Isolated pile: the pile's settlement, the soil's imposed and calculated ones, by depth. */
+	public static Result2D[] createTassementImposeSol(B06Decoder decoder) {
+		return new Result2D[] { taspie(decoder, "tassement_pieu", Codes.CODE_TASSEMENT_PIEU),
+				taspie(decoder, "tassement_impose_bordure", Codes.CODE_TASSEMENT_IMPOSE_SOL),
+				taspie(decoder, "tassement_calcule_sol", Codes.CODE_TASSEMENT_CALCULE_SOL) };
+	}
+
+	/** Slab on inclusions: the settlements of the pile and of the soil under the slab. */
+	public static Result2D[] createTassementDallage(B06Decoder decoder) {
+		return new Result2D[] { taspie(decoder, "tassement_pieu", Codes.CODE_TASSEMENT_PIEU),
+				taspie(decoder, "tassement_calcule_sol", Codes.CODE_TASSEMENT_CALCULE_SOL) };
+	}
+
+	/** Embankment on inclusions: the settlements of the pile and of the soil under the embankment. */
+	public static Result2D[] createTassementRemblai(B06Decoder decoder) {
+		return createTassementDallage(decoder);
+	}
+
+	/** The mobilised friction, then the limit friction. */
+	public static Result2D[] createFrottement(B06Decoder decoder) {
+		return new Result2D[] { taspie(decoder, "frottement_mobilise_taspie_graphique", Codes.CODE_FROTTEMENT_MOBILISE),
+				taspie(decoder, "frottement_limite", Codes.CODE_FROTTEMENT_LIMITE) };
+	}
+
+	/** The force in the pile, then in the soil. */
+	public static Result2D[] createEffort(B06Decoder decoder) {
+		return new Result2D[] { createEffortPieu(decoder), taspie(decoder, "effort_sol", Codes.CODE_EFFORT_SOL) };
+	}
+
+	/** The stress in the pile, then the mean vertical stress in the soil. */
+	public static Result2D[] createContrainte(B06Decoder decoder) {
+		return new Result2D[] { taspie(decoder, "contrainte_pieu", Codes.CODE_CONTRAINTE_PIEU),
+				taspie(decoder, "sigma_v_moyen_sol", Codes.CODE_CONTRAINTE_SOL) };
+	}
+
+	/** The load at the head against its displacement. */
+	public static Result2D createCourbeChargement(B01Decoder decoder) {
+		return new Result2D(Resource.getLabel("courbe_chargement"), values(decoder.get(B01Decoder.CODE_CHARGE)),
+				values(decoder.get(B01Decoder.CODE_DEPLACEMENT)));
+	}
+
+	public static Result2D createSigmaV0(B06Decoder decoder) {
+		return taspie(decoder, "sigma_v0", Codes.CODE_SIGMA_0);
+	}
+
+	/** The vertical stress calculated in the soil. */
+	public static Result2D createSigmaVCalc(B06Decoder decoder) {
+		return taspie(decoder, "sigma_v_calcule", Codes.CODE_CONTRAINTE_SOL);
+	}
+
+	public static Result2D createSigmaVMax(B06Decoder decoder) {
+		return taspie(decoder, "sigma_v_max", Codes.CODE_SIGMA_MAX);
+	}
+
+	public static Result2D createEffortPieu(B06Decoder decoder) {
+		return taspie(decoder, "effort_pieu", Codes.CODE_EFFORT_PIEU);
+	}
+
+	public static Result2D createEffortApporte(B06Decoder decoder) {
+		return taspie(decoder, "effort_apporte", Codes.CODE_EFFORT_APPORTE);
+	}
+
+	public static Result2D createEffortTotal(B06Decoder decoder) {
+		return taspie(decoder, "effort_total", Codes.CODE_EFFORT_TOTAL);
+	}
+
+	/** The column code of the results against the depth, titled by the label of key. */
+	private static Result2D taspie(B06Decoder decoder, String key, Codes code) {
+		return new Result2D(Resource.getLabel(key), values(decoder.get(code)), values(decoder.get(Codes.CODE_PROFONDEUR)));
+	}
+
+	private static double[] values(List2<Double> list) {
+		return Decoder.unboxDoubleArray(list.toArray(new Double[list.size()]));
+	}
 
 	// Tasplaq, Tasdisq and Tasplan modes
 
