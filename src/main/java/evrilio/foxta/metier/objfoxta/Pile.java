@@ -80,6 +80,10 @@ public class Pile extends FoxtaObject implements XMLExportable {
 		return headLoad;
 	}
 
+	public void setHeadLoad(double headLoad) {
+		this.headLoad = headLoad;
+	}
+
 	public EC7PileClass getPileClass() {
 		return pileClass;
 	}

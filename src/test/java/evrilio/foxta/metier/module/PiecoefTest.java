@@ -16,12 +16,10 @@ import evrilio.foxta.file.PCFDecoder;
 import evrilio.foxta.file.PDEFDecoder;
 import evrilio.foxta.file.PiecoefSCIDecoder;
 import evrilio.foxta.file.Temp01Decoder;
-import evrilio.foxta.file.Temp02Decoder;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.module.Piecoef.PiecoefVariant;
 import evrilio.foxta.metier.module.Piecoef.TypeCalcul;
 import evrilio.foxta.metier.objfoxta.Terrain;
-import evrilio.foxta.metier.result.ResultsFactory;
 
 public class PiecoefTest {
 
@@ -77,7 +75,7 @@ public class PiecoefTest {
 		assertTrue(sci.getFCU() > 0);
 		Temp01Decoder temp01 = (Temp01Decoder) decoders[1];
 		assertEquals(4, temp01.getChargesAxiales().length);
-		assertEquals(9, ResultsFactory.createChargeCritiqueFlambement((PDEFDecoder) decoders[3], (Temp02Decoder) decoders[2]).getPointCount());
+		assertEquals(9, ((PDEFDecoder) decoders[3]).getDeformees().length);
 	}
 
 	@Test
