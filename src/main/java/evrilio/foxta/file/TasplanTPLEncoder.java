@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import evrilio.common.List2;
 import evrilio.common.SmartList;
-import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.metier.Manager;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.value.ZoneValue;
 
@@ -36,7 +36,7 @@ public class TasplanTPLEncoder extends Encoder<Tasplaq> {
 		// Ligne 1
 		String line = module.getReprendreMatrice() + "\t" + module.getCalculIteratif()
 			+ "\t" + module.getSauvegardeMatrice() + "\t"
-			+ (MainFrame.getMainFrame().getManager().getLangue().equals("FR")
+			+ (new Manager().getLangue().equals("FR")
 				? "0" : "1");
 		// The last field of line 1 is 0 when the interface language is "FR" and 1 for any other
 		// language.

@@ -108,8 +108,16 @@ public class Plate extends FoxtaObject implements XMLExportable {
 		return plaqueMode;
 	}
 
+	public void setPlaqueMode(PlaqueMode plaqueMode) {
+		this.plaqueMode = plaqueMode;
+	}
+
 	public PointXYZ getCoordinates() {
 		return coordinates;
+	}
+
+	public void setCoordinates(PointXYZ coordinates) {
+		this.coordinates = coordinates;
 	}
 
 	/** The angle of the plate's X axis, in degrees. */
@@ -120,6 +128,10 @@ public class Plate extends FoxtaObject implements XMLExportable {
 	/** Whether the uplifted and plastified nodes are given by the user. */
 	public boolean isDecollementPlastificationManuel() {
 		return decollementPlastificationManuel;
+	}
+
+	public void setDecollementPlastificationManuel(boolean decollementPlastificationManuel) {
+		this.decollementPlastificationManuel = decollementPlastificationManuel;
 	}
 
 	/** The number of zones of manually uplifted nodes. */

@@ -58,4 +58,9 @@ public class ZoneValue implements XMLExportable {
 	public NumberValue get(String key) {
 		return values.get(key);
 	}
+
+	/** Names value key. */
+	public void set(String key, double value) {
+		values.put(key, new NumberValue(value));
+	}
 }
