@@ -23,11 +23,11 @@ public class A01Decoder extends Decoder {
 		if (!file.exists())
 			throw new IllegalArgumentException("file must exist : " + file.getAbsolutePath());
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			int points = (int) parseValues(br.readLine(), 1)[0];
+			int points = (int) numbers(br.readLine(), 1)[0];
 			for (int i = 0; i < points; i++) {
-				CalculationPointResult result = new CalculationPointResult((int) parseValues(br.readLine(), 1)[0]);
+				CalculationPointResult result = new CalculationPointResult((int) numbers(br.readLine(), 1)[0]);
 				for (int k = 0; k < result.getSize(); k++) {
-					double[] row = parseValues(br.readLine(), 5);
+					double[] row = numbers(br.readLine(), 5);
 					result.zCotations[k] = row[0];
 					result.stresses[k] = row[1];
 					result.t1DZ[k] = row[2];
@@ -37,21 +37,6 @@ public class A01Decoder extends Decoder {
 				results.add(result);
 			}
 		}
-	}
-
-	/** The count numbers of line, separated by blanks. */
-	static double[] parseValues(String line, int count) throws DecodingException {
-		String[] fields = line == null ? new String[0] : line.trim().split("\\s+");
-		if (fields.length != count)
-			throw new DecodingException("Expected " + count + " values", line);
-		double[] values = new double[count];
-		try {
-			for (int i = 0; i < count; i++)
-				values[i] = smartParseDouble(fields[i]);
-		} catch (NumberFormatException e) {
-			throw new DecodingException("Not a number", line);
-		}
-		return values;
 	}
 
 	public int getCalculationPointsCount() {

@@ -23,7 +23,7 @@ public class A03Decoder extends Decoder {
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			String line;
 			while ((line = br.readLine()) != null)
-				values.add(A01Decoder.parseValues(line, 6));
+				values.add(numbers(line, 6));
 		}
 	}
 

@@ -2,6 +2,7 @@ package evrilio.foxta.file;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -112,6 +113,23 @@ public abstract class Decoder {
 			throw new DecodingException("Nombre illisible", line);
 		}
 		return values;
+	}
+
+	/** The first count numbers of the next line. */
+	protected static double[] numbers(BufferedReader br, int count) throws IOException {
+		return numbers(br.readLine(), count);
+	}
+
+	/** The count that the next line holds. */
+	protected static int count(BufferedReader br) throws IOException {
+		return (int) numbers(br, 1)[0];
+	}
+
+	/** The rows of count numbers of a file, blank lines skipped. */
+	protected static List2<double[]> rows(File file, int count) throws IOException {
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+			return rows(br, count);
+		}
 	}
 
 	/** The rows of count numbers of the rest of a file, blank lines skipped. */

@@ -66,14 +66,6 @@ public class GPIDecoder extends Decoder {
 		}
 	}
 
-	private static int count(BufferedReader br) throws IOException {
-		return (int) numbers(br, 1)[0];
-	}
-
-	private static double[] numbers(BufferedReader br, int count) throws IOException {
-		return numbers(fields(br, count), count);
-	}
-
 	/** The first count fields as numbers. */
 	private static double[] numbers(String[] fields, int count) {
 		double[] values = new double[count];

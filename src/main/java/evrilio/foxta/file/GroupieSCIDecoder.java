@@ -15,7 +15,7 @@ public class GroupieSCIDecoder extends Decoder {
 
 	public GroupieSCIDecoder(File file) throws IOException {
 		super(file);
-		rows = GroupiePlusCurvesDecoder.readRows(file, 8);
+		rows = rows(file, 8);
 	}
 
 	public int getPileResultCount() {

@@ -15,7 +15,7 @@ public class MINMAXDecoder extends Decoder {
 
 	public MINMAXDecoder(File file) throws IOException {
 		super(file);
-		rows = GroupiePlusCurvesDecoder.readRows(file, 3);
+		rows = rows(file, 3);
 	}
 
 	public int getCount() {

@@ -27,33 +27,33 @@ public class TPIDecoder extends Decoder {
 		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			this.reader = reader;
 			v.setCalculationTitle(line());
-			double[] l = numbers(4);
+			double[] l = numbers(reader, 4);
 			v.setTypeContrainte((int) l[0]);
 			v.setCodeMobilisation((int) l[1]);
 			v.setNbPasCalcul((int) l[2]);
 			v.setCritereConvergence(l[3]);
-			l = numbers(6);
+			l = numbers(reader, 6);
 			v.getPile().setCircular(l[0] == 1);
 			v.setPileDiameter(l[1]);
 			v.setPileModulus(l[2]);
 			v.getPile().setHeadLoad(l[3]);
 			v.getPile().setInclinaison(l[4]);
 			v.setAvecRefoulement(l[5] == 1);
-			l = numbers(4);
+			l = numbers(reader, 4);
 			v.setChargeService(l[0]);
 			v.setXmaille(l[1]);
 			v.setYmaille(l[2]);
 			v.setCoefficientFrottementNegatif(l[3]);
-			l = numbers(3);
+			l = numbers(reader, 3);
 			v.setContraintePointe(l[0]);
 			v.setTypeLoiSolContraintePointe(Resource.getLabel(l[1] == 0 ? "sol_fin" : "sol_granulaire"));
-			l = numbers(3);
+			l = numbers(reader, 3);
 			terrain.setReferenceCotation(l[0]);
 			v.setTassementImposeActive(l[2] == 1);
 			terrain.removeSoilLayerAt(0);
 			for (int i = 0; i < (int) l[1]; i++) {
 				String name = line();
-				double[] layer = numbers(8);
+				double[] layer = numbers(reader, 8);
 				terrain.addSoilLayerAtCotation(layer[0]);
 				terrain.getSoilLayerAt(i).setName(name);
 				terrain.getSoilLayerAt(i).setVolumicWeight(layer[1]);
@@ -64,13 +64,13 @@ public class TPIDecoder extends Decoder {
 				niveau.setSoilType(layer[5] == 0 ? SoilLayer.SoilType.FINE : SoilLayer.SoilType.GRANULAR);
 				v.setTassementImposeAt(i, layer[6]);
 				for (int j = 0; j < (int) layer[7]; j++) {
-					double[] point = numbers(2);
+					double[] point = numbers(reader, 2);
 					v.getFrottementsDeplacementsAt(i).add(point[0], point[1]);
 				}
 			}
-			int count = (int) numbers(1)[0];
+			int count = (int) numbers(reader, 1)[0];
 			for (int i = 0; i < count; i++) {
-				double[] point = numbers(2);
+				double[] point = numbers(reader, 2);
 				v.addContraintePpP(point[0], point[1]);
 			}
 		}
@@ -82,21 +82,5 @@ public class TPIDecoder extends Decoder {
 		if (line == null)
 			throw new DecodingException("Unexpected end of file", null);
 		return line;
-	}
-
-	/** The count numbers of the next line. */
-	private double[] numbers(int count) throws IOException {
-		String line = line();
-		String[] fields = line.trim().split("\\s+");
-		if (fields.length != count)
-			throw new DecodingException(count + " values expected", line);
-		double[] values = new double[count];
-		try {
-			for (int i = 0; i < count; i++)
-				values[i] = smartParseDouble(fields[i]);
-		} catch (NumberFormatException e) {
-			throw new DecodingException("Not a number", line);
-		}
-		return values;
 	}
 }

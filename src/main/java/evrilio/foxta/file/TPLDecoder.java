@@ -98,26 +98,4 @@ public class TPLDecoder extends Decoder {
 			zones.add(zone);
 		}
 	}
-
-	static int count(BufferedReader br) throws IOException {
-		return (int) numbers(br, 1)[0];
-	}
-
-	/** The numbers of the next line, at least count of them. */
-	static double[] numbers(BufferedReader br, int count) throws IOException {
-		String line = br.readLine();
-		if (line == null)
-			throw new DecodingException("Fin de fichier inattendue", null);
-		String[] f = line.trim().split("\\s+");
-		if (f.length < count)
-			throw new DecodingException("Ligne incomplète", line);
-		double[] values = new double[f.length];
-		try {
-			for (int i = 0; i < f.length; i++)
-				values[i] = smartParseDouble(f[i]);
-		} catch (NumberFormatException e) {
-			throw new DecodingException("Nombre illisible", line);
-		}
-		return values;
-	}
 }

@@ -31,7 +31,7 @@ public class TPTDecoder extends Decoder {
 		Plate plate = module.getPlate();
 		plate.setPlaqueMode(Plate.PlaqueMode.TASPLAN);
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			double[] f = TPLDecoder.numbers(br, 6);
+			double[] f = numbers(br, 6);
 			plate.setCoordinates(new PointXYZ(f[1], 0.0, f[0]));
 			ZoneValue beam = new ZoneValue("", f[1], f[1] + f[2], 0.0, 0.0);
 			beam.set("EZone", f[3]);
@@ -40,15 +40,15 @@ public class TPTDecoder extends Decoder {
 			beam.set("MasseVolumiqueZone", MASSE_VOLUMIQUE_BETON);
 			plate.getZonesMateriau().add(beam);
 			Terrain terrain = new Terrain();
-			for (int i = TPLDecoder.count(br); i > 0; i--) {
-				f = TPLDecoder.numbers(br, 3);
+			for (int i = count(br); i > 0; i--) {
+				f = numbers(br, 3);
 				terrain.addSoilLayerAtCotation(f[0]);
 				terrain.getLastSoilLayer().setYoungModulus(f[1]);
 				terrain.getLastSoilLayer().setPoissonCoefficient(f[2]);
 			}
 			module.setTerrain(terrain);
-			for (int i = TPLDecoder.count(br); i > 0; i--) {
-				f = TPLDecoder.numbers(br, 3);
+			for (int i = count(br); i > 0; i--) {
+				f = numbers(br, 3);
 				ZoneValue load = new ZoneValue("", f[0], f[1], 0.0, 0.0);
 				if (f[0] == f[1]) {
 					load.set("Effort2DNoeud", f[2]);

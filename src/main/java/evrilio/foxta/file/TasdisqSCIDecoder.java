@@ -3,6 +3,8 @@ package evrilio.foxta.file;
 import java.io.File;
 import java.io.IOException;
 
+import evrilio.common.List2;
+
 /**
  * Reads the result file of a disc (the Tasdisq mode): one line a node, "r S R W Mr Mt V": the
  * radius, settlement (m), soil reaction (kPa), deflection (m), radial and tangential moments
@@ -10,38 +12,38 @@ import java.io.IOException;
  */
 public class TasdisqSCIDecoder extends Decoder {
 
-	private final double[][] columns;
+	private final List2<double[]> rows;
 
 	public TasdisqSCIDecoder(File file) throws IOException {
 		super(file);
-		columns = TasplanSCIDecoder.readColumns(file, 7);
+		rows = rows(file, 7);
 	}
 
 	public double[] getR() {
-		return columns[0];
+		return column(rows, 0);
 	}
 
 	public double[] getTassement() {
-		return columns[1];
+		return column(rows, 1);
 	}
 
 	public double[] getReaction() {
-		return columns[2];
+		return column(rows, 2);
 	}
 
 	public double[] getFleche() {
-		return columns[3];
+		return column(rows, 3);
 	}
 
 	public double[] getMomentRadial() {
-		return columns[4];
+		return column(rows, 4);
 	}
 
 	public double[] getMomentTangentiel() {
-		return columns[5];
+		return column(rows, 5);
 	}
 
 	public double[] getEffortTranchant() {
-		return columns[6];
+		return column(rows, 6);
 	}
 }

@@ -10,7 +10,6 @@ import evrilio.common.xml.XMLExportable;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.FPEncoder;
 import evrilio.foxta.file.FondprofSCIDecoder;
-import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
 import evrilio.foxta.metier.objfoxta.Pile;
@@ -38,11 +37,6 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 	@Override
 	public String getName() {
 		return "Fondprof";
-	}
-
-	@Override
-	public int getLicenseCode(DllLink.LicenseType licenseType) {
-		return Constants.getModuleCode(getName());
 	}
 
 	@Override

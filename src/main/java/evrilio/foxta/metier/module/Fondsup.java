@@ -10,7 +10,6 @@ import evrilio.common.SmartList;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.FSEncoder;
 import evrilio.foxta.file.FondsupSCIDecoder;
-import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.objfoxta.Foundation;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
@@ -223,11 +222,6 @@ public class Fondsup extends Module {
 	@Override
 	public String getName() {
 		return "Fondsup";
-	}
-
-	@Override
-	public int getLicenseCode(DllLink.LicenseType licenseType) {
-		return Constants.getModuleCode(getName());
 	}
 
 	/** A soil layer, and under EC7 a combination for each load. */

@@ -22,7 +22,6 @@ import evrilio.foxta.file.GP04Decoder;
 import evrilio.foxta.file.GroupieSCIDecoder;
 import evrilio.foxta.file.MINMAXDecoder;
 import evrilio.foxta.file.SKFDecoder;
-import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
@@ -400,11 +399,6 @@ public class Groupie extends Module {
 	@Override
 	public String getName() {
 		return "Groupie";
-	}
-
-	@Override
-	public int getLicenseCode(DllLink.LicenseType licenseType) {
-		return Constants.getModuleCode(getName());
 	}
 
 	/** The extension of the older single-module files. */

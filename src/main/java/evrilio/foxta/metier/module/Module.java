@@ -11,6 +11,7 @@ import evrilio.common.xml.XMLExportable;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.gui.HistoryLine;
 import evrilio.foxta.metier.AbstractModifiable;
+import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
 
@@ -31,7 +32,9 @@ public abstract class Module extends AbstractModifiable implements XMLExportable
 	}
 
 	/** The code of the module in the licence of the given type. */
-	public abstract int getLicenseCode(DllLink.LicenseType licenseType);
+	public int getLicenseCode(DllLink.LicenseType licenseType) {
+		return Constants.getModuleCode(getName());
+	}
 
 	/** Whether the data are complete enough to calculate. */
 	public abstract boolean isReadyForCalculation();

@@ -14,7 +14,6 @@ import evrilio.foxta.file.PDEFDecoder;
 import evrilio.foxta.file.PiecoefSCIDecoder;
 import evrilio.foxta.file.Temp01Decoder;
 import evrilio.foxta.file.Temp02Decoder;
-import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
@@ -50,11 +49,6 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 	/** The extension of the single-module files. */
 	public String getExtension() {
 		return ".pcf";
-	}
-
-	@Override
-	public int getLicenseCode(DllLink.LicenseType licenseType) {
-		return Constants.getModuleCode(getName());
 	}
 
 	/** Sections with an EI and a soil modulus, and a head load. */

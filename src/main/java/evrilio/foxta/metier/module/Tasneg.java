@@ -11,7 +11,6 @@ import evrilio.common.SmartList;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.E01Decoder;
 import evrilio.foxta.file.E02Decoder;
-import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
@@ -100,11 +99,6 @@ public class Tasneg extends Module {
 	@Override
 	public String getName() {
 		return "Tasneg";
-	}
-
-	@Override
-	public int getLicenseCode(DllLink.LicenseType licenseType) {
-		return Constants.getModuleCode(getName());
 	}
 
 	/** A soil layer, each with a modulus. */

@@ -14,7 +14,6 @@ import evrilio.foxta.file.B06Decoder;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.TPIEncoder;
 import evrilio.foxta.gui.Chart;
-import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
@@ -55,11 +54,6 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 	@Override
 	public String getName() {
 		return "Taspie";
-	}
-
-	@Override
-	public int getLicenseCode(DllLink.LicenseType licenseType) {
-		return Constants.getModuleCode(getName());
 	}
 
 	@Override

@@ -245,11 +245,6 @@ public class Tasplaq extends Module {
 		return "Tasplaq";
 	}
 
-	@Override
-	public int getLicenseCode(DllLink.LicenseType licenseType) {
-		return Constants.getModuleCode(getName());
-	}
-
 	/** The extension of its single-module files. */
 	public String getExtension() {
 		return ".tpl";

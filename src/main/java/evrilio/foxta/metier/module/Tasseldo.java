@@ -13,7 +13,6 @@ import evrilio.foxta.file.A02Decoder;
 import evrilio.foxta.file.A03Decoder;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.TSOEncoder;
-import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.SynchronizableTerrainable;
@@ -218,11 +217,6 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 	/** The extension of the module's own files. */
 	public String getExtension() {
 		return ".tso";
-	}
-
-	@Override
-	public int getLicenseCode(DllLink.LicenseType licenseType) {
-		return Constants.getModuleCode(getName());
 	}
 
 	/** A layer and a calculation point. */
