@@ -8,6 +8,8 @@
  */
 package evrilio.common.engine;
 
+import static evrilio.common.engine.EngineFiles.read;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -88,13 +90,5 @@ public class FondsupEngine {
 				}
 			}
 		}
-	}
-
-	private static double[] read(BufferedReader in) throws IOException {
-		String[] fields = in.readLine().trim().split("\\s+");
-		double[] values = new double[fields.length];
-		for (int i = 0; i < fields.length; i++)
-			values[i] = Double.parseDouble(fields[i]);
-		return values;
 	}
 }

@@ -17,10 +17,12 @@
  */
 package evrilio.common.engine;
 
+import static evrilio.common.engine.EngineFiles.join;
+import static evrilio.common.engine.EngineFiles.writer;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -183,17 +185,6 @@ public class GroupieEngine {
 		for (int i = 0; i < 6; i++)
 			u[i] = a[i][6] / a[i][i];
 		return u;
-	}
-
-	private static PrintWriter writer(String path) throws IOException {
-		return new PrintWriter(new FileWriter(path));
-	}
-
-	private static String join(double[] values) {
-		StringBuilder s = new StringBuilder();
-		for (double v : values)
-			s.append(s.length() > 0 ? "\t" : "").append(v);
-		return s.toString();
 	}
 
 	/** A count line, then that many rows. */

@@ -12,6 +12,8 @@
  */
 package evrilio.common.engine;
 
+import static evrilio.common.engine.EngineFiles.numbers;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -127,13 +129,5 @@ public class PiecoefEngine {
 			for (int i = 0; i < nodes; i++)
 				pdef.println(depth.get(i) + " " + Math.cos(Math.sqrt(2) * lambda * depth.get(i)));
 		}
-	}
-
-	private static double[] numbers(String line) {
-		String[] fields = line.trim().split("\\s+");
-		double[] values = new double[fields.length];
-		for (int i = 0; i < fields.length; i++)
-			values[i] = Double.parseDouble(fields[i]);
-		return values;
 	}
 }

@@ -10,6 +10,8 @@
  */
 package evrilio.common.engine;
 
+import static evrilio.common.engine.EngineFiles.numbers;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -112,13 +114,5 @@ public class TasnegEngine {
 			for (int k = 0; k < count; k++)
 				e02.println("2\t" + z.get(k) + "\t" + t2[k]);
 		}
-	}
-
-	private static double[] numbers(String line) {
-		String[] fields = line.trim().split("\\s+");
-		double[] values = new double[fields.length];
-		for (int i = 0; i < fields.length; i++)
-			values[i] = Double.parseDouble(fields[i]);
-		return values;
 	}
 }

@@ -12,6 +12,8 @@
  */
 package evrilio.common.engine;
 
+import static evrilio.common.engine.EngineFiles.read;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -133,13 +135,5 @@ public class TaspieEngine {
 				b01.println(part * pileLoad + "\t" + part * settlement[0] + "\t\"\"");
 			}
 		}
-	}
-
-	private static double[] read(BufferedReader in) throws IOException {
-		String[] fields = in.readLine().trim().split("\\s+");
-		double[] values = new double[fields.length];
-		for (int i = 0; i < fields.length; i++)
-			values[i] = Double.parseDouble(fields[i]);
-		return values;
 	}
 }

@@ -13,11 +13,12 @@
  */
 package evrilio.common.engine;
 
+import static evrilio.common.engine.EngineFiles.read;
+import static evrilio.common.engine.EngineFiles.writer;
+
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Locale;
@@ -372,19 +373,7 @@ public class TasplaqEngine {
 		return line.toString();
 	}
 
-	private static PrintWriter writer(String path) throws IOException {
-		return new PrintWriter(new BufferedWriter(new FileWriter(path)));
-	}
-
 	private static int count(BufferedReader in) throws IOException {
 		return (int) read(in)[0];
-	}
-
-	private static double[] read(BufferedReader in) throws IOException {
-		String[] fields = in.readLine().trim().split("\\s+");
-		double[] values = new double[fields.length];
-		for (int i = 0; i < fields.length; i++)
-			values[i] = Double.parseDouble(fields[i]);
-		return values;
 	}
 }

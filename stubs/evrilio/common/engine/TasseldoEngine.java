@@ -13,11 +13,13 @@
  */
 package evrilio.common.engine;
 
+import static evrilio.common.engine.EngineFiles.join;
+import static evrilio.common.engine.EngineFiles.read;
+import static evrilio.common.engine.EngineFiles.writer;
+
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -165,24 +167,5 @@ public class TasseldoEngine {
 			upper = layer[0];
 		}
 		return stress;
-	}
-
-	private static PrintWriter writer(String path) throws IOException {
-		return new PrintWriter(new BufferedWriter(new FileWriter(path)));
-	}
-
-	private static String join(double[] values) {
-		String line = "";
-		for (int i = 0; i < values.length; i++)
-			line += (i > 0 ? "\t" : "") + values[i];
-		return line;
-	}
-
-	private static double[] read(BufferedReader in) throws IOException {
-		String[] fields = in.readLine().trim().split("\\s+");
-		double[] values = new double[fields.length];
-		for (int i = 0; i < fields.length; i++)
-			values[i] = Double.parseDouble(fields[i]);
-		return values;
 	}
 }
