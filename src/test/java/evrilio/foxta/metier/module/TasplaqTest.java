@@ -16,6 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.TPLDecoder;
 import evrilio.foxta.file.TPTDecoder;
+import evrilio.foxta.file.TSODecoder;
 import evrilio.foxta.file.TasdisqSCIDecoder;
 import evrilio.foxta.file.TasplanSCIDecoder;
 import evrilio.foxta.file.TasplanTPLEncoder;
@@ -95,6 +96,10 @@ public class TasplaqTest {
 		TasplaqSCIDecoder older = new TasplaqSCIDecoder(Tasplaq.MODULE.getResultFiles(project)[0]);
 		assertEquals(Integer.valueOf(4), older.get(TasplaqSCIDecoder.CODE_NP).get(0));
 		assertEquals(Integer.valueOf(5), older.get(TasplaqSCIDecoder.CODE_XY).get(0));
+		// The Tasseldo export: the soil under the plate, a point a loaded element.
+		new TSODecoder(new File(project.getWorkingDirectory(), "Radier[TQ].tso"));
+		assertEquals(-5.0, Tasseldo.MODULE.getTerrain().getCotationAt(0), 1e-9);
+		assertEquals(8, Tasseldo.MODULE.getCalculationPoints().getCalculationPointCount());
 	}
 
 	@Test
