@@ -3,15 +3,17 @@ package evrilio.foxta.gui.tablemodel;
 import evrilio.common.Formatter;
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
-import evrilio.common.model.ReadOnlyDirectTableModel;
+import evrilio.common.model.DirectTableModel;
+import evrilio.common.model.DynamicDirectTableModel;
 import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.module.Fondsup;
 
 /**
  * The soil layers of Fondsup with their test data, as the input file holds them: base level, pl*
- * or qc, and in pressiometric mode the modulus Em and the rheological coefficient α.
+ * or qc, and in pressiometric mode the modulus Em and the rheological coefficient α. A new layer
+ * goes 1 m under the last one.
  */
-public class FondsupSoilTableModel extends ReadOnlyDirectTableModel {
+public class FondsupSoilTableModel extends DirectTableModel implements DynamicDirectTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -28,6 +30,12 @@ public class FondsupSoilTableModel extends ReadOnlyDirectTableModel {
 
 	private static final String[] PENETRO_TOOLTIPS = { Resource.getLabel("tip_numero_symbole"), Resource.getLabel("tip_nom_symbole"),
 			Resource.getLabel("tip_cote_base_couche"), Resource.getLabel("tip_qc_symbole") };
+
+	public FondsupSoilTableModel() {
+		super(() -> new Object[] { 0, Resource.getLabel("couche"), Fondsup.MODULE.getTerrain().isEmpty()
+				? Fondsup.MODULE.getTerrain().getReferenceCotation() - 1
+				: Fondsup.MODULE.getTerrain().getCotationAt(Fondsup.MODULE.getTerrain().getSoilLayerCount() - 1) - 1, 1D, 10D, 0.5 });
+	}
 
 	private String[] getHeaders() {
 		return Fondsup.MODULE.isPressiometricalMode() ? PRESSIO_HEADERS : PENETRO_HEADERS;
@@ -81,6 +89,51 @@ public class FondsupSoilTableModel extends ReadOnlyDirectTableModel {
 		default:
 			return layer.getRheologicalCoefficient();
 		}
+	}
+
+	@Override
+	public boolean isCellEditable(int rowIndex, int columnIndex) {
+		return columnIndex > 0;
+	}
+
+	@Override
+	public void setValueAt(Object value, int rowIndex, int columnIndex) {
+		SoilLayer layer = Fondsup.MODULE.getTerrain().getSoilLayerAt(rowIndex);
+		if (columnIndex == 1)
+			layer.setName((String) value);
+		else if (columnIndex == 2)
+			Fondsup.MODULE.getTerrain().setCotationAt(rowIndex, (Double) value);
+		else if (columnIndex == 3 && Fondsup.MODULE.isPressiometricalMode())
+			layer.setLimitPressure((Double) value);
+		else if (columnIndex == 3)
+			layer.setPenetrometricalPointResistance((Double) value);
+		else if (columnIndex == 4)
+			layer.setOedometricalModulus((Double) value);
+		else if (columnIndex == 5)
+			layer.setRheologicalCoefficient((Double) value);
+		fireTableRowsUpdated(rowIndex, rowIndex);
+	}
+
+	/** Values as a row gives them; those of a column the mode doesn't show are ignored. */
+	@Override
+	public Object[] addRow(Object[] values) {
+		Fondsup.MODULE.getTerrain().addSoilLayerAtCotation((Double) values[2]);
+		int row = getRowCount() - 1;
+		for (int i = 1; i < Math.min(values.length, getColumnCount()); i++)
+			if (i != 2)
+				setValueAt(values[i], row, i);
+		fireTableRowsInserted(row, row);
+		return values;
+	}
+
+	@Override
+	public Object[] removeRow(int rowIndex) {
+		if (!isValidRowIndex(rowIndex))
+			return null;
+		Object[] row = getRow(rowIndex);
+		Fondsup.MODULE.getTerrain().removeSoilLayerAt(rowIndex);
+		fireTableRowsDeleted(rowIndex, rowIndex);
+		return row;
 	}
 
 	@Override

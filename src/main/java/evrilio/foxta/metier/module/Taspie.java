@@ -304,6 +304,18 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 			contraintesPpP.add(new double[] { deplacement, contrainte });
 		}
 
+		public void removeContraintePpP(int index) {
+			contraintesPpP.remove(index);
+		}
+
+		/** Removes layer index of the terrain with its friction data and imposed settlement. */
+		public void removeSoilLayer(int index) {
+			terrain.removeSoilLayerAt(index);
+			for (List2<?> list : new List2<?>[] { frottementsPressio, frottementsDeplacements, tassementsImposes })
+				if (index < list.size())
+					list.remove(index);
+		}
+
 		/**
 		 * The friction law of the layer, {displacements, frictions}: the points given, or the
 		 * Frank and Zhao law (NF P 94-262 annex L) of slope kτ up to qs/2, kτ/5 up to qs, then
@@ -612,6 +624,16 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 			public void add(double deplacementRelatif, double frottementLateral) {
 				deplacements.add(deplacementRelatif);
 				frottements.add(frottementLateral);
+			}
+
+			public void set(int index, double deplacementRelatif, double frottementLateral) {
+				deplacements.set(index, deplacementRelatif);
+				frottements.set(index, frottementLateral);
+			}
+
+			public void remove(int index) {
+				deplacements.remove(index);
+				frottements.remove(index);
 			}
 		}
 	}

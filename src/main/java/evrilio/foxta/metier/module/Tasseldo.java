@@ -329,6 +329,16 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 		setAsModified();
 	}
 
+	public void setLoadAt(int index, ChargeHorizontale load) {
+		loads.set(index, load);
+		setAsModified();
+	}
+
+	public void removeLoad(int index) {
+		loads.remove(index);
+		setAsModified();
+	}
+
 	public boolean isConsolidationDatesActivated() {
 		return consolidationDatesActivated;
 	}
@@ -349,6 +359,11 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 
 	public void addConsolidationDate(ConsolidationDate date) {
 		consolidationDates.add(date.values);
+		setAsModified();
+	}
+
+	public void removeConsolidationDate(int index) {
+		consolidationDates.remove(index);
 		setAsModified();
 	}
 

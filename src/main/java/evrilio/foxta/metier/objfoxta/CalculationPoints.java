@@ -18,6 +18,10 @@ public class CalculationPoints extends FoxtaObject implements XMLExportable {
 		points.add(point);
 	}
 
+	public void removeCalculationPoint(int index) {
+		points.remove(index);
+	}
+
 	public int getCalculationPointCount() {
 		return points.size();
 	}

@@ -1,0 +1,63 @@
+package evrilio.foxta.gui.datapanel;
+
+import evrilio.common.GUIFactory;
+import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.ModuleTabsPanel;
+import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
+import evrilio.foxta.gui.print.printshot.TaspieGraphicsPrintShot;
+import evrilio.foxta.metier.module.Taspie;
+import evrilio.foxta.metier.objfoxta.FoxtaObject;
+import evrilio.foxta.metier.objfoxta.Pile;
+import evrilio.foxta.metier.objfoxta.Terrain;
+
+/**
+ * Taspie's tab 5, for a slab or an embankment on inclusions: the mean load at the top of the mesh,
+ * the mesh and the weight of the negative friction. Disabled for an isolated pile.
+ */
+public class TaspieCalculationDataPanel extends FormDataPanel<Taspie, TaspieCalculationDataPanel> {
+
+	private static final int TAB = 5;
+
+	public TaspieCalculationDataPanel() {
+		super("panel_data_calcul", Taspie.MODULE);
+		addGroup("parametres_maille");
+		addSpinner("charge_moyenne_sommet_maille", () -> module.getCurrentVariant().getChargeService(),
+				q -> module.getCurrentVariant().setChargeService(q), 0, 1E6, 10, GUIFactory.DECIMAL_FORMATTER_0);
+		addSpinner("dimension_maille_x", () -> module.getCurrentVariant().getXmaille(), x -> module.getCurrentVariant().setXmaille(x), 0, 100, 0.1,
+				GUIFactory.DECIMAL_FORMATTER_00);
+		addSpinner("dimension_maille_y", () -> module.getCurrentVariant().getYmaille(), y -> module.getCurrentVariant().setYmaille(y), 0, 100, 0.1,
+				GUIFactory.DECIMAL_FORMATTER_00);
+		addSpinner("coefficient_frottement_negatif", () -> module.getCurrentVariant().getCoefficientFrottementNegatif(),
+				c -> module.getCurrentVariant().setCoefficientFrottementNegatif(c), 0, 10, 0.05, GUIFactory.DECIMAL_FORMATTER_00);
+	}
+
+	@Override
+	protected Terrain getTerrain() {
+		return module.getCurrentVariant().getTerrain();
+	}
+
+	@Override
+	public void updateDataPanel() {
+		super.updateDataPanel();
+		ModuleTabsPanel<?> tabs = MainFrame.getMainFrame().getInputPanel().getModuleTabsPanel();
+		tabs.setEnabledAt(TAB, !module.getCurrentVariant().isTypePieuIsole());
+		if (module.getCurrentVariant().isTypePieuIsole() && tabs.getSelectedIndex() == TAB)
+			tabs.setSelectedIndex(0);
+	}
+
+	@Override
+	public boolean isCorrectlyFilled() {
+		return module.getCurrentVariant().isTypePieuIsole() || module.getCurrentVariant().getXmaille() > 0 && module.getCurrentVariant().getYmaille() > 0;
+	}
+
+	@Override
+	public GraphicsPrintShot<Taspie> getGraphicsPrintShot() {
+		return new TaspieGraphicsPrintShot(this);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
+		return new Class[] { Terrain.class, Pile.class };
+	}
+}
