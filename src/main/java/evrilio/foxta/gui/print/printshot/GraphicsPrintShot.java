@@ -1,5 +1,6 @@
 package evrilio.foxta.gui.print.printshot;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
@@ -83,8 +84,10 @@ public abstract class GraphicsPrintShot<M extends Module> extends PrintShot<M> {
 	@Override
 	protected synchronized void redrawImage() {
 		ThumbnailManager.removeThumbnail(image);
-		image = new DivisibleImage(new BufferedImage(width, height, image.getBufferedImage().getType()));
+		image = new DivisibleImage(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB));
 		Graphics2D g2d = image.getBufferedImage().createGraphics();
+		g2d.setColor(Color.WHITE);
+		g2d.fillRect(0, 0, width, height);
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		Selector<FoxtaObject> selector = new Selector<FoxtaObject>() {
