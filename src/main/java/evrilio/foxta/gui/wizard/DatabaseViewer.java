@@ -1,0 +1,79 @@
+package evrilio.foxta.gui.wizard;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.metier.Project;
+import evrilio.foxta.metier.SynchronizableTerrainable;
+import evrilio.foxta.metier.module.Module;
+import evrilio.foxta.metier.module.VariantedModule;
+
+/**
+ * Modal dialog, shown by its constructor, on the soil database of the current project: it links
+ * the terrains of the project's modules (or of one module) to the database, or frees them. A
+ * linked terrain is driven by the database and its soil table is locked.
+ */
+public class DatabaseViewer extends WizardDialog {
+
+	private static final long serialVersionUID = 1L;
+
+	private final Project project = MainFrame.getMainFrame().getProject();
+
+	/** The check box of each terrain shown. */
+	private final Map<SynchronizableTerrainable, JCheckBox> checkBoxes = new LinkedHashMap<SynchronizableTerrainable, JCheckBox>();
+
+	/** On every terrain of the project that the database can drive. */
+	public DatabaseViewer() {
+		this(null);
+	}
+
+	/** On the terrain of that module only; every terrain of the project when null. */
+	public DatabaseViewer(SynchronizableTerrainable terrainable) {
+		super(MainFrame.getMainFrame(), "base_de_donnees", true);
+		if (terrainable != null)
+			addTerrain(terrainable, ((Module) terrainable).getName());
+		else
+			for (Module module : project.getModules()) {
+				if (module instanceof SynchronizableTerrainable)
+					addTerrain((SynchronizableTerrainable) module, module.getName());
+				else if (module instanceof VariantedModule)
+					for (int i = 0; i < ((VariantedModule<?>) module).getVariantCount(); i++)
+						if (((VariantedModule<?>) module).getVariantAt(i) instanceof SynchronizableTerrainable)
+							addTerrain((SynchronizableTerrainable) ((VariantedModule<?>) module).getVariantAt(i),
+									module.getName() + " (" + Resource.getLabel("variante_n") + (i + 1) + ")");
+			}
+		JPanel terrainsPanel = new JPanel(new GridLayout(0, 1));
+		for (JCheckBox checkBox : checkBoxes.values())
+			terrainsPanel.add(checkBox);
+		if (checkBoxes.isEmpty())
+			terrainsPanel.add(new JLabel(Resource.getLabel("aucun_terrain_synchronisable")));
+		JPanel content = new JPanel(new BorderLayout());
+		content.add(new JLabel(Resource.getLabel("terrains_lies_base_donnees")), BorderLayout.NORTH);
+		content.add(terrainsPanel, BorderLayout.CENTER);
+		setContent(content, "ok");
+		setVisible(true);
+	}
+
+	private void addTerrain(SynchronizableTerrainable terrainable, String name) {
+		checkBoxes.put(terrainable, new JCheckBox(name, terrainable.isDatabaseSynchronized()));
+	}
+
+	/** Links or frees each terrain as its box says, then refreshes the data panels. */
+	@Override
+	boolean apply() {
+		for (Map.Entry<SynchronizableTerrainable, JCheckBox> entry : checkBoxes.entrySet()) {
+			project.getDatabase().setTerrainableLinked(entry.getKey(), entry.getValue().isSelected());
+			entry.getKey().setDatabaseSynchronized(entry.getValue().isSelected());
+		}
+		MainFrame.getMainFrame().getInputPanel().refreshTabs();
+		return true;
+	}
+}
