@@ -1,11 +1,12 @@
 package evrilio.foxta.metier;
 
 import evrilio.common.xml.XMLExportable;
+import evrilio.foxta.gui.resultpanel.AbstractIsovaluePanel;
 
 /**
  * A point in space; for an isovalue, z holds the value at (x, y).
  */
-public class PointXYZ implements XMLExportable {
+public class PointXYZ implements XMLExportable, AbstractIsovaluePanel.IsovalueResult {
 
 	private double x;
 
