@@ -87,7 +87,7 @@ public abstract class AbstractIsovaluePanel<K> extends JPanel {
 				}
 			g2d.setColor(Color.BLACK);
 			g2d.setFont(new Font("Tahoma", Font.BOLD, 14));
-			g2d.drawString(container.getName() + " (" + container.getUnitString() + ")", 10, 25);
+			g2d.drawString(container.getName(), 10, 25);
 			g2d.setFont(new Font("Tahoma", Font.PLAIN, 11));
 			int scaleX = width - SCALE_WIDTH;
 			for (int i = 0; i <= 10; i++) {

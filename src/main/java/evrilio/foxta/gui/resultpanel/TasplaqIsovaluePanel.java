@@ -19,7 +19,7 @@ public class TasplaqIsovaluePanel extends AbstractIsovaluePanel<PhysicalQuantity
 
 	public TasplaqIsovaluePanel(TasplaqSCIDecoder2 decoder) {
 		for (PhysicalQuantity quantity : PhysicalQuantity.values())
-			containers.put(quantity, new ResultPanelWithIsovalue.DefaultIsovalueResultContainer(quantity.toString(), quantity.getUnit()));
+			containers.put(quantity, new ResultPanelWithIsovalue.DefaultIsovalueResultContainer(quantity + " (" + quantity.getUnit() + ")", quantity.getUnit()));
 		for (TasplaqSCIDecoder2.FlecheValue value : decoder.getFlecheValues()) {
 			containers.get(PhysicalQuantity.FLECHE).addValue(value.getX(), value.getY(), value.getW());
 			containers.get(PhysicalQuantity.REACTION_APPUIS_SURFACIQUES).addValue(value.getX(), value.getY(), value.getRas());
