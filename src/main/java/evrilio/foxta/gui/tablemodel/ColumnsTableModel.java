@@ -9,8 +9,9 @@ import evrilio.common.model.ReadOnlyDirectTableModel;
 import evrilio.foxta.metier.result.Result2D;
 
 /**
- * Read-only table of result rows read once from a decoder: one label key (or text) a column, the column's
- * class taken from its first value. Numbers are shown with Formatter.DEFAULT_FORMATTER.
+ * Read-only table of result rows read once from a decoder: one label key (or plain text) a
+ * column, the column's class taken from its first value. Numbers are shown with
+ * Formatter.DEFAULT_FORMATTER.
  */
 public class ColumnsTableModel extends ReadOnlyDirectTableModel {
 
@@ -48,7 +49,7 @@ public class ColumnsTableModel extends ReadOnlyDirectTableModel {
 	}
 
 	/** The rows of columns given a column each; a column shorter than the longest leaves its last cells empty. */
-	public static Object[][] rows(List<?>... columns) {
+	protected static Object[][] rows(List<?>... columns) {
 		int count = 0;
 		for (List<?> column : columns)
 			count = Math.max(count, column.size());
@@ -57,18 +58,6 @@ public class ColumnsTableModel extends ReadOnlyDirectTableModel {
 			for (int c = 0; c < columns.length; c++)
 				rows[r][c] = r < columns[c].size() ? columns[c].get(r) : null;
 		return rows;
-	}
-
-	/** The rows of columns of numbers given a column each. */
-	public static Object[][] rows(double[]... columns) {
-		List<?>[] lists = new List<?>[columns.length];
-		for (int c = 0; c < columns.length; c++) {
-			List<Double> list = new ArrayList<Double>();
-			for (double value : columns[c])
-				list.add(value);
-			lists[c] = list;
-		}
-		return rows(lists);
 	}
 
 	@Override
