@@ -204,6 +204,12 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 		/** Never empty. */
 		private List2<HeadLoad> headLoads = new SmartList<HeadLoad>();
 
+		/** The load distributed along each section (kN/m), when chargesRepartiesActivated. */
+		private List2<Double> distributedLoads = new SmartList<Double>();
+
+		/** The soil displacement imposed at the base of each section (m), when deformeeImposeeActivated. */
+		private List2<Double> soilDisplacements = new SmartList<Double>();
+
 		/** One 10 m section, a 0.6 m concrete pile (E = 20 GPa) in a soil of reaction modulus 10 MPa, and one load case. */
 		public PiecoefVariant() {
 			terrain.addSoilLayerAtCotation(-10.0);
@@ -349,6 +355,21 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 
 		public void removeHeadLoad(int index) {
 			headLoads.remove(index);
+		}
+
+		public void setHeadLoad(int index, double t, double m, double n) {
+			HeadLoad load = headLoads.get(index);
+			load.t = t;
+			load.m = m;
+			load.n = n;
+		}
+
+		public List2<Double> getDistributedLoads() {
+			return distributedLoads;
+		}
+
+		public List2<Double> getSoilDisplacements() {
+			return soilDisplacements;
 		}
 
 		@Override

@@ -1,0 +1,54 @@
+package evrilio.foxta.gui.datapanel;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+import evrilio.common.GUIFactory;
+import evrilio.foxta.gui.tablemodel.PiecoefPileTableModel;
+import evrilio.foxta.gui.tablemodel.PiecoefSoilTableModel;
+import evrilio.foxta.gui.wizard.PiecoefSectionWizard;
+import evrilio.foxta.metier.SoilLayer;
+import evrilio.foxta.metier.module.Piecoef;
+import evrilio.foxta.metier.objfoxta.Terrain;
+
+/**
+ * Piecoef's sections, for the current variant: the soil's reaction modulus along each, and the
+ * pile's discretisation, whose EI and GS the section wizard computes for the selected section.
+ */
+public class PiecoefSoilDataPanel extends SimpleDataPanel<Piecoef, PiecoefSoilDataPanel> {
+
+	private static final long serialVersionUID = 1L;
+
+	public PiecoefSoilDataPanel() {
+		super("panel_data_couches", Piecoef.MODULE);
+		JPanel pile = table("discretisation", new PiecoefPileTableModel(), false, null);
+		JButton wizard = GUIFactory.createButton("assistant_section");
+		wizard.addActionListener(e -> {
+			int row = tables.get(1).getSelectedRow();
+			new PiecoefSectionWizard(row < 0 ? 0 : row);
+			updateDataPanel();
+			notifyGraphicalPanel();
+		});
+		pile.add(wizard, java.awt.BorderLayout.SOUTH);
+		setContent(table("definition_couches_sol", new PiecoefSoilTableModel(), true, null), pile);
+	}
+
+	@Override
+	protected Terrain getTerrain() {
+		return module.getCurrentVariant().getTerrain();
+	}
+
+	/** A section below the head and each below the previous, each with a subdivision, an EI and a soil modulus. */
+	@Override
+	public boolean isCorrectlyFilled() {
+		Terrain terrain = getTerrain();
+		double top = terrain.getReferenceCotation();
+		for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
+			SoilLayer layer = terrain.getSoilLayerAt(i);
+			if (terrain.getCotationAt(i) >= top || layer.getSubdivisionsCount() <= 0 || layer.getInertiaProduct() <= 0 || layer.getYoungModulus() <= 0)
+				return false;
+			top = terrain.getCotationAt(i);
+		}
+		return !terrain.isEmpty();
+	}
+}
