@@ -3,12 +3,15 @@ package evrilio.foxta.gui.datapanel;
 import javax.swing.JPanel;
 
 import evrilio.common.GUIFactory;
+import evrilio.foxta.gui.tablemodel.GroupieFamilyTableModel;
+import evrilio.foxta.gui.tablemodel.GroupieLawTableModel;
 import evrilio.foxta.metier.module.Groupie;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * Groupie's first tab: the title, the mode (classic or plus, simplified or advanced) and the
- * settings of the mode, the solver parameters of the plus mode among them.
+ * settings of the mode, the solver parameters of the plus mode among them, and the plus mode's
+ * laws and pile families.
  */
 public class GroupieParametersDataPanel extends SimpleDataPanel<Groupie, GroupieParametersDataPanel> {
 
@@ -45,7 +48,10 @@ public class GroupieParametersDataPanel extends SimpleDataPanel<Groupie, Groupie
 		check(advanced, "utiliser_algorithme_optimise_groupie_plus", g::getUseOptimizedAlgorithm, v -> g.setAdvancedParameters(true,
 				g.getIncrementCount(), g.getRelativeTolerance(), g.getMaximalIterationCount(), g.isUseAzimuth(), v), g::isAdvancedParametersModified);
 		showWhen(g::isPlusMode, advanced);
-		setContent(general, simplified, advanced);
+		setContent(general, simplified, advanced,
+				table("lois", new GroupieLawTableModel(), true,
+						() -> g.isPlusMode() && (g.isAdvancedMode() || g.getMobilizationType() == Groupie.MobilizationType.POINT_BY_POINT)),
+				table("familles", new GroupieFamilyTableModel(), true, () -> g.isPlusMode() && g.isAdvancedMode()));
 	}
 
 	@Override

@@ -1,5 +1,14 @@
 package evrilio.foxta.gui.datapanel;
 
+import java.awt.GridLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.gui.tablemodel.GroupiePlusAdvancedSoilDeformingTableModel;
+import evrilio.foxta.gui.tablemodel.GroupiePlusAdvancedStiffnessTableModel;
 import evrilio.foxta.gui.tablemodel.GroupiePlusPileTableModel;
 import evrilio.foxta.gui.tablemodel.GroupiePlusSoilDeformingTableModel;
 import evrilio.foxta.gui.tablemodel.GroupiePlusSoilTableModel;
@@ -10,11 +19,16 @@ import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * Groupie's piles (with their head stiffnesses in classic mode) and, in plus mode, the soil: its
- * layers, and in simplified mode the point stiffnesses and the imposed soil displacement.
+ * layers, and in simplified mode the point stiffnesses and the imposed soil displacement, in
+ * advanced mode each family's point spring stiffnesses and imposed soil displacement, when it
+ * gives them.
  */
 public class GroupiePileDataPanel extends SimpleDataPanel<Groupie, GroupiePileDataPanel> {
 
 	private static final long serialVersionUID = 1L;
+
+	/** The tables of the families, made again with the panel's update. */
+	private final JPanel familyTables = new JPanel();
 
 	public GroupiePileDataPanel() {
 		super("panel_data_pieux", Groupie.MODULE);
@@ -24,7 +38,31 @@ public class GroupiePileDataPanel extends SimpleDataPanel<Groupie, GroupiePileDa
 				table("raideurs_pointe", new GroupiePlusStiffnessTableModel(), false,
 						() -> g.isPlusMode() && !g.isAdvancedMode() && g.isPointStiffnessDefined()),
 				table("definition_sol", new GroupiePlusSoilTableModel(), true, g::isPlusMode),
-				table("deformee_imposee", new GroupiePlusSoilDeformingTableModel(), false, () -> g.isPlusMode() && !g.isAdvancedMode()));
+				table("deformee_imposee", new GroupiePlusSoilDeformingTableModel(), false, () -> g.isPlusMode() && !g.isAdvancedMode()),
+				familyTables);
+		familyTables.setLayout(new BoxLayout(familyTables, BoxLayout.Y_AXIS));
+		showWhen(() -> g.isPlusMode() && g.isAdvancedMode(), familyTables);
+		updateFamilyTables();
+	}
+
+	private void updateFamilyTables() {
+		familyTables.removeAll();
+		for (Groupie.Family f : module.getFamilies()) {
+			JPanel panel = new JPanel(new GridLayout(0, 1));
+			panel.setBorder(BorderFactory.createTitledBorder(Resource.getLabel("panel_data_titre_famille", new String[] { "%f", f.getUserName() })));
+			if (f.isStiffnessDefined())
+				panel.add(tablePanel("raideurs_rappel_ponctuelles", new GroupiePlusAdvancedStiffnessTableModel(f), false));
+			if (f.isSoilDeformingDefined())
+				panel.add(tablePanel("deformee_imposee", new GroupiePlusAdvancedSoilDeformingTableModel(f), false));
+			if (panel.getComponentCount() > 0)
+				familyTables.add(panel);
+		}
+	}
+
+	@Override
+	public void updateDataPanel() {
+		updateFamilyTables();
+		super.updateDataPanel();
 	}
 
 	@Override

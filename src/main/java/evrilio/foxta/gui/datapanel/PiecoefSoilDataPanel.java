@@ -24,7 +24,7 @@ public class PiecoefSoilDataPanel extends SimpleDataPanel<Piecoef, PiecoefSoilDa
 		JPanel pile = table("discretisation", new PiecoefPileTableModel(), false, null);
 		JButton wizard = GUIFactory.createButton("assistant_section");
 		wizard.addActionListener(e -> {
-			int row = tables.get(1).getSelectedRow();
+			int row = tables.get(0).getSelectedRow();
 			new PiecoefSectionWizard(row < 0 ? 0 : row);
 			updateDataPanel();
 			notifyGraphicalPanel();

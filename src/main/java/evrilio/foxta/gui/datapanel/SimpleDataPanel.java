@@ -11,7 +11,9 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -157,10 +159,19 @@ public abstract class SimpleDataPanel<M extends Module, D extends DataPanel<M, D
 	}
 
 	/**
-	 * The table of model under a title, with buttons to add, remove and edit its rows when rows
-	 * can be added (growable); shown when visible holds (null: always).
+	 * The table of model under a title, shown when visible holds (null: always), with buttons to
+	 * add, remove and edit its rows when rows can be added (growable); updateDataPanel refreshes it.
 	 */
 	protected JPanel table(String titleKey, DirectTableModel model, boolean growable, BooleanSupplier visible) {
+		JPanel panel = tablePanel(titleKey, model, growable);
+		tableModels.add(model);
+		if (visible != null)
+			showWhen(visible, panel);
+		return panel;
+	}
+
+	/** The table of model under a title, as table makes it, but not refreshed by updateDataPanel. */
+	protected JPanel tablePanel(String titleKey, DirectTableModel model, boolean growable) {
 		final XTable table = new XTable(model);
 		table.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
 		table.setDefaultRenderer(String.class, new FoxtaRenderer(SwingConstants.LEFT));
@@ -168,13 +179,15 @@ public abstract class SimpleDataPanel<M extends Module, D extends DataPanel<M, D
 		table.setDefaultEditor(Integer.class, new SmartCellEditor());
 		table.setDefaultEditor(String.class, new SmartCellEditor());
 		table.setDefaultEditor(Double.class, new SmartCellEditor());
+		for (int c = 0; c < model.getColumnCount(); c++)
+			if (model.getColumnClass(c).isEnum())
+				table.setDefaultEditor(model.getColumnClass(c), new DefaultCellEditor(new JComboBox<Object>(model.getColumnClass(c).getEnumConstants())));
 		model.addTableModelListener(new TableModelListener() {
 			public void tableChanged(TableModelEvent e) {
 				if (!updating)
 					notifyGraphicalPanel();
 			}
 		});
-		tableModels.add(model);
 		tables.add(table);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createTitledBorder(Resource.getLabel(titleKey)));
@@ -198,8 +211,6 @@ public abstract class SimpleDataPanel<M extends Module, D extends DataPanel<M, D
 			});
 			panel.add(buttons, BorderLayout.SOUTH);
 		}
-		if (visible != null)
-			showWhen(visible, panel);
 		return panel;
 	}
 

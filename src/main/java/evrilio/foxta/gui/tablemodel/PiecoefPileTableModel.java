@@ -37,6 +37,6 @@ public class PiecoefPileTableModel extends NumberedTableModel {
 
 	@Override
 	protected boolean isScientific(int columnIndex) {
-		return true;
+		return columnIndex == 2 || columnIndex == 3;
 	}
 }

@@ -805,6 +805,10 @@ public class Groupie extends Module {
 		return laws.toArray(new Law[laws.size()]);
 	}
 
+	public List2<Law> getLawList() {
+		return laws;
+	}
+
 	public void addLaw(Law law) {
 		laws.add(law);
 		setAsModified();
@@ -818,7 +822,7 @@ public class Groupie extends Module {
 		return families.get(index);
 	}
 
-	public Iterable<Family> getFamilies() {
+	public List2<Family> getFamilies() {
 		return families;
 	}
 
