@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.List;
 
+import evrilio.common.List2;
 import evrilio.foxta.metier.module.Groupie;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
@@ -36,15 +38,17 @@ public class GPIDecoder extends Decoder {
 			module.setMobilizationType(Groupie.MobilizationType.values()[(int) f[7]]);
 			module.setStressType(Groupie.StressType.values()[(int) f[8]]);
 			for (int n = count(br); n > 0; n--) {
-				f = numbers(br, 3);
+				f = numbers(br, 4);
 				terrain.addSoilLayerAtCotation(f[0]);
 				terrain.getLastSoilLayer().setLimitPressure(f[1]);
 				terrain.getLastSoilLayer().setOedometricalModulus(f[2]);
+				module.getSoilDisplacements().add(f[3]);
 			}
 			module.setTerrain(terrain);
 			for (int n = count(br); n > 0; n--) {
-				f = numbers(br, 6);
+				f = numbers(br, 7);
 				module.addPile(new Groupie.Pile(f[0], f[1], f[2], f[3], f[4], (int) f[5]));
+				module.getPointStiffnesses().add(f[6]);
 			}
 			for (int n = count(br); n > 0; n--)
 				module.addExternalLoad(new Groupie.Load(numbers(br, 6)));
@@ -61,6 +65,10 @@ public class GPIDecoder extends Decoder {
 				module.addFamily(new Groupie.Family(s[8], f[0], f[1], f[2], Groupie.LinkType.values()[(int) f[3]], f[4], (int) f[5],
 						f[6] == 1, f[7] == 1));
 			}
+			for (Groupie.Family family : module.getFamilies())
+				for (List2<Double> values : List.of(family.getStiffnesses(), family.getSoilDisplacements()))
+					for (double value : numbers(br, terrain.getSoilLayerCount()))
+						values.add(value);
 		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			throw new DecodingException("Valeur illisible", e.getMessage());
 		}

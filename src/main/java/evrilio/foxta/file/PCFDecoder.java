@@ -18,7 +18,8 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * zref inclination                   pile head cotation, degrees
  * increments iterations useTolerance tolerance     (the tolerance belongs to the project: not read)
  * translationForced value rotationForced value distributedLoads imposedDeformation
- * n                                  section count, then n rows: base EI GS Es subdivisions
+ * n                                  section count, then n rows: base EI GS Es subdivisions p g
+ * (p the distributed load, g the imposed soil displacement)
  * m                                  head load count, then m rows: T M N
  * </pre>
  */
@@ -56,12 +57,14 @@ public class PCFDecoder extends Decoder {
 			v.setDeformeeImposeeActivated(f[5] == 1);
 			int sections = (int) numbers(br.readLine(), 1)[0];
 			for (int i = 0; i < sections; i++) {
-				f = numbers(br.readLine(), 5);
+				f = numbers(br.readLine(), 7);
 				terrain.addSoilLayerAtCotation(f[0]);
 				terrain.getLastSoilLayer().setInertiaProduct(f[1]);
 				terrain.getLastSoilLayer().setShearStiffness(f[2]);
 				terrain.getLastSoilLayer().setYoungModulus(f[3]);
 				terrain.getLastSoilLayer().setSubdivisionsCount((int) f[4]);
+				v.getDistributedLoads().add(f[5]);
+				v.getSoilDisplacements().add(f[6]);
 			}
 			v.setTerrain(terrain);
 			int loads = (int) numbers(br.readLine(), 1)[0];

@@ -569,12 +569,13 @@ public class Groupie extends Module {
 	 * title
 	 * plusMode advancedMode raideurDeplacements printType maximalStep referenceCotation
 	 * advancedParametersModified incrementCount relativeTolerance maximalIterationCount useAzimuth useOptimizedAlgorithm pointStiffnessDefined mobilizationType stressType
-	 * layer count, then a row a layer: baseCotation limitPressure pressiometricModulus
-	 * pile count, then a row a pile: x y length axialStiffness lateralStiffness family
+	 * layer count, then a row a layer: baseCotation limitPressure pressiometricModulus soilDisplacement
+	 * pile count, then a row a pile: x y length axialStiffness lateralStiffness family pointStiffness
 	 * load count, then a row a load: Tx Ty Tz Mx My Mz
 	 * movement count, then a row a movement: Ux Uy Uz Wx Wy Wz
 	 * law count, then a row a law: lawType advancedModeLaw K1 P1 K2 P2 name
 	 * family count, then a row a family: alpha beta gamma linkType zp pointLaw stiffnessDefined soilDeformingDefined name
+	 * for each family, a row of its stiffnesses then a row of its soil displacements, one a layer
 	 * </pre>
 	 * Booleans are 0 or 1, enums their ordinal, a pile's family and a family's point law their
 	 * index (-1 for none).
@@ -588,11 +589,13 @@ public class Groupie extends Module {
 			row(bw, terrain.getSoilLayerCount());
 			for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
 				SoilLayer layer = terrain.getSoilLayerAt(i);
-				row(bw, terrain.getCotationAt(i), layer.getLimitPressure(), layer.getOedometricalModulus());
+				row(bw, terrain.getCotationAt(i), layer.getLimitPressure(), layer.getOedometricalModulus(), at(soilDisplacements, i));
 			}
 			row(bw, piles.size());
-			for (Pile p : piles)
-				row(bw, p.x, p.y, p.length, p.axialStiffness, p.lateralStiffness, p.family);
+			for (int i = 0; i < piles.size(); i++) {
+				Pile p = piles.get(i);
+				row(bw, p.x, p.y, p.length, p.axialStiffness, p.lateralStiffness, p.family, at(pointStiffnesses, i));
+			}
 			for (List2<Load> loads : List.of(externalLoads, movements)) {
 				row(bw, loads.size());
 				for (Load load : loads)
@@ -606,7 +609,19 @@ public class Groupie extends Module {
 			for (Family f : families)
 				row(bw, f.alpha, f.beta, f.gamma, f.linkType.ordinal(), f.zp, f.pointLaw, f.stiffnessDefined, f.soilDeformingDefined,
 						f.userName);
+			for (Family f : families)
+				for (List2<Double> values : List.of(f.stiffnesses, f.soilDisplacements)) {
+					Object[] perLayer = new Object[terrain.getSoilLayerCount()];
+					for (int i = 0; i < perLayer.length; i++)
+						perLayer[i] = at(values, i);
+					row(bw, perLayer);
+				}
 		}
+	}
+
+	/** The value at index of a list kept one value a pile or a layer, 0 past its end. */
+	private static double at(List2<Double> values, int index) {
+		return index < values.size() ? values.get(index) : 0.0;
 	}
 
 	private static void row(BufferedWriter bw, Object... values) throws IOException {

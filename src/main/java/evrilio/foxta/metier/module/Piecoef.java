@@ -88,7 +88,8 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 			for (int i = 0; i < v.terrain.getSoilLayerCount(); i++) {
 				SoilLayer layer = v.terrain.getSoilLayerAt(i);
 				out.println(v.terrain.getCotationAt(i) + "\t" + layer.getInertiaProduct() + "\t" + layer.getShearStiffness() + "\t"
-						+ layer.getYoungModulus() + "\t" + layer.getSubdivisionsCount());
+						+ layer.getYoungModulus() + "\t" + layer.getSubdivisionsCount() + "\t" + at(v.distributedLoads, i) + "\t"
+						+ at(v.soilDisplacements, i));
 			}
 			out.println(v.headLoads.size());
 			for (HeadLoad load : v.headLoads)
@@ -100,6 +101,11 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 
 	private static int flag(boolean b) {
 		return b ? 1 : 0;
+	}
+
+	/** The value at index of a list kept one value a section, 0 past its end. */
+	private static double at(List2<Double> values, int index) {
+		return index < values.size() ? values.get(index) : 0.0;
 	}
 
 	@Override

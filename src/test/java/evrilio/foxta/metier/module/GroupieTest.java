@@ -138,6 +138,8 @@ public class GroupieTest {
 		m.getTerrain().getLastSoilLayer().setLimitPressure(1200.0);
 		m.addLaw(new Law(LawType.POINT_LAW, "pointe dure", true, 1e5, 800, 2e4, 1000));
 		m.addFamily(new Family("B", 10, 45, 0.5, Groupie.LinkType.FIXED, -2.0, 0, true, false));
+		m.getFamily(1).getStiffnesses().add(3e3);
+		m.getPointStiffnesses().add(5e4);
 		File file = folder.newFile("b.gpi");
 		m.writeGPI(file, Groupie.PrintType.REDUCED);
 		m.reset();
@@ -157,6 +159,8 @@ public class GroupieTest {
 		assertEquals(Groupie.LinkType.FIXED, b.getLinkType());
 		assertEquals(45.0, b.getBeta(), 0);
 		assertEquals("pointe dure", b.getPointLaw().getUserName());
+		assertEquals(3e3, b.getStiffnesses().get(0), 0);
+		assertEquals(5e4, m.getPointStiffnesses().get(0), 0);
 		assertEquals(LawType.POINT_LAW, m.getLaws()[0].getLawType());
 		assertEquals(800.0, m.getLaws()[0].getP1(), 0);
 	}

@@ -103,6 +103,7 @@ public class PiecoefTest {
 		v.getTerrain().getSoilLayerAt(1).setShearStiffness(1.5e6);
 		v.setRotationForced(true);
 		v.setRotationForcedValue(0.0);
+		v.getSoilDisplacements().add(0.02);
 		Piecoef.MODULE.calculate(project, null);
 		Piecoef.MODULE.reset();
 
@@ -118,6 +119,7 @@ public class PiecoefTest {
 		assertEquals(-8.0, v.getTerrain().getCotationAt(1), 0);
 		assertEquals(30000.0, v.getTerrain().getSoilLayerAt(1).getYoungModulus(), 0);
 		assertEquals(1.5e6, v.getTerrain().getSoilLayerAt(1).getShearStiffness(), 0);
+		assertEquals(0.02, v.getSoilDisplacements().get(0), 0);
 		assertEquals(1, v.getHeadLoadCount());
 		assertEquals(300.0, v.getHeadLoad(0).getN(), 0);
 	}
