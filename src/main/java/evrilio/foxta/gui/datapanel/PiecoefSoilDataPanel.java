@@ -1,5 +1,9 @@
 package evrilio.foxta.gui.datapanel;
 
+import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
@@ -25,11 +29,17 @@ public class PiecoefSoilDataPanel extends SimpleDataPanel<Piecoef, PiecoefSoilDa
 		JButton wizard = GUIFactory.createButton("assistant_section");
 		wizard.addActionListener(e -> {
 			int row = tables.get(0).getSelectedRow();
-			new PiecoefSectionWizard(row < 0 ? 0 : row);
+			// The wizard writes EI and GS into the section when it is closed by its OK button.
+			new PiecoefSectionWizard(row < 0 ? 0 : row).addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosed(WindowEvent event) {
+					updateDataPanel();
+					notifyGraphicalPanel();
+				}
+			});
 			updateDataPanel();
-			notifyGraphicalPanel();
 		});
-		pile.add(wizard, java.awt.BorderLayout.SOUTH);
+		pile.add(wizard, BorderLayout.SOUTH);
 		setContent(table("definition_couches_sol", new PiecoefSoilTableModel(), true, null), pile);
 	}
 
