@@ -88,7 +88,8 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 			for (int i = 0; i < v.terrain.getSoilLayerCount(); i++) {
 				SoilLayer layer = v.terrain.getSoilLayerAt(i);
 				out.println(v.terrain.getCotationAt(i) + "\t" + layer.getInertiaProduct() + "\t" + layer.getShearStiffness() + "\t"
-						+ layer.getYoungModulus() + "\t" + layer.getSubdivisionsCount());
+						+ layer.getYoungModulus() + "\t" + layer.getSubdivisionsCount() + "\t" + at(v.distributedLoads, i) + "\t"
+						+ at(v.soilDisplacements, i));
 			}
 			out.println(v.headLoads.size());
 			for (HeadLoad load : v.headLoads)
@@ -100,6 +101,11 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 
 	private static int flag(boolean b) {
 		return b ? 1 : 0;
+	}
+
+	/** The value at index of a list kept one value a section, 0 past its end. */
+	private static double at(List2<Double> values, int index) {
+		return index < values.size() ? values.get(index) : 0.0;
 	}
 
 	@Override
@@ -203,6 +209,12 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 
 		/** Never empty. */
 		private List2<HeadLoad> headLoads = new SmartList<HeadLoad>();
+
+		/** The load distributed along each section (kN/m), when chargesRepartiesActivated. */
+		private List2<Double> distributedLoads = new SmartList<Double>();
+
+		/** The soil displacement imposed at the base of each section (m), when deformeeImposeeActivated. */
+		private List2<Double> soilDisplacements = new SmartList<Double>();
 
 		/** One 10 m section, a 0.6 m concrete pile (E = 20 GPa) in a soil of reaction modulus 10 MPa, and one load case. */
 		public PiecoefVariant() {
@@ -349,6 +361,21 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 
 		public void removeHeadLoad(int index) {
 			headLoads.remove(index);
+		}
+
+		public void setHeadLoad(int index, double t, double m, double n) {
+			HeadLoad load = headLoads.get(index);
+			load.t = t;
+			load.m = m;
+			load.n = n;
+		}
+
+		public List2<Double> getDistributedLoads() {
+			return distributedLoads;
+		}
+
+		public List2<Double> getSoilDisplacements() {
+			return soilDisplacements;
 		}
 
 		@Override
