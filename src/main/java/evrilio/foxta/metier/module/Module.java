@@ -36,6 +36,11 @@ public abstract class Module extends AbstractModifiable implements XMLExportable
 		return Constants.getModuleCode(getName());
 	}
 
+	/** The kind of view that draws the module's objects: the 2D view, for every module. */
+	public String getGraphicsType() {
+		return "2D";
+	}
+
 	/** Whether the data are complete enough to calculate. */
 	public abstract boolean isReadyForCalculation();
 

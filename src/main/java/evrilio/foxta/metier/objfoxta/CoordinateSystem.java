@@ -85,5 +85,18 @@ public final class CoordinateSystem {
 			this.yUnit = yUnit;
 			this.framed = framed;
 		}
+
+		public CoordinateSystemType getType() {
+			return type;
+		}
+
+		public String getYAxisName() {
+			return yAxisName;
+		}
+
+		/** The world box that the view shows. */
+		public GraphicalBounds getBounds() {
+			return bounds;
+		}
 	}
 }

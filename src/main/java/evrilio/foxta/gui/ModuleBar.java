@@ -1,0 +1,108 @@
+package evrilio.foxta.gui;
+
+import java.awt.Font;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
+
+import evrilio.foxta.metier.Constants;
+import evrilio.foxta.metier.module.Fondprof;
+import evrilio.foxta.metier.module.Fondsup;
+import evrilio.foxta.metier.module.Groupie;
+import evrilio.foxta.metier.module.Module;
+import evrilio.foxta.metier.module.Piecoef;
+import evrilio.foxta.metier.module.Tasneg;
+import evrilio.foxta.metier.module.Taspie;
+import evrilio.foxta.metier.module.Tasplaq;
+import evrilio.foxta.metier.module.Tasseldo;
+
+/**
+ * The buttons of the project's modules, in two bars of which one is shown: a detailed one down the
+ * right side of the window and a reduced one in the toolbar row. A click loads the module.
+ */
+public class ModuleBar {
+
+	/** The modules in the order of their codes (Constants.getModuleCode). */
+	private static final Module[] MODULES = { Tasseldo.MODULE, Taspie.MODULE, Tasplaq.MODULE, Groupie.MODULE,
+			Piecoef.MODULE, Tasneg.MODULE, Fondsup.MODULE, Fondprof.MODULE };
+
+	public final JComponent BARRE_DETAILLEE = new JToolBar(SwingConstants.VERTICAL);
+
+	public final JComponent BARRE_REDUITE = new JToolBar(SwingConstants.HORIZONTAL);
+
+	/** The buttons of each module, by code: [code][0] detailed, [code][1] reduced. */
+	private final AbstractButton[][] buttons = new AbstractButton[MODULES.length][2];
+
+	private boolean detailed;
+
+	private boolean visible;
+
+	public ModuleBar() {
+		JComponent[] bars = { BARRE_DETAILLEE, BARRE_REDUITE };
+		for (int b = 0; b < 2; b++) {
+			((JToolBar) bars[b]).setFloatable(false);
+			JButton switchButton = new JButton(b == 0 ? "\u00bb" : "\u00ab");
+			switchButton.addActionListener(e -> switchBar());
+			bars[b].add(switchButton);
+			for (int code = 0; code < MODULES.length; code++) {
+				final Module module = MODULES[code];
+				AbstractButton button = new JToggleButton(b == 0 ? module.getName() : module.getName().substring(0, 2));
+				button.setToolTipText(module.getName());
+				button.setFont(button.getFont().deriveFont(b == 0 ? Font.BOLD : Font.PLAIN));
+				button.addActionListener(e -> {
+					setSelected(MainFrame.getMainFrame().getCurrentModule());
+					MainFrame.getMainFrame().loadModule(module);
+				});
+				buttons[code][b] = button;
+				bars[b].add(button);
+			}
+		}
+		setVisible(false);
+	}
+
+	/** Shows the other bar. */
+	public void switchBar() {
+		detailed = !detailed;
+		setVisible(visible);
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+		BARRE_DETAILLEE.setVisible(visible && detailed);
+		BARRE_REDUITE.setVisible(visible && !detailed);
+	}
+
+	/** Shows the buttons of those modules only. */
+	public void setCustomMode(int[] moduleCodes) {
+		for (AbstractButton[] moduleButtons : buttons)
+			for (AbstractButton button : moduleButtons)
+				button.setVisible(false);
+		for (int code : moduleCodes)
+			for (AbstractButton button : buttons[code])
+				button.setVisible(true);
+	}
+
+	/** Marks the button of that module, null for none. */
+	public void setSelected(Module module) {
+		int selected = module == null ? -1 : Constants.getModuleCode(module.getName());
+		for (int code = 0; code < buttons.length; code++)
+			for (AbstractButton button : buttons[code])
+				button.setSelected(code == selected);
+	}
+
+	/** Shows the buttons of the project's modules. */
+	public void update(Iterable<Module> modules) {
+		int count = 0;
+		for (Module module : modules)
+			count++;
+		int[] codes = new int[count];
+		count = 0;
+		for (Module module : modules)
+			codes[count++] = Constants.getModuleCode(module.getName());
+		setCustomMode(codes);
+	}
+}
