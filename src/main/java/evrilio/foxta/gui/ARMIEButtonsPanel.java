@@ -21,17 +21,21 @@ public class ARMIEButtonsPanel extends JPanel {
 		ADD, DELETE, MODIFY_TABLE, DELETE_ALL, EXPORT
 	}
 
-	public final JButton addButton = new JButton(Resource.getLabel("ajouter"));
+	public final JButton addButton = new JButton("+");
 
-	public final JButton deleteButton = new JButton(Resource.getLabel("supprimer_bouton"));
+	public final JButton deleteButton = new JButton("\u2212");
 
-	public final JButton modifyButton = new JButton(Resource.getLabel("modifier"));
+	public final JButton modifyButton = new JButton("\u2026");
 
-	public final JButton deleteAllButton = new JButton(Resource.getLabel("tout_supprimer"));
+	public final JButton deleteAllButton = new JButton("\u00d7");
 
 	public final JButton exportButton = new JButton(Resource.getLabel("exporter"));
 
 	private final JButton[] buttons = { addButton, deleteButton, modifyButton, deleteAllButton, exportButton };
+
+	/** The tooltips of the buttons, in their order. */
+	private static final String[] TOOLTIPS = { Resource.getLabel("ajouter"), Resource.getLabel("supprimer_bouton"),
+			Resource.getLabel("modifier"), Resource.getLabel("tout_supprimer"), Resource.getLabel("exporter") };
 
 	private XTable table;
 
@@ -54,8 +58,10 @@ public class ARMIEButtonsPanel extends JPanel {
 	public ARMIEButtonsPanel(int orientation, boolean importable, boolean exportable, boolean rowsEditable,
 			boolean allDeletable) {
 		setLayout(new BoxLayout(this, orientation == 0 ? BoxLayout.LINE_AXIS : BoxLayout.PAGE_AXIS));
-		for (JButton button : buttons)
-			add(button);
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i].setToolTipText(TOOLTIPS[i]);
+			add(buttons[i]);
+		}
 		addButton.setVisible(rowsEditable);
 		deleteButton.setVisible(rowsEditable);
 		modifyButton.setVisible(rowsEditable);
@@ -93,9 +99,9 @@ public class ARMIEButtonsPanel extends JPanel {
 			button.setEnabled(enabled);
 	}
 
-	/** One tooltip on every button, null for none. */
+	/** One tooltip on every button; null gives each its own again. */
 	public void setTemporarilyCommonTooltip(String tooltip) {
-		for (JButton button : buttons)
-			button.setToolTipText(tooltip);
+		for (int i = 0; i < buttons.length; i++)
+			buttons[i].setToolTipText(tooltip != null ? tooltip : TOOLTIPS[i]);
 	}
 }

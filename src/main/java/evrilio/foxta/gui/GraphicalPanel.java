@@ -72,7 +72,7 @@ public class GraphicalPanel extends JPanel {
 		DEFAULT_LOCAL_TRANSFORM_SPECIFICATION
 	}
 
-	/** The margin around the framed box, in pixels; the axis labels are written in it. */
+	/** The margin around the framed box, in pixels, twice that on the left for the level axis. */
 	private static final int MARGIN = 40;
 
 	/** Objects that result panels lay over the view. */
@@ -169,17 +169,17 @@ public class GraphicalPanel extends JPanel {
 	}
 
 	/**
-	 * The world to pixel transform that fits the box of info, with margins, in width x height, the
+	 * The world to pixel transform that fits the box of info, within margins, in width x height, the
 	 * levels upward; both axes have the same scale unless the current data panel asks otherwise.
 	 */
 	public AffineTransform calculateAffineTransform(int width, int height, CoordinateSystem.CoordinateSystemInfo info) {
 		GraphicalBounds b = info.getBounds();
 		double w = Math.max(b.getMaxX() - b.getMinX(), 1e-9), h = Math.max(b.getMaxY() - b.getMinY(), 1e-9);
-		double aw = Math.max(1, width - 2 * MARGIN), ah = Math.max(1, height - 2 * MARGIN);
+		double aw = Math.max(1, width - 3 * MARGIN), ah = Math.max(1, height - 2 * MARGIN);
 		double sx = aw / w, sy = ah / h;
 		if (dataPanel == null || dataPanel.getFrontViewingType() == FrontViewingType.REAL_SCALE)
 			sx = sy = Math.min(sx, sy);
-		double ox = MARGIN + (aw - sx * w) / 2, oy = MARGIN + (ah - sy * h) / 2;
+		double ox = 2 * MARGIN + (aw - sx * w) / 2, oy = MARGIN + (ah - sy * h) / 2;
 		return new AffineTransform(sx, 0, 0, -sy, ox - sx * b.getMinX(), oy + sy * b.getMaxY());
 	}
 

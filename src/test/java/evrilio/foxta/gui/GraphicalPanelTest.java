@@ -24,7 +24,7 @@ public class GraphicalPanelTest {
 		Point2D bottom = at.transform(new Point2D.Double(10, -20), null);
 		assertEquals(40, top.getY(), 1e-9);
 		assertEquals(260, bottom.getY(), 1e-9);
-		assertEquals(200, (top.getX() + bottom.getX()) / 2, 1e-9);
+		assertEquals(220, (top.getX() + bottom.getX()) / 2, 1e-9);
 		assertEquals(2 * (bottom.getX() - top.getX()), bottom.getY() - top.getY(), 1e-9);
 	}
 }
