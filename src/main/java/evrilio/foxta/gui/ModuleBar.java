@@ -30,6 +30,9 @@ public class ModuleBar {
 	private static final Module[] MODULES = { Tasseldo.MODULE, Taspie.MODULE, Tasplaq.MODULE, Groupie.MODULE,
 			Piecoef.MODULE, Tasneg.MODULE, Fondsup.MODULE, Fondprof.MODULE };
 
+	/** The short names of the modules on the reduced bar, the tags of their result files. */
+	private static final String[] TAGS = { "TD", "TP", "TQ", "GP", "PC", "TN", "FS", "FP" };
+
 	public final JComponent BARRE_DETAILLEE = new JToolBar(SwingConstants.VERTICAL);
 
 	public final JComponent BARRE_REDUITE = new JToolBar(SwingConstants.HORIZONTAL);
@@ -50,7 +53,7 @@ public class ModuleBar {
 			bars[b].add(switchButton);
 			for (int code = 0; code < MODULES.length; code++) {
 				final Module module = MODULES[code];
-				AbstractButton button = new JToggleButton(b == 0 ? module.getName() : module.getName().substring(0, 2));
+				AbstractButton button = new JToggleButton(b == 0 ? module.getName() : TAGS[code]);
 				button.setToolTipText(module.getName());
 				button.setFont(button.getFont().deriveFont(b == 0 ? Font.BOLD : Font.PLAIN));
 				button.addActionListener(e -> {

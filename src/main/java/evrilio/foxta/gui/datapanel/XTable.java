@@ -1,12 +1,15 @@
 package evrilio.foxta.gui.datapanel;
 
+import java.awt.event.MouseEvent;
+
 import javax.swing.JTable;
+import javax.swing.table.JTableHeader;
 
 import evrilio.common.model.DirectTableModel;
 
 /**
- * A table of a direct table model, which getModel returns as it is; the header tooltips are the
- * model's.
+ * A table of a direct table model, which getModel returns as it is; the column headers show the
+ * model's tooltips.
  */
 public class XTable extends JTable {
 
@@ -22,8 +25,15 @@ public class XTable extends JTable {
 	}
 
 	@Override
-	public String getToolTipText(java.awt.event.MouseEvent e) {
-		String tip = super.getToolTipText(e);
-		return tip != null ? tip : getToolTipText();
+	protected JTableHeader createDefaultTableHeader() {
+		return new JTableHeader(columnModel) {
+			@Override
+			public String getToolTipText(MouseEvent e) {
+				int column = columnAtPoint(e.getPoint());
+				String[] tooltips = getDirectTableModel().getTooltips();
+				return column >= 0 && tooltips != null && convertColumnIndexToModel(column) < tooltips.length
+						? tooltips[convertColumnIndexToModel(column)] : null;
+			}
+		};
 	}
 }
