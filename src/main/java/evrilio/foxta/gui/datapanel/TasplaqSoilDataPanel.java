@@ -1,0 +1,48 @@
+package evrilio.foxta.gui.datapanel;
+
+import javax.swing.JPanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.gui.tablemodel.TasplaqExternalLoadTableModel;
+import evrilio.foxta.gui.tablemodel.TasplaqSoilTableModel;
+import evrilio.foxta.metier.objfoxta.Terrain;
+
+/**
+ * The soil under the Tasplaq plate: its layers, the initial stress at its surface, Xkur, and the
+ * loads applied on it beside the plate.
+ */
+public class TasplaqSoilDataPanel extends AbstractTasplaqDataPanel<TasplaqSoilDataPanel> {
+
+	private static final long serialVersionUID = 1L;
+
+	public TasplaqSoilDataPanel() {
+		super("panel_data_couches");
+		JPanel section = createFormSection("parametres_sol");
+		addSpinner(section, "toit_premiere_couche", () -> module.getTerrain().getReferenceCotation(),
+				z -> module.getTerrain().setReferenceCotation(z));
+		addSpinner(section, "contrainte_initiale_surface", module::getContrainteIni, module::setContrainteIni);
+		addCheckBox(section, "xkur_defini", module::isXkurDefined, defined -> module.setXkur(defined, module.getXkur()));
+		addSpinner(section, "xkur_label", module::getXkur, xkur -> module.setXkur(module.isXkurDefined(), xkur));
+		addTableSection("definition_couches_sol", new TasplaqSoilTableModel());
+		addCheckBox(createFormSection("charges_exterieures"), "activer_charges_exterieures", module::isExternalLoadsEnabled,
+				module::setExternalLoadsEnabled);
+		addTableSection("definition_charges_exterieures", new TasplaqExternalLoadTableModel());
+	}
+
+	/** At least one layer, the bases going down from the top, each with E > 0 and 0 ≤ ν < 0.5. */
+	@Override
+	public boolean isCorrectlyFilled() {
+		Terrain terrain = module.getTerrain();
+		for (int i = 0; i < terrain.getSoilLayerCount(); i++)
+			if (terrain.getCotationAt(i) >= (i == 0 ? terrain.getReferenceCotation() : terrain.getCotationAt(i - 1))
+					|| terrain.getSoilLayerAt(i).getYoungModulus() <= 0.0 || terrain.getSoilLayerAt(i).getPoissonCoefficient() < 0.0
+					|| terrain.getSoilLayerAt(i).getPoissonCoefficient() >= 0.5)
+				return false;
+		return !terrain.isEmpty();
+	}
+
+	@Override
+	public String getWhatIsNeededTooltip() {
+		return Resource.getLabel("tip_tasplaq_onglet_sol");
+	}
+}

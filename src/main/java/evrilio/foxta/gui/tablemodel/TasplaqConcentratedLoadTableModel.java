@@ -1,0 +1,22 @@
+package evrilio.foxta.gui.tablemodel;
+
+import evrilio.common.List2;
+import evrilio.foxta.metier.module.Tasplaq;
+import evrilio.foxta.metier.value.ZoneValue;
+
+/**
+ * The nodal loads (point loads on a 3D plate, lineic ones in 2D): force, moment and their stiffnesses.
+ */
+public class TasplaqConcentratedLoadTableModel extends AbstractTasplaqZoneTableModel {
+
+	private static final long serialVersionUID = 1L;
+
+	public TasplaqConcentratedLoadTableModel() {
+		super(Axes.PLANE, "Effort2DNoeud", "effort_noeud_symbole", "M2DNoeud", "moment_noeud_symbole", "Raideur2DNoeud", "raideur_noeud_symbole", "C2DNoeud", "raideur_rotation_noeud_symbole");
+	}
+
+	@Override
+	protected List2<ZoneValue> getList() {
+		return Tasplaq.MODULE.getPlate().getZonesChargementsNoeuds();
+	}
+}

@@ -1,0 +1,22 @@
+package evrilio.foxta.gui.tablemodel;
+
+import evrilio.common.List2;
+import evrilio.foxta.metier.module.Tasplaq;
+import evrilio.foxta.metier.value.ZoneValue;
+
+/**
+ * The distributed loads: the pressure at the zone's start and end, and a surface stiffness.
+ */
+public class TasplaqDistributedLoadTableModel extends AbstractTasplaqZoneTableModel {
+
+	private static final long serialVersionUID = 1L;
+
+	public TasplaqDistributedLoadTableModel() {
+		super(Axes.PLANE, "ChargeDebutZone", "charge_debut_kpa", "ChargeFinZone", "charge_fin_kpa", "RaideurSurfaciqueZone", "raideur_surfacique_symbole");
+	}
+
+	@Override
+	protected List2<ZoneValue> getList() {
+		return Tasplaq.MODULE.getPlate().getZonesChargementsRepartis();
+	}
+}

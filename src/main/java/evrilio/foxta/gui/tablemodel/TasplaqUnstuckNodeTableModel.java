@@ -1,0 +1,22 @@
+package evrilio.foxta.gui.tablemodel;
+
+import evrilio.common.List2;
+import evrilio.foxta.metier.module.Tasplaq;
+import evrilio.foxta.metier.value.ZoneValue;
+
+/**
+ * The zones whose nodes are set as uplifted, in manual mode.
+ */
+public class TasplaqUnstuckNodeTableModel extends AbstractTasplaqZoneTableModel {
+
+	private static final long serialVersionUID = 1L;
+
+	public TasplaqUnstuckNodeTableModel() {
+		super(Axes.PLANE);
+	}
+
+	@Override
+	protected List2<ZoneValue> getList() {
+		return Tasplaq.MODULE.getPlate().getZonesNoeudsDecolles();
+	}
+}

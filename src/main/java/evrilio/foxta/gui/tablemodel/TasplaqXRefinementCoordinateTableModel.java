@@ -1,0 +1,32 @@
+package evrilio.foxta.gui.tablemodel;
+
+import evrilio.common.List2;
+import evrilio.foxta.metier.module.Tasplaq;
+
+/**
+ * The abscissas that the mesh passes through, when the localised refinements are enabled.
+ */
+public class TasplaqXRefinementCoordinateTableModel extends AbstractTasplaqListTableModel<Double> {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	protected List2<Double> getList() {
+		return Tasplaq.MODULE.getXRefinementCoordinates();
+	}
+
+	@Override
+	protected String[] getHeaderKeys() {
+		return new String[] { "x_tasplaq" };
+	}
+
+	@Override
+	protected double[] toValues(Double coordinate) {
+		return new double[] { coordinate };
+	}
+
+	@Override
+	protected Double fromValues(Double coordinate, double[] values) {
+		return values[0];
+	}
+}
