@@ -959,7 +959,7 @@ public class MainFrame extends LoggedFrame {
 	}
 	
 	/* Vérifie que le resultPanel est d'un certain timbre, sinon on le renouvelle */
-	public synchronized ResultPanel getResultPanel(Class<? extends ResultPanel> resultPanelClass) {
+	public synchronized <T extends ResultPanel> T getResultPanel(Class<T> resultPanelClass) {
 	    // Fails with a NullPointerException if currentModule or project is null while a different
 	    // panel type is requested.
 	    System.out.println("getResultPanel("+resultPanelClass.getSimpleName()+") appelé, actuellement resultPanel="+resultPanel.getClass().getSimpleName());
@@ -974,7 +974,7 @@ public class MainFrame extends LoggedFrame {
                 e.printStackTrace();
             }
         }
-        return resultPanel;
+        return (T)resultPanel;
     }
 	
 	private void setResultPanel(ResultPanel rp) {
@@ -1246,9 +1246,7 @@ public class MainFrame extends LoggedFrame {
 		if(selectedFile!=null) {
 			try {
 				String absolutePath=selectedFile.getAbsolutePath();
-				// Remembers the folder only when the path uses "\" separators; otherwise
-				// lastIndexOf gives -1, substring throws, and the exception is ignored.
-				_manager.setRepertoireOuverture(absolutePath.substring(0,absolutePath.lastIndexOf("\\")));
+				_manager.setRepertoireOuverture(absolutePath.substring(0,absolutePath.lastIndexOf(File.separator)));
 			} catch(Exception e) { }
 			ouvrir(selectedFile);
 			return selectedFile;
@@ -1284,7 +1282,7 @@ public class MainFrame extends LoggedFrame {
 			public boolean isExclusive() { return true; }
 			public String getExtension() { return ".fxp"; }
 		};
-		File selectedFile = new FileChooser(this, Resource.getLabel("menu_ouvrir"), FileChooser.FileChooserType.OPEN_DIALOG, new File("Exemples\\"), new FoxtaFileFilter[] {fileFilter}, fileFilter, new FoxtaProjectVisualizer()).getSelectedFile();
+		File selectedFile = new FileChooser(this, Resource.getLabel("menu_ouvrir"), FileChooser.FileChooserType.OPEN_DIALOG, new File("Exemples"), new FoxtaFileFilter[] {fileFilter}, fileFilter, new FoxtaProjectVisualizer()).getSelectedFile();
 		if(selectedFile!=null)
 			ouvrir(selectedFile);
 	}
@@ -1670,7 +1668,7 @@ public class MainFrame extends LoggedFrame {
     		    rep=selectedFile.getAbsolutePath();
         		try {
         			String absolutePath = rep;
-        			_manager.setRepertoireOuverture(absolutePath.substring(0, absolutePath.lastIndexOf("\\")));
+        			_manager.setRepertoireOuverture(absolutePath.substring(0, absolutePath.lastIndexOf(File.separator)));
         		} catch(Exception e) { }
         		if(!rep.endsWith(".fxp"))
         			rep += ".fxp";
@@ -1681,7 +1679,7 @@ public class MainFrame extends LoggedFrame {
         			// Ex: Lorsque l'on écrase le fichier D:\TOTO\Myprojet.fxp, il << efface >> tous les fichiers visualisables du type D:\TOTO\MYPROJET\*.*
         			if(ok) {
         				String absolutePath = rep;
-        				absolutePath = absolutePath.substring(0, absolutePath.lastIndexOf("\\"));
+        				absolutePath = absolutePath.substring(0, absolutePath.lastIndexOf(File.separator));
         				absolutePath += File.separator + rep.substring(rep.lastIndexOf(File.separator) + 1, rep.lastIndexOf(".")).toUpperCase();
         				File newDirectory = new File(absolutePath);
         				File[] resultFiles = newDirectory.listFiles();

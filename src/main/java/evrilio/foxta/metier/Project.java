@@ -16,6 +16,7 @@ import evrilio.common.xml.ReferenceNotFoundException;
 import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.metier.module.Fondprof;
+import evrilio.foxta.metier.module.Groupie;
 import evrilio.foxta.metier.module.Module;
 import evrilio.foxta.metier.module.Tasseldo;
 
@@ -57,6 +58,8 @@ public class Project extends AbstractModifiable implements XMLExportable {
 	private Tasseldo.PrintType advancedTasseldoPrintType = Tasseldo.PrintType.DETAILED;
 
 	private boolean useAdvancedGroupiePrintType;
+
+	private Groupie.PrintType advancedGroupiePrintType = Groupie.PrintType.REDUCED;
 
 	private boolean useAdvancedPiecoefTolerance;
 
@@ -255,6 +258,15 @@ public class Project extends AbstractModifiable implements XMLExportable {
 
 	public void setUseAdvancedGroupiePrintType(boolean use) {
 		useAdvancedGroupiePrintType = use;
+		setAsModified();
+	}
+
+	public Groupie.PrintType getAdvancedGroupiePrintType() {
+		return advancedGroupiePrintType;
+	}
+
+	public void setAdvancedGroupiePrintType(Groupie.PrintType printType) {
+		advancedGroupiePrintType = printType;
 		setAsModified();
 	}
 

@@ -10,7 +10,6 @@ import evrilio.common.Resource;
 import evrilio.foxta.file.PiecoefSCIDecoder;
 import evrilio.foxta.gui.CurvePanel;
 import evrilio.foxta.gui.images.Images;
-import evrilio.foxta.gui.print.printshot.DivisibleImage;
 import evrilio.foxta.gui.print.printshot.PiecoefCurveGraphicalResultPrintShot;
 import evrilio.foxta.gui.tablemodel.ColumnsTableModel;
 import evrilio.foxta.metier.module.Piecoef;
@@ -95,8 +94,8 @@ public class PiecoefResultPanel extends ResultPanel {
 
 	/** The standard curves of the current head load, on one image titled with the head load. */
 	public PiecoefCurveGraphicalResultPrintShot getCurvePrintShot() {
-		return new PiecoefCurveGraphicalResultPrintShot(new DivisibleImage(ResultCards.join(false, getCurveImages(ResultType.PIECOEF_STANDARD))),
-				Resource.getLabel("fleche_moments_efforts_reaction") + " / " + Resource.getLabel("chargement_tete") + " " + (headLoadIndex + 1));
+		return new PiecoefCurveGraphicalResultPrintShot(new String[] { Resource.getLabel("chargement_tete") + " " + (headLoadIndex + 1) },
+				new BufferedImage[] { ResultCards.join(false, getCurveImages(ResultType.PIECOEF_STANDARD)) });
 	}
 
 	public void actionPerformed(ActionEvent e) {

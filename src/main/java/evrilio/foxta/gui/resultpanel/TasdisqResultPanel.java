@@ -1,8 +1,8 @@
 package evrilio.foxta.gui.resultpanel;
 
-import evrilio.common.Resource;
+import java.awt.image.BufferedImage;
+
 import evrilio.foxta.file.TasdisqSCIDecoder;
-import evrilio.foxta.gui.print.printshot.DivisibleImage;
 import evrilio.foxta.gui.print.printshot.TasdisqCurveGraphicalResultPrintShot;
 import evrilio.foxta.metier.result.Result2D;
 
@@ -18,6 +18,6 @@ public class TasdisqResultPanel extends PlateCurvesResultPanel {
 
 	/** The curves on one image. */
 	public TasdisqCurveGraphicalResultPrintShot getCurvePrintShot() {
-		return new TasdisqCurveGraphicalResultPrintShot(new DivisibleImage(getCurvesImage()), Resource.getLabel("courbes"));
+		return new TasdisqCurveGraphicalResultPrintShot(new String[] { "Tasdisq" }, new BufferedImage[] { getCurvesImage() });
 	}
 }

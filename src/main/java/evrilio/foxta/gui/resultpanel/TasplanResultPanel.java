@@ -1,8 +1,8 @@
 package evrilio.foxta.gui.resultpanel;
 
-import evrilio.common.Resource;
+import java.awt.image.BufferedImage;
+
 import evrilio.foxta.file.TasplanSCIDecoder;
-import evrilio.foxta.gui.print.printshot.DivisibleImage;
 import evrilio.foxta.gui.print.printshot.TasplanCurveGraphicalResultPrintShot;
 import evrilio.foxta.metier.result.Result2D;
 
@@ -18,6 +18,6 @@ public class TasplanResultPanel extends PlateCurvesResultPanel {
 
 	/** The curves on one image. */
 	public TasplanCurveGraphicalResultPrintShot getCurvePrintShot() {
-		return new TasplanCurveGraphicalResultPrintShot(new DivisibleImage(getCurvesImage()), Resource.getLabel("courbes"));
+		return new TasplanCurveGraphicalResultPrintShot(new String[] { "Tasplan" }, new BufferedImage[] { getCurvesImage() });
 	}
 }

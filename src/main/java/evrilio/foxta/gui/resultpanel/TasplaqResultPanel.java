@@ -166,8 +166,8 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 
 	/** A print shot of the cuts shown, titled with the quantity. */
 	public TasplaqCurveGraphicalResultPrintShot getCurvePrintShot() {
-		return new TasplaqCurveGraphicalResultPrintShot(new DivisibleImage(getCurveImages(ResultType.TASPLAQ_COURBES)[0]),
-				Resource.getLabel("label_coupes_tasplaq") + " / " + quantityComboBox.getSelectedItem2() + " / " + directionComboBox.getSelectedItem2());
+		return new TasplaqCurveGraphicalResultPrintShot(new String[] { quantityComboBox.getSelectedItem2() + " / " + directionComboBox.getSelectedItem2() },
+				new BufferedImage[] { getCurveImages(ResultType.TASPLAQ_COURBES)[0] });
 	}
 
 	public void actionPerformed(ActionEvent e) {
