@@ -22,6 +22,7 @@ import evrilio.foxta.file.TasplanSCIDecoder;
 import evrilio.foxta.file.TasplanTPLEncoder;
 import evrilio.foxta.file.TasplaqSCIDecoder;
 import evrilio.foxta.file.TasplaqSCIDecoder2;
+import evrilio.foxta.gui.TestWindow;
 import evrilio.foxta.metier.PointXYZ;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.objfoxta.Plate;
@@ -128,6 +129,8 @@ public class TasplaqTest {
 
 	@Test
 	public void stripCalculationWritesTheTplAndReadsBackItsNodes() throws Exception {
+		// The TPL encoder writes the language of the main window's settings.
+		TestWindow.get();
 		Tasplaq m = fill(PlaqueMode.TASPLAN);
 		m.setMaximalStep(1.0);
 		m.getPlate().getZonesChargementsNoeuds().add(zone(1.5, 1.5, 0, 0, "Effort2DNoeud", 20, "M2DNoeud", 0, "Raideur2DNoeud", 0, "C2DNoeud", 0));
@@ -149,6 +152,8 @@ public class TasplaqTest {
 
 	@Test
 	public void encodedTplImportsBackIntoTheModule() throws Exception {
+		// The TPL encoder writes the language of the main window's settings.
+		TestWindow.get();
 		Tasplaq m = fill(PlaqueMode.TASPLAN);
 		m.getPlate().setCoordinates(new PointXYZ(0.0, 0.0, -1.0));
 		m.getPlate().getZonesMateriau().get(0).set("MasseVolumiqueZone", 25);
