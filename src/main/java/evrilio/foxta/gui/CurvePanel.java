@@ -24,6 +24,7 @@ import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.chart.title.LegendTitle;
 import org.jfree.data.Range;
+import org.jfree.data.general.DatasetUtilities;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.jfree.ui.RectangleEdge;
@@ -154,7 +155,8 @@ public class CurvePanel extends JPanel {
 		plot.setDomainGridlinePaint(Color.LIGHT_GRAY);
 		plot.setRangeGridlinePaint(Color.LIGHT_GRAY);
 		if (info.chartLayout == ChartLayout.VERTICAL_CHART) {
-			plot.getRangeAxis().setInverted(true);
+			// Depths (positive) grow downwards; levels (negative) already do.
+			plot.getRangeAxis().setInverted(dataset.getSeriesCount() > 0 && DatasetUtilities.findMinimumRangeValue(dataset).doubleValue() >= 0);
 			plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		}
 		if (info.xRange != null)
