@@ -434,7 +434,7 @@ public class Groupie extends Module {
 				Common.getLogger().error(new MessagedThrowable(Resource.getLabel("programme_termine_avec_message_suivant_"), failure), frame);
 			frame.updateTitle();
 			frame.getCartouchePanel().addHistoryLine(animation.getHistoryLines().toArray(new HistoryLine[0]));
-			frame.getCartouchePanel().addHistoryLine(Resource.getLabel("calcul_effectue_avec_module", new String[] { "%m", getName() }));
+			frame.getCartouchePanel().addHistoryLine(Resource.getLabel("calcul_effectue_avec_module", new String[] { "%m", Groupie.this.getName() }));
 			if (!areResultsAvailable(project)) {
 				frame.getCartouchePanel().addHistoryLine(Resource.getLabel("attention_resultats_non_disponibles"));
 				return;
