@@ -17,30 +17,13 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  */
 public class FondprofSoilDataPanel extends FormDataPanel<Fondprof, FondprofSoilDataPanel> {
 
-	private final XTable soilTable;
-
-	private final XTable ec7SoilTable;
-
 	public FondprofSoilDataPanel() {
 		super("panel_data_couches", Fondprof.MODULE);
 		addGroup("definition_couches_sol");
 		addSpinner("toit_premiere_couche", () -> getTerrain().getReferenceCotation(), z -> getTerrain().setReferenceCotation(z), -1000, 1000, 0.5,
 				GUIFactory.DECIMAL_FORMATTER_00);
-		soilTable = addTable("table_couches", new FondprofSoilTableModel(), true);
-		ec7SoilTable = addTable("table_couches", new FondprofEC7SoilTableModel(), true);
-		showTable();
-	}
-
-	private void showTable() {
-		setTableVisible(soilTable, !module.getCurrentVariant().getCadreCalcul().isEC7());
-		setTableVisible(ec7SoilTable, module.getCurrentVariant().getCadreCalcul().isEC7());
-		revalidate();
-	}
-
-	@Override
-	public void updateDataPanel() {
-		super.updateDataPanel();
-		showTable();
+		showWhen(() -> !module.getCurrentVariant().getCadreCalcul().isEC7(), addTable("table_couches", new FondprofSoilTableModel(), true));
+		showWhen(() -> module.getCurrentVariant().getCadreCalcul().isEC7(), addTable("table_couches", new FondprofEC7SoilTableModel(), true));
 	}
 
 	@Override

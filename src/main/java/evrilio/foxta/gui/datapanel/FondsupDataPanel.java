@@ -2,12 +2,8 @@ package evrilio.foxta.gui.datapanel;
 
 import java.util.function.Consumer;
 
-import javax.swing.DefaultCellEditor;
-
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
-import evrilio.foxta.gui.print.printshot.DefaultGraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.FondsupLoadTableModel;
 import evrilio.foxta.gui.tablemodel.FondsupSoilTableModel;
 import evrilio.foxta.metier.module.Fondprof;
@@ -73,8 +69,7 @@ public class FondsupDataPanel extends FormDataPanel<Fondsup, FondsupDataPanel> {
 		addTable("couches_sol_et_pressio", new FondsupSoilTableModel(), true);
 		addGroup("cas_charge_fondsup_impression");
 		addCheckBox("systeme_charges_polaire", module::isLoadSystemPolar, andUpdate(module::setLoadSystemPolar));
-		addTable("cas_charge_fondsup_impression", new FondsupLoadTableModel(), true).setDefaultEditor(Fondsup.Combination.class,
-				new DefaultCellEditor(GUIFactory.createComboBox(Fondsup.Combination.values())));
+		addTable("cas_charge_fondsup_impression", new FondsupLoadTableModel(), true);
 	}
 
 	/** A setter after which the tables take the columns of the new choice. */
@@ -88,15 +83,5 @@ public class FondsupDataPanel extends FormDataPanel<Fondsup, FondsupDataPanel> {
 	@Override
 	protected Terrain getTerrain() {
 		return module.getTerrain();
-	}
-
-	@Override
-	public boolean isCorrectlyFilled() {
-		return module.isReadyForCalculation();
-	}
-
-	@Override
-	public GraphicsPrintShot<Fondsup> getGraphicsPrintShot() {
-		return new DefaultGraphicsPrintShot<Fondsup>(this);
 	}
 }

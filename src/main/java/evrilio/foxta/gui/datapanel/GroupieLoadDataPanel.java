@@ -9,15 +9,15 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * Groupie's external loads and, in classic mode when they are given, the displacements of the
  * origin.
  */
-public class GroupieLoadDataPanel extends SimpleDataPanel<Groupie, GroupieLoadDataPanel> {
+public class GroupieLoadDataPanel extends FormDataPanel<Groupie, GroupieLoadDataPanel> {
 
 	private static final long serialVersionUID = 1L;
 
 	public GroupieLoadDataPanel() {
 		super("panel_data_chargements", Groupie.MODULE);
 		final Groupie g = module;
-		setContent(table("efforts_exterieurs", new GroupieSockLoadTableModel(), true, null),
-				table("deplacements_origine", new GroupieMovementAtOriginTableModel(), true, () -> !g.isPlusMode() && g.isRaideurDeplacements()));
+		addTable("efforts_exterieurs", new GroupieSockLoadTableModel(), true);
+		showWhen(() -> !g.isPlusMode() && g.isRaideurDeplacements(), addTable("deplacements_origine", new GroupieMovementAtOriginTableModel(), true));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * advanced mode each family's point spring stiffnesses and imposed soil displacement, when it
  * gives them.
  */
-public class GroupiePileDataPanel extends SimpleDataPanel<Groupie, GroupiePileDataPanel> {
+public class GroupiePileDataPanel extends FormDataPanel<Groupie, GroupiePileDataPanel> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -33,13 +33,13 @@ public class GroupiePileDataPanel extends SimpleDataPanel<Groupie, GroupiePileDa
 	public GroupiePileDataPanel() {
 		super("panel_data_pieux", Groupie.MODULE);
 		final Groupie g = module;
-		setContent(table("definition_pieux_etendue", new GroupieStiffnessTableModel(), true, () -> !g.isPlusMode()),
-				table("definition_pieux", new GroupiePlusPileTableModel(), true, g::isPlusMode),
-				table("raideurs_pointe", new GroupiePlusStiffnessTableModel(), false,
-						() -> g.isPlusMode() && !g.isAdvancedMode() && g.isPointStiffnessDefined()),
-				table("definition_sol", new GroupiePlusSoilTableModel(), true, g::isPlusMode),
-				table("deformee_imposee", new GroupiePlusSoilDeformingTableModel(), false, () -> g.isPlusMode() && !g.isAdvancedMode()),
-				familyTables);
+		showWhen(() -> !g.isPlusMode(), addTable("definition_pieux_etendue", new GroupieStiffnessTableModel(), true));
+		showWhen(g::isPlusMode, addTable("definition_pieux", new GroupiePlusPileTableModel(), true));
+		showWhen(() -> g.isPlusMode() && !g.isAdvancedMode() && g.isPointStiffnessDefined(), addTable("raideurs_pointe",
+				new GroupiePlusStiffnessTableModel(), false));
+		showWhen(g::isPlusMode, addTable("definition_sol", new GroupiePlusSoilTableModel(), true));
+		showWhen(() -> g.isPlusMode() && !g.isAdvancedMode(), addTable("deformee_imposee", new GroupiePlusSoilDeformingTableModel(), false));
+		content.add(familyTables);
 		familyTables.setLayout(new BoxLayout(familyTables, BoxLayout.Y_AXIS));
 		showWhen(() -> g.isPlusMode() && g.isAdvancedMode(), familyTables);
 		updateFamilyTables();

@@ -10,18 +10,18 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * Piecoef's loads, for the current variant: the load cases at the head and, when activated for a
  * lateral loading, the distributed loads and the imposed soil displacement along the sections.
  */
-public class PiecoefLoadDataPanel extends SimpleDataPanel<Piecoef, PiecoefLoadDataPanel> {
+public class PiecoefLoadDataPanel extends FormDataPanel<Piecoef, PiecoefLoadDataPanel> {
 
 	private static final long serialVersionUID = 1L;
 
 	public PiecoefLoadDataPanel() {
 		super("panel_data_chargements", Piecoef.MODULE);
 		final Piecoef p = module;
-		setContent(table("charges_ponctuelles", new PiecoefConcentratedLoadTableModel(), true, null),
-				table("charges_reparties", new PiecoefDistributedLoadTableModel(), false,
-						() -> p.getCurrentVariant().isChargesRepartiesActivated() && !p.getCurrentVariant().getTypeCalcul().isFlambement()),
-				table("deformee_imposee", new PiecoefSoilDeformingTableModel(), false,
-						() -> p.getCurrentVariant().isDeformeeImposeeActivated() && !p.getCurrentVariant().getTypeCalcul().isFlambement()));
+		addTable("charges_ponctuelles", new PiecoefConcentratedLoadTableModel(), true);
+		showWhen(() -> p.getCurrentVariant().isChargesRepartiesActivated() && !p.getCurrentVariant().getTypeCalcul().isFlambement(),
+				addTable("charges_reparties", new PiecoefDistributedLoadTableModel(), false));
+		showWhen(() -> p.getCurrentVariant().isDeformeeImposeeActivated() && !p.getCurrentVariant().getTypeCalcul().isFlambement(),
+				addTable("deformee_imposee", new PiecoefSoilDeformingTableModel(), false));
 	}
 
 	@Override

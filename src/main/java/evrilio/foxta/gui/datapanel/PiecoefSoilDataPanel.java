@@ -19,16 +19,17 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * Piecoef's sections, for the current variant: the soil's reaction modulus along each, and the
  * pile's discretisation, whose EI and GS the section wizard computes for the selected section.
  */
-public class PiecoefSoilDataPanel extends SimpleDataPanel<Piecoef, PiecoefSoilDataPanel> {
+public class PiecoefSoilDataPanel extends FormDataPanel<Piecoef, PiecoefSoilDataPanel> {
 
 	private static final long serialVersionUID = 1L;
 
 	public PiecoefSoilDataPanel() {
 		super("panel_data_couches", Piecoef.MODULE);
-		JPanel pile = table("discretisation", new PiecoefPileTableModel(), false, null);
+		addTable("definition_couches_sol", new PiecoefSoilTableModel(), true);
+		JPanel pile = addTable("discretisation", new PiecoefPileTableModel(), false);
 		JButton wizard = GUIFactory.createButton("assistant_section");
 		wizard.addActionListener(e -> {
-			int row = tables.get(0).getSelectedRow();
+			int row = tables.get(1).getSelectedRow();
 			// The wizard writes EI and GS into the section when it is closed by its OK button.
 			new PiecoefSectionWizard(row < 0 ? 0 : row).addWindowListener(new WindowAdapter() {
 				@Override
@@ -39,8 +40,7 @@ public class PiecoefSoilDataPanel extends SimpleDataPanel<Piecoef, PiecoefSoilDa
 			});
 			updateDataPanel();
 		});
-		pile.add(wizard, BorderLayout.SOUTH);
-		setContent(table("definition_couches_sol", new PiecoefSoilTableModel(), true, null), pile);
+		pile.add(wizard, BorderLayout.EAST);
 	}
 
 	@Override

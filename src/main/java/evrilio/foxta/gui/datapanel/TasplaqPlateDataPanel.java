@@ -2,13 +2,12 @@ package evrilio.foxta.gui.datapanel;
 
 import java.awt.event.ItemEvent;
 
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
 import evrilio.common.GUIFactory;
 import evrilio.common.GUIFactory.PJComboBox;
 import evrilio.common.Resource;
 import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.metier.module.Tasplaq;
+import evrilio.foxta.metier.objfoxta.Terrain;
 import evrilio.foxta.gui.tablemodel.TasplaqDisablingTableModel;
 import evrilio.foxta.gui.tablemodel.TasplaqPlasticizedNodeTableModel;
 import evrilio.foxta.gui.tablemodel.TasplaqPlateTableModel;
@@ -23,14 +22,14 @@ import evrilio.foxta.metier.value.ZoneValue;
  * position, its material and disabled zones, the uplift and plastification settings and the
  * nodes set by hand as uplifted or plastified.
  */
-public class TasplaqPlateDataPanel extends AbstractTasplaqDataPanel<TasplaqPlateDataPanel> {
+public class TasplaqPlateDataPanel extends FormDataPanel<Tasplaq, TasplaqPlateDataPanel> {
 
 	private static final long serialVersionUID = 1L;
 
 	public TasplaqPlateDataPanel() {
-		super("panel_data_plaque");
+		super("panel_data_plaque", Tasplaq.MODULE);
 		final Plate plate = module.getPlate();
-		JPanel section = createFormSection("type_position_plaque");
+		addGroup("type_position_plaque");
 		final PJComboBox<PlaqueMode> modes = GUIFactory.createComboBox(PlaqueMode.class);
 		onUpdate(() -> modes.setSelectedItem2WithoutNotifyingItemListeners(plate.getPlaqueMode()));
 		// Another mode changes the columns and sections of every tab.
@@ -42,27 +41,31 @@ public class TasplaqPlateDataPanel extends AbstractTasplaqDataPanel<TasplaqPlate
 				notifyGraphicalPanel();
 			}
 		});
-		section.add(new JLabel(Resource.getLabel("mode_plaque")));
-		section.add(modes);
-		addSpinner(section, "symbole_abscisse_impression", () -> plate.getCoordinates().getX(),
+		addInput("mode_plaque", modes);
+		addSpinner("symbole_abscisse_impression", () -> plate.getCoordinates().getX(),
 				x -> plate.setCoordinates(new PointXYZ(x, plate.getCoordinates().getY(), plate.getCoordinates().getZ())));
-		addSpinner(section, "symbole_ordonnee_impression", () -> plate.getCoordinates().getY(),
+		addSpinner("symbole_ordonnee_impression", () -> plate.getCoordinates().getY(),
 				y -> plate.setCoordinates(new PointXYZ(plate.getCoordinates().getX(), y, plate.getCoordinates().getZ())));
-		lastFieldShownIn3DOnly(section);
-		addSpinner(section, "cote_plaque_impression", () -> plate.getCoordinates().getZ(),
+		showLastInputWhen(FormDataPanel::is3D);
+		addSpinner("cote_plaque_impression", () -> plate.getCoordinates().getZ(),
 				z -> plate.setCoordinates(new PointXYZ(plate.getCoordinates().getX(), plate.getCoordinates().getY(), z)));
-		addTableSection("plaque", new TasplaqPlateTableModel());
-		addTableSection("zones_desactivees", new TasplaqDisablingTableModel());
-		section = createFormSection("decollement_plastification");
-		addSpinner(section, "seuil_decollement", module::getSeuilDecollement, module::setSeuilDecollement);
-		addSpinner(section, "seuil_plastification", module::getSeuilPlastification, module::setSeuilPlastification);
-		addCheckBox(section, "calcul_automatique", module::needsCalculIteratif, module::setCalculIteratif);
-		addCheckBox(section, "reprise_matrice_raideur", module::needsReprendreMatrice, module::setReprendreMatrice);
-		addCheckBox(section, "sauvegarde_matrices", module::needsSauvegardeMatrice, module::setSauvegardeMatrice);
-		addCheckBox(section, "decollement_plastification_manuel", plate::isDecollementPlastificationManuel,
+		addTable("plaque", new TasplaqPlateTableModel(), true);
+		addTable("zones_desactivees", new TasplaqDisablingTableModel(), true);
+		addGroup("decollement_plastification");
+		addSpinner("seuil_decollement", module::getSeuilDecollement, module::setSeuilDecollement);
+		addSpinner("seuil_plastification", module::getSeuilPlastification, module::setSeuilPlastification);
+		addCheckBox("calcul_automatique", module::needsCalculIteratif, module::setCalculIteratif);
+		addCheckBox("reprise_matrice_raideur", module::needsReprendreMatrice, module::setReprendreMatrice);
+		addCheckBox("sauvegarde_matrices", module::needsSauvegardeMatrice, module::setSauvegardeMatrice);
+		addCheckBox("decollement_plastification_manuel", plate::isDecollementPlastificationManuel,
 				plate::setDecollementPlastificationManuel);
-		addTableSection("noeuds_decolles", new TasplaqUnstuckNodeTableModel());
-		addTableSection("noeuds_plastifies", new TasplaqPlasticizedNodeTableModel());
+		addTable("noeuds_decolles", new TasplaqUnstuckNodeTableModel(), true);
+		addTable("noeuds_plastifies", new TasplaqPlasticizedNodeTableModel(), true);
+	}
+
+	@Override
+	protected Terrain getTerrain() {
+		return module.getTerrain();
 	}
 
 	/** At least one material zone, each with E and e positive and 0 ≤ ν < 0.5. */

@@ -1,8 +1,7 @@
 package evrilio.foxta.gui.datapanel;
 
-import javax.swing.JPanel;
-
 import evrilio.common.Resource;
+import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.gui.tablemodel.TasplaqExternalLoadTableModel;
 import evrilio.foxta.gui.tablemodel.TasplaqSoilTableModel;
 import evrilio.foxta.metier.objfoxta.Terrain;
@@ -11,22 +10,28 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * The soil under the Tasplaq plate: its layers, the initial stress at its surface, Xkur, and the
  * loads applied on it beside the plate.
  */
-public class TasplaqSoilDataPanel extends AbstractTasplaqDataPanel<TasplaqSoilDataPanel> {
+public class TasplaqSoilDataPanel extends FormDataPanel<Tasplaq, TasplaqSoilDataPanel> {
 
 	private static final long serialVersionUID = 1L;
 
 	public TasplaqSoilDataPanel() {
-		super("panel_data_couches");
-		JPanel section = createFormSection("parametres_sol");
-		addSpinner(section, "toit_premiere_couche", () -> module.getTerrain().getReferenceCotation(),
+		super("panel_data_couches", Tasplaq.MODULE);
+		addGroup("parametres_sol");
+		addSpinner("toit_premiere_couche", () -> module.getTerrain().getReferenceCotation(),
 				z -> module.getTerrain().setReferenceCotation(z));
-		addSpinner(section, "contrainte_initiale_surface", module::getContrainteIni, module::setContrainteIni);
-		addCheckBox(section, "xkur_defini", module::isXkurDefined, defined -> module.setXkur(defined, module.getXkur()));
-		addSpinner(section, "xkur_label", module::getXkur, xkur -> module.setXkur(module.isXkurDefined(), xkur));
-		addTableSection("definition_couches_sol", new TasplaqSoilTableModel());
-		addCheckBox(createFormSection("charges_exterieures"), "activer_charges_exterieures", module::isExternalLoadsEnabled,
+		addSpinner("contrainte_initiale_surface", module::getContrainteIni, module::setContrainteIni);
+		addCheckBox("xkur_defini", module::isXkurDefined, defined -> module.setXkur(defined, module.getXkur()));
+		addSpinner("xkur_label", module::getXkur, xkur -> module.setXkur(module.isXkurDefined(), xkur));
+		addTable("definition_couches_sol", new TasplaqSoilTableModel(), true);
+		addGroup("charges_exterieures");
+		addCheckBox("activer_charges_exterieures", module::isExternalLoadsEnabled,
 				module::setExternalLoadsEnabled);
-		addTableSection("definition_charges_exterieures", new TasplaqExternalLoadTableModel());
+		addTable("definition_charges_exterieures", new TasplaqExternalLoadTableModel(), true);
+	}
+
+	@Override
+	protected Terrain getTerrain() {
+		return module.getTerrain();
 	}
 
 	/** At least one layer, the bases going down from the top, each with E > 0 and 0 ≤ ν < 0.5. */

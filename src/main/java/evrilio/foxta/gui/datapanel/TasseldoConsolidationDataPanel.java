@@ -14,38 +14,16 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  */
 public class TasseldoConsolidationDataPanel extends FormDataPanel<Tasseldo, TasseldoConsolidationDataPanel> {
 
-	private final XTable datesTable;
-
-	private final XTable percentagesTable;
-
 	public TasseldoConsolidationDataPanel() {
 		super("panel_data_dates_consolidation", Tasseldo.MODULE);
 		addGroup("dates_consolidation");
 		addCheckBox("activer_dates_consolidation", module::isConsolidationDatesActivated, module::setConsolidationDatesActivated);
-		datesTable = addTable("definition_dates_consolidation_2", new TasseldoConsolidationDateCreationTableModel(), true);
+		final TasseldoConsolidationDateCreationTableModel dates = new TasseldoConsolidationDateCreationTableModel();
 		final TasseldoConsolidationDateModificationTableModel percentages = new TasseldoConsolidationDateModificationTableModel();
-		percentagesTable = addTable("taux_consolidation", percentages, false);
+		showWhen(module::isConsolidationDatesActivated, addTable("definition_dates_consolidation_2", dates, true),
+				addTable("taux_consolidation", percentages, false));
 		// a column a date
-		datesTable.getModel().addTableModelListener(e -> percentages.fireTableStructureChanged());
-		showTables();
-	}
-
-	private void showTables() {
-		setTableVisible(datesTable, module.isConsolidationDatesActivated());
-		setTableVisible(percentagesTable, module.isConsolidationDatesActivated());
-		revalidate();
-	}
-
-	@Override
-	public void updateDataPanel() {
-		super.updateDataPanel();
-		showTables();
-	}
-
-	@Override
-	protected void notifyGraphicalPanel() {
-		showTables();
-		super.notifyGraphicalPanel();
+		dates.addTableModelListener(e -> percentages.fireTableStructureChanged());
 	}
 
 	@Override
