@@ -12,10 +12,12 @@ import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * A table of module data whose first column numbers the rows from 1 and whose other columns are
- * named by their label keys. A row's values, without its number, are read by getValues and, when
- * a column from editableFrom on is edited, written back whole by setValues; a model whose rows are the layers of a terrain
- * (getTerrain not null) adds a layer one metre below the last and removes layers, the others
- * override addRow and removeRow where rows may change.
+ * named by their label keys. A cell past the number is read by getValue and, when a column from
+ * editableFrom on is edited, written by setValue; by default these go through the row's values
+ * without its number, read by getValues and written back whole by setValues. A model whose rows
+ * are the layers of a terrain (getTerrain not null) adds a layer one metre below the last and
+ * removes layers; the others add a row through insert and remove one through remove, or override
+ * addRow and removeRow. A column's header is also its tooltip.
  */
 public abstract class NumberedTableModel extends DirectTableModel implements DynamicDirectTableModel {
 
@@ -28,6 +30,12 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 
 	private final int editableFrom;
 
+	/** The class of each column, or null: the class of the first row's value. */
+	private final Class<?>[] classes;
+
+	/** The formatter of each column (null for the default one), or null. */
+	private final Formatter[] formatters;
+
 	/** keys: the label keys of the columns after the number; the columns from editableFrom on can be edited. */
 	protected NumberedTableModel(int editableFrom, String... keys) {
 		super(new Object[0]);
@@ -36,13 +44,48 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 		headers[0] = Resource.getLabel("numero_symbole");
 		for (int i = 0; i < keys.length; i++)
 			headers[i + 1] = Resource.getLabel(keys[i]);
+		classes = null;
+		formatters = null;
 	}
 
-	/** The values of the row's columns after the number. */
-	protected abstract Object[] getValues(int rowIndex);
+	/**
+	 * Fixed columns, every one past the number editable. headerKeys: the label keys of all the
+	 * columns, the number's first; formatters: null for a column of the default one.
+	 */
+	protected NumberedTableModel(NewRowProvider newRowProvider, String[] headerKeys, Class<?>[] classes, Formatter[] formatters) {
+		super(newRowProvider);
+		editableFrom = 1;
+		headers = new String[headerKeys.length];
+		for (int i = 0; i < headers.length; i++)
+			headers[i] = Resource.getLabel(headerKeys[i]);
+		this.classes = classes;
+		this.formatters = formatters;
+	}
+
+	/** The values of the row's columns after the number; needed where getValue is not overridden. */
+	protected Object[] getValues(int rowIndex) {
+		throw new UnsupportedOperationException();
+	}
 
 	/** Stores the row's values; only models with editable columns are asked. */
 	protected void setValues(int rowIndex, Object[] values) {
+	}
+
+	/** The value of a cell past the number. */
+	protected Object getValue(int rowIndex, int columnIndex) {
+		return getValues(rowIndex)[columnIndex - 1];
+	}
+
+	/** Writes the value of an editable cell. */
+	protected void setValue(int rowIndex, int columnIndex, Object value) {
+		Object[] values = getValues(rowIndex);
+		values[columnIndex - 1] = value;
+		setValues(rowIndex, values);
+	}
+
+	/** Adds a row of those values at the end of the data, where the rows are no terrain's layers. */
+	protected void insert(Object[] values) {
+		throw new UnsupportedOperationException("Rows can't be added to " + getClass().getName());
 	}
 
 	/** The terrain whose layers are the rows, or null. */
@@ -65,10 +108,12 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 		return headers[columnIndex];
 	}
 
-	/** Integer for the number, else the class of the first row's value, Double without rows. */
+	/** The given class, else Integer for the number, the class of the first row's value, Double without rows. */
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
-		Object value = columnIndex == 0 || getRowCount() == 0 ? null : getValues(0)[columnIndex - 1];
+		if (classes != null)
+			return classes[columnIndex];
+		Object value = columnIndex == 0 || getRowCount() == 0 ? null : getValue(0, columnIndex);
 		return columnIndex == 0 ? Integer.class : value != null ? value.getClass() : Double.class;
 	}
 
@@ -79,24 +124,27 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		return columnIndex == 0 ? (Object) (rowIndex + 1) : getValues(rowIndex)[columnIndex - 1];
+		if (!isValidRowIndex(rowIndex) || !isValidColumnIndex(columnIndex))
+			return null;
+		return columnIndex == 0 ? (Object) (rowIndex + 1) : getValue(rowIndex, columnIndex);
 	}
 
 	@Override
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
-		if (!isCellEditable(rowIndex, columnIndex) || !isValidRowIndex(rowIndex))
+		if (value == null || !isCellEditable(rowIndex, columnIndex) || !isValidRowIndex(rowIndex))
 			return;
-		Object[] values = getValues(rowIndex);
-		values[columnIndex - 1] = value;
-		setValues(rowIndex, values);
+		setValue(rowIndex, columnIndex, value);
 		fireTableModelChanged(new int[] { rowIndex, rowIndex, columnIndex });
 	}
 
-	/** A terrain's new layer, one metre below the last (or the reference level). */
+	/** A terrain's new layer, one metre below the last (or the reference level), else the row inserted. */
 	@Override
 	public Object[] addRow(Object[] values) {
 		Terrain terrain = getTerrain();
-		terrain.addSoilLayerAtCotation((terrain.isEmpty() ? terrain.getReferenceCotation() : terrain.getCotationAt(terrain.getSoilLayerCount() - 1)) - 1);
+		if (terrain == null)
+			insert(values);
+		else
+			terrain.addSoilLayerAtCotation((terrain.isEmpty() ? terrain.getReferenceCotation() : terrain.getCotationAt(terrain.getSoilLayerCount() - 1)) - 1);
 		return rowAdded();
 	}
 
@@ -121,10 +169,12 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 		getTerrain().removeSoilLayerAt(rowIndex);
 	}
 
-	/** Whole numbers for Integer columns, else two decimals, or scientific for the columns isScientific names. */
+	/** The given formatter, else whole numbers for Integer columns, else two decimals, or scientific for the columns isScientific names. */
 	@Override
 	public Formatter getFormatterFor(String columnName) {
 		int column = Arrays.asList(headers).indexOf(columnName);
+		if (column >= 0 && formatters != null && column < formatters.length && formatters[column] != null)
+			return formatters[column];
 		return column >= 0 && getColumnClass(column) == Integer.class ? GUIFactory.INTEGER_FORMATTER
 				: column >= 0 && isScientific(column) ? GUIFactory.SCIENTIFIC_FORMATTER_00E00 : GUIFactory.DECIMAL_FORMATTER_00;
 	}
@@ -145,6 +195,10 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 		for (int i = 0; i < getColumnCount(); i++)
 			s += (i == 0 ? "" : " ; ") + getColumnName(i) + " = " + getStringForCell(rowIndex, i);
 		return s;
+	}
+
+	protected static double toDouble(Object value) {
+		return ((Number) value).doubleValue();
 	}
 
 	/** The values as doubles. */

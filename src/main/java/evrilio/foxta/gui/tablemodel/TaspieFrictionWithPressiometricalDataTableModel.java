@@ -12,7 +12,7 @@ import evrilio.foxta.metier.module.Taspie;
  * limit friction qs, then the soil type under Frank and Zhao's law (mobilisation code 0) or the
  * rheological coefficient α under Monnet's (code 1). One row a layer.
  */
-public class TaspieFrictionWithPressiometricalDataTableModel extends SimpleTableModel implements DynamicDirectTableModel {
+public class TaspieFrictionWithPressiometricalDataTableModel extends NumberedTableModel implements DynamicDirectTableModel {
 
 	private static final long serialVersionUID = 1L;
 

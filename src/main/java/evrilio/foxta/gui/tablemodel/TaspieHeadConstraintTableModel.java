@@ -7,7 +7,7 @@ import evrilio.foxta.metier.module.Taspie;
 /**
  * The tip law of the current Taspie variant given point by point: displacement and stress.
  */
-public class TaspieHeadConstraintTableModel extends SimpleTableModel {
+public class TaspieHeadConstraintTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -38,7 +38,7 @@ public class TaspieHeadConstraintTableModel extends SimpleTableModel {
 	}
 
 	@Override
-	protected void delete(int rowIndex) {
+	protected void remove(int rowIndex) {
 		Taspie.MODULE.getCurrentVariant().removeContraintePpP(rowIndex);
 	}
 }

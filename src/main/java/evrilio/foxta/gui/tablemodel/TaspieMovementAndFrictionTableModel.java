@@ -8,7 +8,7 @@ import evrilio.foxta.metier.module.Taspie;
  * The friction law given point by point of one layer of the current Taspie variant: relative
  * displacement and lateral friction. No layer, no rows.
  */
-public class TaspieMovementAndFrictionTableModel extends SimpleTableModel {
+public class TaspieMovementAndFrictionTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -55,7 +55,7 @@ public class TaspieMovementAndFrictionTableModel extends SimpleTableModel {
 	}
 
 	@Override
-	protected void delete(int rowIndex) {
+	protected void remove(int rowIndex) {
 		getLaw().remove(rowIndex);
 	}
 }

@@ -9,7 +9,7 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * The pile of the current Taspie variant through each layer: the layer, its top and base levels,
  * the pile's diameter and modulus. Read only.
  */
-public class TaspiePileTableModel extends SimpleTableModel {
+public class TaspiePileTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 

@@ -9,7 +9,7 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * The settlement imposed at the base of each layer of the current Taspie variant. One row a
  * layer; only the settlement is edited.
  */
-public class TaspieSettlementTableModel extends SimpleTableModel {
+public class TaspieSettlementTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 

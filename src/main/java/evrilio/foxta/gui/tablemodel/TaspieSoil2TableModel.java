@@ -8,7 +8,7 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * A reminder of the layers of the current Taspie variant, for the entry of the friction laws point
  * by point: name, top and base levels. Read only.
  */
-public class TaspieSoil2TableModel extends SimpleTableModel {
+public class TaspieSoil2TableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 

@@ -7,7 +7,7 @@ import evrilio.foxta.metier.objfoxta.CalculationPoint;
 /**
  * The points of Tasseldo where the settlements are calculated: x, y and level z.
  */
-public class TasseldoCalculationPointTableModel extends SimpleTableModel {
+public class TasseldoCalculationPointTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -46,7 +46,7 @@ public class TasseldoCalculationPointTableModel extends SimpleTableModel {
 	}
 
 	@Override
-	protected void delete(int rowIndex) {
+	protected void remove(int rowIndex) {
 		Tasseldo.MODULE.getCalculationPoints().removeCalculationPoint(rowIndex);
 		Tasseldo.MODULE.setAsModified();
 	}

@@ -7,7 +7,7 @@ import evrilio.foxta.metier.module.Tasseldo;
 /**
  * The consolidation dates of Tasseldo, in days. A new date comes a day after the last one.
  */
-public class TasseldoConsolidationDateCreationTableModel extends SimpleTableModel {
+public class TasseldoConsolidationDateCreationTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -41,7 +41,7 @@ public class TasseldoConsolidationDateCreationTableModel extends SimpleTableMode
 	}
 
 	@Override
-	protected void delete(int rowIndex) {
+	protected void remove(int rowIndex) {
 		Tasseldo.MODULE.removeConsolidationDate(rowIndex);
 	}
 }

@@ -12,7 +12,7 @@ import evrilio.foxta.metier.module.Tasseldo;
  * The consolidation percentage that each layer of Tasseldo has reached at each date: one row a
  * layer, one column a date after the layer's number and name.
  */
-public class TasseldoConsolidationDateModificationTableModel extends SimpleTableModel implements DynamicDirectTableModel {
+public class TasseldoConsolidationDateModificationTableModel extends NumberedTableModel implements DynamicDirectTableModel {
 
 	private static final long serialVersionUID = 1L;
 

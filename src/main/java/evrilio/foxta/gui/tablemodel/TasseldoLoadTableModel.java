@@ -9,7 +9,7 @@ import evrilio.foxta.metier.objfoxta.ChargeHorizontale;
  * The rectangular loads of Tasseldo: centre (x, y, z), sides along X and Y, pressure, orientation
  * and whether the load is taken into account.
  */
-public class TasseldoLoadTableModel extends SimpleTableModel {
+public class TasseldoLoadTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -69,7 +69,7 @@ public class TasseldoLoadTableModel extends SimpleTableModel {
 	}
 
 	@Override
-	protected void delete(int rowIndex) {
+	protected void remove(int rowIndex) {
 		Tasseldo.MODULE.removeLoad(rowIndex);
 	}
 }
