@@ -1,13 +1,9 @@
 package evrilio.foxta.gui.datapanel;
 
 import evrilio.common.GUIFactory;
-import evrilio.foxta.gui.print.printshot.FondprofGraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.FondprofEC7SoilTableModel;
 import evrilio.foxta.gui.tablemodel.FondprofSoilTableModel;
 import evrilio.foxta.metier.module.Fondprof;
-import evrilio.foxta.metier.objfoxta.FoxtaObject;
-import evrilio.foxta.metier.objfoxta.Pile;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
@@ -34,16 +30,5 @@ public class FondprofSoilDataPanel extends FormDataPanel<Fondprof, FondprofSoilD
 	@Override
 	public boolean isCorrectlyFilled() {
 		return !getTerrain().isEmpty() && getTerrain().getCotationAt(0) < getTerrain().getReferenceCotation();
-	}
-
-	@Override
-	public GraphicsPrintShot<Fondprof> getGraphicsPrintShot() {
-		return new FondprofGraphicsPrintShot(this);
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
-		return new Class[] { Terrain.class, Pile.class };
 	}
 }

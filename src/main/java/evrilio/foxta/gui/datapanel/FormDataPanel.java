@@ -47,16 +47,21 @@ import evrilio.foxta.gui.ARMIEButtonsPanel;
 import evrilio.foxta.gui.GraphicalPanel;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.print.printshot.DefaultGraphicsPrintShot;
+import evrilio.foxta.gui.print.printshot.FondprofGraphicsPrintShot;
 import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
+import evrilio.foxta.gui.print.printshot.TaspieGraphicsPrintShot;
 import evrilio.foxta.gui.print.printshot.TasplaqGraphicsPrintShot;
+import evrilio.foxta.gui.print.printshot.TasseldoGraphicsPrintShot;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Fondsup;
 import evrilio.foxta.metier.module.Groupie;
 import evrilio.foxta.metier.module.Module;
 import evrilio.foxta.metier.module.Taspie;
 import evrilio.foxta.metier.module.Tasplaq;
+import evrilio.foxta.metier.module.Tasseldo;
 import evrilio.foxta.metier.objfoxta.CoordinateSystem;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
+import evrilio.foxta.metier.objfoxta.Pile;
 import evrilio.foxta.metier.objfoxta.Plate;
 import evrilio.foxta.metier.objfoxta.Terrain;
 import evrilio.foxta.metier.value.ZoneValue;
@@ -382,11 +387,15 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 		return GraphicalPanel.LocalTransformSpecification.DEFAULT_LOCAL_TRANSFORM_SPECIFICATION;
 	}
 
-	@SuppressWarnings("unchecked")
+	/** The module's own print shot of the view, the default one for the others. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public GraphicsPrintShot<M> getGraphicsPrintShot() {
-		return module == Tasplaq.MODULE ? (GraphicsPrintShot<M>) (Object) new TasplaqGraphicsPrintShot((DataPanel<Tasplaq, ?>) (Object) this)
-				: new DefaultGraphicsPrintShot<M>(this);
+		DataPanel panel = this;
+		return (GraphicsPrintShot<M>) (module == Tasplaq.MODULE ? new TasplaqGraphicsPrintShot(panel)
+				: module == Taspie.MODULE ? new TaspieGraphicsPrintShot(panel)
+						: module == Tasseldo.MODULE ? new TasseldoGraphicsPrintShot(panel)
+								: module == Fondprof.MODULE ? new FondprofGraphicsPrintShot(panel) : new DefaultGraphicsPrintShot<M>(this));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -395,11 +404,12 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 		return new Class[0];
 	}
 
-	/** Every object the module draws; for Tasplaq, its soil and plate. */
+	/** The soil and the plate of Tasplaq, the soil and the pile of Fondprof and Taspie, else every object the module draws. */
 	@SuppressWarnings("unchecked")
 	@Override
 	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
-		return module == Tasplaq.MODULE ? new Class[] { Terrain.class, Plate.class } : new Class[] { FoxtaObject.class };
+		return module == Tasplaq.MODULE ? new Class[] { Terrain.class, Plate.class }
+				: module == Taspie.MODULE || module == Fondprof.MODULE ? new Class[] { Terrain.class, Pile.class } : new Class[] { FoxtaObject.class };
 	}
 
 	/** Whether Tasplaq's plate is a 3D one. */

@@ -3,11 +3,7 @@ package evrilio.foxta.gui.datapanel;
 import evrilio.common.GUIFactory;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.ModuleTabsPanel;
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TaspieGraphicsPrintShot;
 import evrilio.foxta.metier.module.Taspie;
-import evrilio.foxta.metier.objfoxta.FoxtaObject;
-import evrilio.foxta.metier.objfoxta.Pile;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
@@ -48,16 +44,5 @@ public class TaspieCalculationDataPanel extends FormDataPanel<Taspie, TaspieCalc
 	@Override
 	public boolean isCorrectlyFilled() {
 		return module.getCurrentVariant().isTypePieuIsole() || module.getCurrentVariant().getXmaille() > 0 && module.getCurrentVariant().getYmaille() > 0;
-	}
-
-	@Override
-	public GraphicsPrintShot<Taspie> getGraphicsPrintShot() {
-		return new TaspieGraphicsPrintShot(this);
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
-		return new Class[] { Terrain.class, Pile.class };
 	}
 }

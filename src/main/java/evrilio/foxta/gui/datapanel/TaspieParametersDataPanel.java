@@ -4,12 +4,8 @@ import java.util.Arrays;
 
 import evrilio.common.GUIFactory;
 import evrilio.foxta.gui.MainFrame;
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TaspieGraphicsPrintShot;
 import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.module.Taspie;
-import evrilio.foxta.metier.objfoxta.FoxtaObject;
-import evrilio.foxta.metier.objfoxta.Pile;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
@@ -48,16 +44,5 @@ public class TaspieParametersDataPanel extends FormDataPanel<Taspie, TaspieParam
 	@Override
 	public boolean isCorrectlyFilled() {
 		return module.getCurrentVariant().getNbPasCalcul() > 0 && module.getCurrentVariant().getCritereConvergence() > 0;
-	}
-
-	@Override
-	public GraphicsPrintShot<Taspie> getGraphicsPrintShot() {
-		return new TaspieGraphicsPrintShot(this);
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
-		return new Class[] { Terrain.class, Pile.class };
 	}
 }

@@ -2,11 +2,7 @@ package evrilio.foxta.gui.datapanel;
 
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TaspieGraphicsPrintShot;
 import evrilio.foxta.metier.module.Taspie;
-import evrilio.foxta.metier.objfoxta.FoxtaObject;
-import evrilio.foxta.metier.objfoxta.Pile;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
@@ -48,16 +44,5 @@ public class TaspiePileDataPanel extends FormDataPanel<Taspie, TaspiePileDataPan
 	@Override
 	public boolean isCorrectlyFilled() {
 		return module.getCurrentVariant().getPileDiameter() > 0 && module.getCurrentVariant().getPileModulus() > 0;
-	}
-
-	@Override
-	public GraphicsPrintShot<Taspie> getGraphicsPrintShot() {
-		return new TaspieGraphicsPrintShot(this);
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
-		return new Class[] { Terrain.class, Pile.class };
 	}
 }

@@ -2,12 +2,8 @@ package evrilio.foxta.gui.datapanel;
 
 import evrilio.common.GUIFactory;
 import evrilio.foxta.gui.MainFrame;
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TaspieGraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.TaspieSoilTableModel;
 import evrilio.foxta.metier.module.Taspie;
-import evrilio.foxta.metier.objfoxta.FoxtaObject;
-import evrilio.foxta.metier.objfoxta.Pile;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
@@ -45,16 +41,5 @@ public class TaspieSoilDataPanel extends FormDataPanel<Taspie, TaspieSoilDataPan
 		super.notifyGraphicalPanel();
 		if (getParent() != null)
 			MainFrame.getMainFrame().getInputPanel().refreshTabsWithout(this);
-	}
-
-	@Override
-	public GraphicsPrintShot<Taspie> getGraphicsPrintShot() {
-		return new TaspieGraphicsPrintShot(this);
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
-		return new Class[] { Terrain.class, Pile.class };
 	}
 }

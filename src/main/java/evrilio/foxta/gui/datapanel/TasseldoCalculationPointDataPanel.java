@@ -1,7 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TasseldoGraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.TasseldoCalculationPointTableModel;
 import evrilio.foxta.metier.module.Tasseldo;
 import evrilio.foxta.metier.objfoxta.Terrain;
@@ -30,10 +28,5 @@ public class TasseldoCalculationPointDataPanel extends FormDataPanel<Tasseldo, T
 	@Override
 	public boolean isCorrectlyFilled() {
 		return module.getCalculationPoints().getCalculationPointCount() > 0;
-	}
-
-	@Override
-	public GraphicsPrintShot<Tasseldo> getGraphicsPrintShot() {
-		return new TasseldoGraphicsPrintShot(this);
 	}
 }

@@ -1,7 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TasseldoGraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.TasseldoConsolidationDateCreationTableModel;
 import evrilio.foxta.gui.tablemodel.TasseldoConsolidationDateModificationTableModel;
 import evrilio.foxta.metier.module.Tasseldo;
@@ -46,10 +44,5 @@ public class TasseldoConsolidationDataPanel extends FormDataPanel<Tasseldo, Tass
 			}
 		}
 		return module.getConsolidationDatesCount() > 0;
-	}
-
-	@Override
-	public GraphicsPrintShot<Tasseldo> getGraphicsPrintShot() {
-		return new TasseldoGraphicsPrintShot(this);
 	}
 }

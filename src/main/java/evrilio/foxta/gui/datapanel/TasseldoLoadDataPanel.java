@@ -1,7 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TasseldoGraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.TasseldoLoadTableModel;
 import evrilio.foxta.metier.module.Tasseldo;
 import evrilio.foxta.metier.objfoxta.Terrain;
@@ -27,10 +25,5 @@ public class TasseldoLoadDataPanel extends FormDataPanel<Tasseldo, TasseldoLoadD
 			if (module.getLoadAt(i).getXLength() <= 0 || module.getLoadAt(i).getYLength() <= 0)
 				return false;
 		return module.getLoadCount() > 0;
-	}
-
-	@Override
-	public GraphicsPrintShot<Tasseldo> getGraphicsPrintShot() {
-		return new TasseldoGraphicsPrintShot(this);
 	}
 }

@@ -1,6 +1,9 @@
 package evrilio.foxta.gui.tablemodel;
 
+import java.util.function.Supplier;
+
 import evrilio.common.List2;
+import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * The layers of a terrain, each with one value of a list kept beside the terrain (0 until given):
@@ -10,21 +13,29 @@ public abstract class LayerValueTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 
-	/** key: the label key of the value's column. */
-	protected LayerValueTableModel(String key) {
+	private final Supplier<Terrain> terrain;
+
+	private final Supplier<List2<Double>> layerValues;
+
+	/** key: the label key of the value's column; layerValues: the values, one a layer of the terrain. */
+	protected LayerValueTableModel(String key, Supplier<Terrain> terrain, Supplier<List2<Double>> layerValues) {
 		super(3, "nom_symbole", "cote_base_symbole", key);
+		this.terrain = terrain;
+		this.layerValues = layerValues;
 	}
 
-	/** The values, one a layer. */
-	protected abstract List2<Double> getLayerValues();
+	@Override
+	protected Terrain getTerrain() {
+		return terrain.get();
+	}
 
 	@Override
 	protected Object[] getValues(int rowIndex) {
-		return layer(rowIndex, valueAt(getLayerValues(), rowIndex));
+		return layer(rowIndex, valueAt(layerValues.get(), rowIndex));
 	}
 
 	@Override
 	protected void setValues(int rowIndex, Object[] values) {
-		setValueAt(getLayerValues(), rowIndex, values[2]);
+		setValueAt(layerValues.get(), rowIndex, values[2]);
 	}
 }

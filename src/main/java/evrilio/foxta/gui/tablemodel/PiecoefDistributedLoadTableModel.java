@@ -1,8 +1,6 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.module.Piecoef;
-import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * Piecoef's current variant: the load distributed along each section.
@@ -12,16 +10,7 @@ public class PiecoefDistributedLoadTableModel extends LayerValueTableModel {
 	private static final long serialVersionUID = 1L;
 
 	public PiecoefDistributedLoadTableModel() {
-		super("charge_repartie_symbole");
-	}
-
-	@Override
-	protected Terrain getTerrain() {
-		return Piecoef.MODULE.getCurrentVariant().getTerrain();
-	}
-
-	@Override
-	protected List2<Double> getLayerValues() {
-		return Piecoef.MODULE.getCurrentVariant().getDistributedLoads();
+		super("charge_repartie_symbole", () -> Piecoef.MODULE.getCurrentVariant().getTerrain(),
+				() -> Piecoef.MODULE.getCurrentVariant().getDistributedLoads());
 	}
 }
