@@ -14,6 +14,7 @@ import java.util.function.DoubleConsumer;
 import java.util.function.DoubleSupplier;
 import java.util.function.IntConsumer;
 import java.util.function.IntSupplier;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
@@ -52,6 +53,7 @@ import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
 import evrilio.foxta.gui.print.printshot.TaspieGraphicsPrintShot;
 import evrilio.foxta.gui.print.printshot.TasplaqGraphicsPrintShot;
 import evrilio.foxta.gui.print.printshot.TasseldoGraphicsPrintShot;
+import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Fondsup;
 import evrilio.foxta.metier.module.Groupie;
@@ -410,6 +412,15 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
 		return module == Tasplaq.MODULE ? new Class[] { Terrain.class, Plate.class }
 				: module == Taspie.MODULE || module == Fondprof.MODULE ? new Class[] { Terrain.class, Pile.class } : new Class[] { FoxtaObject.class };
+	}
+
+	/** Whether the terrain has layers, their bases going down from its top, and each layer passes the test. */
+	protected static boolean layersGoDown(Terrain terrain, Predicate<SoilLayer> test) {
+		double top = terrain.getReferenceCotation();
+		for (int i = 0; i < terrain.getSoilLayerCount(); top = terrain.getCotationAt(i++))
+			if (terrain.getCotationAt(i) >= top || !test.test(terrain.getSoilLayerAt(i)))
+				return false;
+		return !terrain.isEmpty();
 	}
 
 	/** Whether Tasplaq's plate is a 3D one. */

@@ -11,7 +11,6 @@ import evrilio.common.GUIFactory;
 import evrilio.foxta.gui.tablemodel.PiecoefPileTableModel;
 import evrilio.foxta.gui.tablemodel.PiecoefSoilTableModel;
 import evrilio.foxta.gui.wizard.PiecoefSectionWizard;
-import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.module.Piecoef;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
@@ -51,14 +50,6 @@ public class PiecoefSoilDataPanel extends FormDataPanel<Piecoef, PiecoefSoilData
 	/** A section below the head and each below the previous, each with a subdivision, an EI and a soil modulus. */
 	@Override
 	public boolean isCorrectlyFilled() {
-		Terrain terrain = getTerrain();
-		double top = terrain.getReferenceCotation();
-		for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
-			SoilLayer layer = terrain.getSoilLayerAt(i);
-			if (terrain.getCotationAt(i) >= top || layer.getSubdivisionsCount() <= 0 || layer.getInertiaProduct() <= 0 || layer.getYoungModulus() <= 0)
-				return false;
-			top = terrain.getCotationAt(i);
-		}
-		return !terrain.isEmpty();
+		return layersGoDown(getTerrain(), layer -> layer.getSubdivisionsCount() > 0 && layer.getInertiaProduct() > 0 && layer.getYoungModulus() > 0);
 	}
 }

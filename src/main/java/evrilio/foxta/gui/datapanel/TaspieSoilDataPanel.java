@@ -28,12 +28,7 @@ public class TaspieSoilDataPanel extends FormDataPanel<Taspie, TaspieSoilDataPan
 	/** At least a layer, the base levels going down from the top of the first. */
 	@Override
 	public boolean isCorrectlyFilled() {
-		Terrain terrain = getTerrain();
-		double top = terrain.getReferenceCotation();
-		for (int i = 0; i < terrain.getSoilLayerCount(); top = terrain.getCotationAt(i++))
-			if (terrain.getCotationAt(i) >= top)
-				return false;
-		return !terrain.isEmpty();
+		return layersGoDown(getTerrain(), layer -> true);
 	}
 
 	@Override

@@ -37,13 +37,8 @@ public class TasplaqSoilDataPanel extends FormDataPanel<Tasplaq, TasplaqSoilData
 	/** At least one layer, the bases going down from the top, each with E > 0 and 0 ≤ ν < 0.5. */
 	@Override
 	public boolean isCorrectlyFilled() {
-		Terrain terrain = module.getTerrain();
-		for (int i = 0; i < terrain.getSoilLayerCount(); i++)
-			if (terrain.getCotationAt(i) >= (i == 0 ? terrain.getReferenceCotation() : terrain.getCotationAt(i - 1))
-					|| terrain.getSoilLayerAt(i).getYoungModulus() <= 0.0 || terrain.getSoilLayerAt(i).getPoissonCoefficient() < 0.0
-					|| terrain.getSoilLayerAt(i).getPoissonCoefficient() >= 0.5)
-				return false;
-		return !terrain.isEmpty();
+		return layersGoDown(getTerrain(),
+				layer -> layer.getYoungModulus() > 0.0 && layer.getPoissonCoefficient() >= 0.0 && layer.getPoissonCoefficient() < 0.5);
 	}
 
 	@Override
