@@ -32,18 +32,7 @@ public class TaspiePileTableModel extends NumberedTableModel {
 	@Override
 	protected Object getValue(int rowIndex, int columnIndex) {
 		Taspie.TaspieVariant variant = Taspie.MODULE.getCurrentVariant();
-		Terrain terrain = variant.getTerrain();
-		switch (columnIndex) {
-		case 1:
-			return terrain.getSoilLayerAt(rowIndex).getName();
-		case 2:
-			return rowIndex == 0 ? terrain.getReferenceCotation() : terrain.getCotationAt(rowIndex - 1);
-		case 3:
-			return terrain.getCotationAt(rowIndex);
-		case 4:
-			return variant.getPileDiameter();
-		default:
-			return variant.getPileModulus();
-		}
+		return columnIndex < 4 ? TaspieSoil2TableModel.layerValue(rowIndex, columnIndex - 1)
+				: columnIndex == 4 ? (Object) variant.getPileDiameter() : (Object) variant.getPileModulus();
 	}
 }

@@ -35,6 +35,11 @@ public class TaspieSoil2TableModel extends NumberedTableModel {
 
 	@Override
 	protected Object getValue(int rowIndex, int columnIndex) {
+		return layerValue(rowIndex, columnIndex);
+	}
+
+	/** The name, top or base level (column 0, 1 or 2) of a layer of the current variant. */
+	static Object layerValue(int rowIndex, int columnIndex) {
 		Terrain terrain = Taspie.MODULE.getCurrentVariant().getTerrain();
 		switch (columnIndex) {
 		case 0:
