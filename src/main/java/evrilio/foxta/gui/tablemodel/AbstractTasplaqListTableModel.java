@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.tablemodel;
 
+import java.util.function.Supplier;
+
 import evrilio.common.Formatter;
 import evrilio.common.GUIFactory;
 import evrilio.common.List2;
@@ -16,13 +18,17 @@ public abstract class AbstractTasplaqListTableModel<T> extends AbstractTasplaqTa
 
 	private static final long serialVersionUID = 1L;
 
-	/** A new row starts with zeros; addRow writes the values it is given over them. */
-	protected AbstractTasplaqListTableModel() {
+	private final Supplier<List2<T>> list;
+
+	/** list: the list shown, in Tasplaq.MODULE. A new row starts with zeros; addRow writes the values it is given over them. */
+	protected AbstractTasplaqListTableModel(Supplier<List2<T>> list) {
 		super(new Object[0]);
+		this.list = list;
 	}
 
-	/** The list shown, in Tasplaq.MODULE. */
-	protected abstract List2<T> getList();
+	protected List2<T> getList() {
+		return list.get();
+	}
 
 	/** The label keys of the headers after the number. */
 	protected abstract String[] getHeaderKeys();

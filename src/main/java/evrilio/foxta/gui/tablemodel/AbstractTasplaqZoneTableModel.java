@@ -1,5 +1,8 @@
 package evrilio.foxta.gui.tablemodel;
 
+import java.util.function.Supplier;
+
+import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.value.ZoneValue;
 
@@ -24,7 +27,8 @@ public abstract class AbstractTasplaqZoneTableModel extends AbstractTasplaqListT
 	private final String[] keys, headerKeys;
 
 	/** keysAndHeaders: each value's key followed by the label key of its header. */
-	protected AbstractTasplaqZoneTableModel(Axes axes, String... keysAndHeaders) {
+	protected AbstractTasplaqZoneTableModel(Supplier<List2<ZoneValue>> list, Axes axes, String... keysAndHeaders) {
+		super(list);
 		this.axes = axes;
 		keys = new String[keysAndHeaders.length / 2];
 		headerKeys = new String[keys.length];

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.value.ZoneValue;
 
@@ -12,11 +11,7 @@ public class TasplaqConcentratedLoadTableModel extends AbstractTasplaqZoneTableM
 	private static final long serialVersionUID = 1L;
 
 	public TasplaqConcentratedLoadTableModel() {
-		super(Axes.PLANE, "Effort2DNoeud", "effort_noeud_symbole", "M2DNoeud", "moment_noeud_symbole", "Raideur2DNoeud", "raideur_noeud_symbole", "C2DNoeud", "raideur_rotation_noeud_symbole");
-	}
-
-	@Override
-	protected List2<ZoneValue> getList() {
-		return Tasplaq.MODULE.getPlate().getZonesChargementsNoeuds();
+		super(() -> Tasplaq.MODULE.getPlate().getZonesChargementsNoeuds(), Axes.PLANE, "Effort2DNoeud", "effort_noeud_symbole",
+				"M2DNoeud", "moment_noeud_symbole", "Raideur2DNoeud", "raideur_noeud_symbole", "C2DNoeud", "raideur_rotation_noeud_symbole");
 	}
 }

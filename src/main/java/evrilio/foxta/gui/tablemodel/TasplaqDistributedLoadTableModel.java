@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.value.ZoneValue;
 
@@ -12,11 +11,7 @@ public class TasplaqDistributedLoadTableModel extends AbstractTasplaqZoneTableMo
 	private static final long serialVersionUID = 1L;
 
 	public TasplaqDistributedLoadTableModel() {
-		super(Axes.PLANE, "ChargeDebutZone", "charge_debut_kpa", "ChargeFinZone", "charge_fin_kpa", "RaideurSurfaciqueZone", "raideur_surfacique_symbole");
-	}
-
-	@Override
-	protected List2<ZoneValue> getList() {
-		return Tasplaq.MODULE.getPlate().getZonesChargementsRepartis();
+		super(() -> Tasplaq.MODULE.getPlate().getZonesChargementsRepartis(), Axes.PLANE, "ChargeDebutZone", "charge_debut_kpa",
+				"ChargeFinZone", "charge_fin_kpa", "RaideurSurfaciqueZone", "raideur_surfacique_symbole");
 	}
 }

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.PointXYZ;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.module.Tasplaq.ExternalLoad;
@@ -13,9 +12,8 @@ public class TasplaqExternalLoadTableModel extends AbstractTasplaqListTableModel
 
 	private static final long serialVersionUID = 1L;
 
-	@Override
-	protected List2<ExternalLoad> getList() {
-		return Tasplaq.MODULE.getExternalLoads();
+	public TasplaqExternalLoadTableModel() {
+		super(() -> Tasplaq.MODULE.getExternalLoads());
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.PointXYZ;
 import evrilio.foxta.metier.module.Tasplaq;
 
@@ -12,9 +11,8 @@ public class TasplaqRefinementPointTableModel extends AbstractTasplaqListTableMo
 
 	private static final long serialVersionUID = 1L;
 
-	@Override
-	protected List2<PointXYZ> getList() {
-		return Tasplaq.MODULE.getRefinementPoints();
+	public TasplaqRefinementPointTableModel() {
+		super(() -> Tasplaq.MODULE.getRefinementPoints());
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.value.ZoneValue;
 
@@ -12,11 +11,6 @@ public class TasplaqRefinementSurfaceTableModel extends AbstractTasplaqZoneTable
 	private static final long serialVersionUID = 1L;
 
 	public TasplaqRefinementSurfaceTableModel() {
-		super(Axes.PLANE, Tasplaq.PAS, "pas_zone_symbole");
-	}
-
-	@Override
-	protected List2<ZoneValue> getList() {
-		return Tasplaq.MODULE.getRefinementSurfaces();
+		super(() -> Tasplaq.MODULE.getRefinementSurfaces(), Axes.PLANE, Tasplaq.PAS, "pas_zone_symbole");
 	}
 }

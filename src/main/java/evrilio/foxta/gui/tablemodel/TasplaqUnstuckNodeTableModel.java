@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.value.ZoneValue;
 
@@ -12,11 +11,6 @@ public class TasplaqUnstuckNodeTableModel extends AbstractTasplaqZoneTableModel 
 	private static final long serialVersionUID = 1L;
 
 	public TasplaqUnstuckNodeTableModel() {
-		super(Axes.PLANE);
-	}
-
-	@Override
-	protected List2<ZoneValue> getList() {
-		return Tasplaq.MODULE.getPlate().getZonesNoeudsDecolles();
+		super(() -> Tasplaq.MODULE.getPlate().getZonesNoeudsDecolles(), Axes.PLANE);
 	}
 }

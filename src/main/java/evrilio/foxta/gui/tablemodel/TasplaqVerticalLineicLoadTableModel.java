@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.value.ZoneValue;
 
@@ -12,11 +11,6 @@ public class TasplaqVerticalLineicLoadTableModel extends AbstractTasplaqZoneTabl
 	private static final long serialVersionUID = 1L;
 
 	public TasplaqVerticalLineicLoadTableModel() {
-		super(Axes.PLANE, Tasplaq.CHARGE_LINEIQUE, "charge_lineique_symbole");
-	}
-
-	@Override
-	protected List2<ZoneValue> getList() {
-		return Tasplaq.MODULE.getChargesLineiquesVerticales();
+		super(() -> Tasplaq.MODULE.getChargesLineiquesVerticales(), Axes.PLANE, Tasplaq.CHARGE_LINEIQUE, "charge_lineique_symbole");
 	}
 }

@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.tablemodel;
 
+import java.util.function.Supplier;
+
 import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 
@@ -10,9 +12,12 @@ public class TasplaqXRefinementCoordinateTableModel extends AbstractTasplaqListT
 
 	private static final long serialVersionUID = 1L;
 
-	@Override
-	protected List2<Double> getList() {
-		return Tasplaq.MODULE.getXRefinementCoordinates();
+	public TasplaqXRefinementCoordinateTableModel() {
+		this(() -> Tasplaq.MODULE.getXRefinementCoordinates());
+	}
+
+	protected TasplaqXRefinementCoordinateTableModel(Supplier<List2<Double>> list) {
+		super(list);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.value.ZoneValue;
 
@@ -12,11 +11,6 @@ public class TasplaqXRefinementIntervalTableModel extends AbstractTasplaqZoneTab
 	private static final long serialVersionUID = 1L;
 
 	public TasplaqXRefinementIntervalTableModel() {
-		super(Axes.X, Tasplaq.PAS, "pas_zone_symbole");
-	}
-
-	@Override
-	protected List2<ZoneValue> getList() {
-		return Tasplaq.MODULE.getXRefinementIntervals();
+		super(() -> Tasplaq.MODULE.getXRefinementIntervals(), Axes.X, Tasplaq.PAS, "pas_zone_symbole");
 	}
 }

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.tablemodel;
 
-import evrilio.common.List2;
 import evrilio.foxta.metier.module.Tasplaq;
 
 /**
@@ -11,9 +10,8 @@ public class TasplaqYRefinementCoordinateTableModel extends TasplaqXRefinementCo
 
 	private static final long serialVersionUID = 1L;
 
-	@Override
-	protected List2<Double> getList() {
-		return Tasplaq.MODULE.getYRefinementCoordinates();
+	public TasplaqYRefinementCoordinateTableModel() {
+		super(() -> Tasplaq.MODULE.getYRefinementCoordinates());
 	}
 
 	@Override
