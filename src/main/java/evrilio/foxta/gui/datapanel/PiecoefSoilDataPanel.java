@@ -11,7 +11,6 @@ import evrilio.common.GUIFactory;
 import evrilio.foxta.gui.tablemodel.PiecoefPileTableModel;
 import evrilio.foxta.gui.tablemodel.PiecoefSoilTableModel;
 import evrilio.foxta.gui.wizard.PiecoefSectionWizard;
-import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.module.Piecoef;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
@@ -19,16 +18,17 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * Piecoef's sections, for the current variant: the soil's reaction modulus along each, and the
  * pile's discretisation, whose EI and GS the section wizard computes for the selected section.
  */
-public class PiecoefSoilDataPanel extends SimpleDataPanel<Piecoef, PiecoefSoilDataPanel> {
+public class PiecoefSoilDataPanel extends FormDataPanel<Piecoef, PiecoefSoilDataPanel> {
 
 	private static final long serialVersionUID = 1L;
 
 	public PiecoefSoilDataPanel() {
 		super("panel_data_couches", Piecoef.MODULE);
-		JPanel pile = table("discretisation", new PiecoefPileTableModel(), false, null);
+		addTable("definition_couches_sol", new PiecoefSoilTableModel(), true);
+		JPanel pile = addTable("discretisation", new PiecoefPileTableModel(), false);
 		JButton wizard = GUIFactory.createButton("assistant_section");
 		wizard.addActionListener(e -> {
-			int row = tables.get(0).getSelectedRow();
+			int row = tables.get(1).getSelectedRow();
 			// The wizard writes EI and GS into the section when it is closed by its OK button.
 			new PiecoefSectionWizard(row < 0 ? 0 : row).addWindowListener(new WindowAdapter() {
 				@Override
@@ -39,8 +39,7 @@ public class PiecoefSoilDataPanel extends SimpleDataPanel<Piecoef, PiecoefSoilDa
 			});
 			updateDataPanel();
 		});
-		pile.add(wizard, BorderLayout.SOUTH);
-		setContent(table("definition_couches_sol", new PiecoefSoilTableModel(), true, null), pile);
+		pile.add(wizard, BorderLayout.EAST);
 	}
 
 	@Override
@@ -51,14 +50,6 @@ public class PiecoefSoilDataPanel extends SimpleDataPanel<Piecoef, PiecoefSoilDa
 	/** A section below the head and each below the previous, each with a subdivision, an EI and a soil modulus. */
 	@Override
 	public boolean isCorrectlyFilled() {
-		Terrain terrain = getTerrain();
-		double top = terrain.getReferenceCotation();
-		for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
-			SoilLayer layer = terrain.getSoilLayerAt(i);
-			if (terrain.getCotationAt(i) >= top || layer.getSubdivisionsCount() <= 0 || layer.getInertiaProduct() <= 0 || layer.getYoungModulus() <= 0)
-				return false;
-			top = terrain.getCotationAt(i);
-		}
-		return !terrain.isEmpty();
+		return layersGoDown(getTerrain(), layer -> layer.getSubdivisionsCount() > 0 && layer.getInertiaProduct() > 0 && layer.getYoungModulus() > 0);
 	}
 }

@@ -2,12 +2,8 @@ package evrilio.foxta.gui.datapanel;
 
 import evrilio.common.GUIFactory;
 import evrilio.foxta.gui.MainFrame;
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TaspieGraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.TaspieSoilTableModel;
 import evrilio.foxta.metier.module.Taspie;
-import evrilio.foxta.metier.objfoxta.FoxtaObject;
-import evrilio.foxta.metier.objfoxta.Pile;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
@@ -32,12 +28,7 @@ public class TaspieSoilDataPanel extends FormDataPanel<Taspie, TaspieSoilDataPan
 	/** At least a layer, the base levels going down from the top of the first. */
 	@Override
 	public boolean isCorrectlyFilled() {
-		Terrain terrain = getTerrain();
-		double top = terrain.getReferenceCotation();
-		for (int i = 0; i < terrain.getSoilLayerCount(); top = terrain.getCotationAt(i++))
-			if (terrain.getCotationAt(i) >= top)
-				return false;
-		return !terrain.isEmpty();
+		return layersGoDown(getTerrain(), layer -> true);
 	}
 
 	@Override
@@ -45,16 +36,5 @@ public class TaspieSoilDataPanel extends FormDataPanel<Taspie, TaspieSoilDataPan
 		super.notifyGraphicalPanel();
 		if (getParent() != null)
 			MainFrame.getMainFrame().getInputPanel().refreshTabsWithout(this);
-	}
-
-	@Override
-	public GraphicsPrintShot<Taspie> getGraphicsPrintShot() {
-		return new TaspieGraphicsPrintShot(this);
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Class<? extends FoxtaObject>[] getDefaultShownClasses() {
-		return new Class[] { Terrain.class, Pile.class };
 	}
 }

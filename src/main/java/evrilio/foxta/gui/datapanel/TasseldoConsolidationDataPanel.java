@@ -1,7 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
-import evrilio.foxta.gui.print.printshot.TasseldoGraphicsPrintShot;
 import evrilio.foxta.gui.tablemodel.TasseldoConsolidationDateCreationTableModel;
 import evrilio.foxta.gui.tablemodel.TasseldoConsolidationDateModificationTableModel;
 import evrilio.foxta.metier.module.Tasseldo;
@@ -14,38 +12,16 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  */
 public class TasseldoConsolidationDataPanel extends FormDataPanel<Tasseldo, TasseldoConsolidationDataPanel> {
 
-	private final XTable datesTable;
-
-	private final XTable percentagesTable;
-
 	public TasseldoConsolidationDataPanel() {
 		super("panel_data_dates_consolidation", Tasseldo.MODULE);
 		addGroup("dates_consolidation");
 		addCheckBox("activer_dates_consolidation", module::isConsolidationDatesActivated, module::setConsolidationDatesActivated);
-		datesTable = addTable("definition_dates_consolidation_2", new TasseldoConsolidationDateCreationTableModel(), true);
+		final TasseldoConsolidationDateCreationTableModel dates = new TasseldoConsolidationDateCreationTableModel();
 		final TasseldoConsolidationDateModificationTableModel percentages = new TasseldoConsolidationDateModificationTableModel();
-		percentagesTable = addTable("taux_consolidation", percentages, false);
+		showWhen(module::isConsolidationDatesActivated, addTable("definition_dates_consolidation_2", dates, true),
+				addTable("taux_consolidation", percentages, false));
 		// a column a date
-		datesTable.getModel().addTableModelListener(e -> percentages.fireTableStructureChanged());
-		showTables();
-	}
-
-	private void showTables() {
-		setTableVisible(datesTable, module.isConsolidationDatesActivated());
-		setTableVisible(percentagesTable, module.isConsolidationDatesActivated());
-		revalidate();
-	}
-
-	@Override
-	public void updateDataPanel() {
-		super.updateDataPanel();
-		showTables();
-	}
-
-	@Override
-	protected void notifyGraphicalPanel() {
-		showTables();
-		super.notifyGraphicalPanel();
+		dates.addTableModelListener(e -> percentages.fireTableStructureChanged());
 	}
 
 	@Override
@@ -68,10 +44,5 @@ public class TasseldoConsolidationDataPanel extends FormDataPanel<Tasseldo, Tass
 			}
 		}
 		return module.getConsolidationDatesCount() > 0;
-	}
-
-	@Override
-	public GraphicsPrintShot<Tasseldo> getGraphicsPrintShot() {
-		return new TasseldoGraphicsPrintShot(this);
 	}
 }

@@ -9,7 +9,7 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * The pile of the current Taspie variant through each layer: the layer, its top and base levels,
  * the pile's diameter and modulus. Read only.
  */
-public class TaspiePileTableModel extends SimpleTableModel {
+public class TaspiePileTableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -32,18 +32,7 @@ public class TaspiePileTableModel extends SimpleTableModel {
 	@Override
 	protected Object getValue(int rowIndex, int columnIndex) {
 		Taspie.TaspieVariant variant = Taspie.MODULE.getCurrentVariant();
-		Terrain terrain = variant.getTerrain();
-		switch (columnIndex) {
-		case 1:
-			return terrain.getSoilLayerAt(rowIndex).getName();
-		case 2:
-			return rowIndex == 0 ? terrain.getReferenceCotation() : terrain.getCotationAt(rowIndex - 1);
-		case 3:
-			return terrain.getCotationAt(rowIndex);
-		case 4:
-			return variant.getPileDiameter();
-		default:
-			return variant.getPileModulus();
-		}
+		return columnIndex < 4 ? TaspieSoil2TableModel.layerValue(rowIndex, columnIndex - 1)
+				: columnIndex == 4 ? (Object) variant.getPileDiameter() : (Object) variant.getPileModulus();
 	}
 }

@@ -8,7 +8,7 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  * A reminder of the layers of the current Taspie variant, for the entry of the friction laws point
  * by point: name, top and base levels. Read only.
  */
-public class TaspieSoil2TableModel extends SimpleTableModel {
+public class TaspieSoil2TableModel extends NumberedTableModel {
 
 	private static final long serialVersionUID = 1L;
 
@@ -35,6 +35,11 @@ public class TaspieSoil2TableModel extends SimpleTableModel {
 
 	@Override
 	protected Object getValue(int rowIndex, int columnIndex) {
+		return layerValue(rowIndex, columnIndex);
+	}
+
+	/** The name, top or base level (column 0, 1 or 2) of a layer of the current variant. */
+	static Object layerValue(int rowIndex, int columnIndex) {
 		Terrain terrain = Taspie.MODULE.getCurrentVariant().getTerrain();
 		switch (columnIndex) {
 		case 0:
