@@ -19,7 +19,7 @@ public class TaspieFrictionWithPressiometricalDataTableModel extends NumberedTab
 	private static final String SOIL_TYPE = Resource.getLabel("type_loi");
 
 	public TaspieFrictionWithPressiometricalDataTableModel() {
-		super(null, new String[] { "numero_symbole", "nom_symbole", "em_kpa_symbole", "qs_symbole", "alpha_rheologique_symbole" },
+		super(null, new String[] { "numero_symbole", "nom_symbole", "em_symbole", "qs_symbole", "alpha_rheologique_symbole" },
 				new Class<?>[] { Integer.class, String.class, Double.class, Double.class, Double.class },
 				new Formatter[] { null, null, GUIFactory.DECIMAL_FORMATTER_0, GUIFactory.DECIMAL_FORMATTER_0,
 						GUIFactory.DECIMAL_FORMATTER_00 });
