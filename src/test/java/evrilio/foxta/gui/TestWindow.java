@@ -1,24 +1,69 @@
 package evrilio.foxta.gui;
 
+import java.io.File;
+
 import javax.swing.SwingUtilities;
 
-import evrilio.foxta.metier.Manager;
+import evrilio.foxta.metier.Project;
+import evrilio.foxta.metier.module.Module;
 
 /**
- * The program's main window for the tests whose job goes through it: built once, on the event
- * thread, with the settings, as the start builds it.
+ * The program's main window for the tests whose job goes through it: started once as the program
+ * starts, then driven as the menus and the keys drive it.
  */
 public final class TestWindow {
 
 	private TestWindow() {
 	}
 
+	/** The window of the start, built once; the calculation asks no question. */
 	public static MainFrame get() throws Exception {
+		if (MainFrame.getMainFrame() == null) {
+			Launcher.main(new String[0]);
+			while (MainFrame.getMainFrame() == null)
+				Thread.sleep(50);
+			MainFrame.getMainFrame().getManager().setPoserQuestionAvantCalcul(false);
+		}
+		return MainFrame.getMainFrame();
+	}
+
+	/** Opens a file as "Ouvrir" does and waits for its project. */
+	public static Project open(final File file) throws Exception {
+		final MainFrame frame = get();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				MainFrame.getMainFrame(new Manager(), null);
+				frame.ouvrir(file);
 			}
 		});
-		return MainFrame.getMainFrame();
+		String path = file.getPath().substring(0, file.getPath().lastIndexOf('.')) + ".fxp";
+		for (int i = 0; i < 200 && (frame.getProject() == null || !frame.getProject().getPath().equals(path)); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		return frame.getProject();
+	}
+
+	/** Calculates the current module as Ctrl+Q does, waits for its results, then shows them as Ctrl+R does. */
+	public static void calculateAndShowResults() throws Exception {
+		final MainFrame frame = get();
+		Module module = frame.getProject().getCurrentModule();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					frame.getInputPanel().getModuleTabsPanel().getDataPanelAt(0).launchCalculation();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		for (int i = 0; i < 200 && !module.areResultsAvailable(frame.getProject()); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getInputPanel().getModuleTabsPanel().getDataPanelAt(0).programmaticallyShowResults();
+			}
+		});
 	}
 }

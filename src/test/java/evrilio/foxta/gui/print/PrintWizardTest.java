@@ -6,21 +6,19 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import evrilio.common.Formatter;
-import evrilio.common.SmartList;
 import evrilio.common.model.DirectTableModel;
-import evrilio.foxta.gui.print.block.Block;
+import evrilio.foxta.gui.TestWindow;
 import evrilio.foxta.gui.print.block.TableBlock;
-import evrilio.foxta.gui.print.block.TextBlock;
-import evrilio.foxta.gui.print.page.DataPage;
 import evrilio.foxta.gui.print.page.Page;
-import evrilio.foxta.gui.print.page.TextualResultsPage;
 
 public class PrintWizardTest {
 
@@ -66,14 +64,22 @@ public class PrintWizardTest {
 	}
 
 	@Test
-	public void withoutAPrinterThePagesAreWrittenAsPostScript() throws Exception {
-		SmartList<Block> blocks = new SmartList<Block>();
-		blocks.add(new TextBlock("commentaires", "Ligne 1\nLigne 2"));
-		blocks.addAll(Arrays.asList(TableBlock.truncateTableBlocks("definition_couches_sol", table(5), 39)));
+	public void withoutAPrinterAnExamplesDataAndResultsAreWrittenAsPostScript() throws Exception {
+		File example = new File(folder.getRoot(), "Tasneg.fxp");
+		Files.copy(new File("Exemples", "Tasneg.fxp").toPath(), example.toPath());
+		TestWindow.open(example);
+		TestWindow.calculateAndShowResults();
+		// The elements that MainFrame.imprimer hands to the wizard for Tasneg.
+		List<Page> pages = new ArrayList<Page>();
+		for (PrintElement element : new PrintElement[] { PrintElementFactory.createDonneesTasneg(), PrintElementFactory.createGraphiqueTasneg(),
+				PrintElementFactory.createResultatsBruts("[TN]", ".Eli"), PrintElementFactory.createCourbes1Tasneg(),
+				PrintElementFactory.createCourbes2Tasneg(), PrintElementFactory.createCourbes3Tasneg() })
+			pages.addAll(Arrays.asList(element.getPages()));
 		File file = folder.newFile("pages.ps");
-		PrintWizard.printToFile(PrintWizard.createBook(Arrays.<Page>asList(new DataPage(blocks), new TextualResultsPage("1\n2\n"))), file);
+		PrintWizard.printToFile(PrintWizard.createBook(pages), file);
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
 		assertTrue(text.startsWith("%!PS"));
-		assertEquals(2, text.split("%%Page: ").length - 1);
+		assertTrue(pages.size() >= 6);
+		assertEquals(pages.size(), text.split("%%Page: ").length - 1);
 	}
 }
