@@ -9,15 +9,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
-import javax.swing.Timer;
-
-import evrilio.common.Common;
 import evrilio.common.DllLink;
-import evrilio.common.MessagedThrowable;
 import evrilio.common.List2;
 import evrilio.common.Resource;
 import evrilio.common.SmartList;
@@ -30,10 +22,7 @@ import evrilio.foxta.file.GP04Decoder;
 import evrilio.foxta.file.GroupieSCIDecoder;
 import evrilio.foxta.file.MINMAXDecoder;
 import evrilio.foxta.file.SKFDecoder;
-import evrilio.foxta.gui.FileNameTooLongException;
-import evrilio.foxta.gui.HistoryLine;
-import evrilio.foxta.gui.Launcher;
-import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.CalculationDialog;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
@@ -377,73 +366,13 @@ public class Groupie extends Module {
 		}
 	}
 
-	/**
-	 * The plus mode's calculation, launched from the data panels: a modal dialog that runs
-	 * calculate on a thread of its own and shows the calculation's last history line as its
-	 * progress; then, as DataPanel.launchCalculation does for the other modules, it tells an
-	 * error, adds the calculation's history to the main frame's, and shows the results, or warns
-	 * that there are none.
-	 */
-	public class GroupieCalculationDialog extends JDialog {
+	/** Runs the calculation of the current project in the plus mode; returns when it is over. */
+	public class GroupieCalculationDialog extends CalculationDialog {
 
 		private static final long serialVersionUID = 1L;
 
 		public GroupieCalculationDialog() {
-			super(MainFrame.getMainFrame(), Resource.getLabel("lancement_calcul_avec_module", new String[] { "%m", MODULE.getName() }), true);
-			final Project project = MainFrame.getMainFrame().getProject();
-			final CalculationAnimation animation = getCalculationAnimation();
-			final JProgressBar progress = new JProgressBar();
-			progress.setIndeterminate(true);
-			progress.setStringPainted(true);
-			progress.setString(Resource.getLabel("patienter_calcul"));
-			add(progress);
-			final Timer timer = new Timer(100, e -> {
-				if (!animation.getHistoryLines().isEmpty())
-					progress.setString(animation.getHistoryLines().getLast().getText().trim());
-			});
-			new Thread(() -> {
-				Throwable failure = null;
-				try {
-					calculate(project, Launcher.getLastGoodLicenseType());
-				} catch (Throwable t) {
-					failure = t;
-				}
-				final Throwable end = failure;
-				SwingUtilities.invokeLater(() -> {
-					timer.stop();
-					animation.stop();
-					dispose();
-					finish(project, animation, end);
-				});
-			}).start();
-			timer.start();
-			setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-			setSize(400, 80);
-			setLocationRelativeTo(MainFrame.getMainFrame());
-			setVisible(true);
-		}
-
-		private void finish(Project project, CalculationAnimation animation, Throwable failure) {
-			MainFrame frame = MainFrame.getMainFrame();
-			if (failure instanceof FileNameTooLongException)
-				JOptionPane.showMessageDialog(frame, Resource.getLabel("erreur_longueur_chemin"), Resource.getLabel("erreur"), JOptionPane.ERROR_MESSAGE);
-			else if (failure instanceof IOException)
-				JOptionPane.showMessageDialog(frame, Resource.getLabel("erreur_probleme_droits_ecriture"), Resource.getLabel("erreur"),
-						JOptionPane.ERROR_MESSAGE);
-			else if (failure != null)
-				Common.getLogger().error(new MessagedThrowable(Resource.getLabel("programme_termine_avec_message_suivant_"), failure), frame);
-			frame.updateTitle();
-			frame.getCartouchePanel().addHistoryLine(animation.getHistoryLines().toArray(new HistoryLine[0]));
-			frame.getCartouchePanel().addHistoryLine(Resource.getLabel("calcul_effectue_avec_module", new String[] { "%m", Groupie.this.getName() }));
-			if (!areResultsAvailable(project)) {
-				frame.getCartouchePanel().addHistoryLine(Resource.getLabel("attention_resultats_non_disponibles"));
-				return;
-			}
-			try {
-				frame.setResultPanelFor(getDecoders(project), true);
-			} catch (Throwable t) {
-				Common.getLogger().warn(t.toString());
-			}
+			super(Groupie.this);
 		}
 	}
 

@@ -1,8 +1,5 @@
 package evrilio.foxta.metier.module;
 
-import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -10,20 +7,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.TreeSet;
 
-import javax.swing.BorderFactory;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JProgressBar;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
-import javax.swing.Timer;
-
-import evrilio.common.Common;
 import evrilio.common.DllLink;
 import evrilio.common.List2;
-import evrilio.common.MessagedThrowable;
 import evrilio.common.Resource;
 import evrilio.common.SmartList;
 import evrilio.common.xml.XMLExportable;
@@ -32,10 +17,7 @@ import evrilio.foxta.file.TasdisqSCIDecoder;
 import evrilio.foxta.file.TasplanSCIDecoder;
 import evrilio.foxta.file.TasplanTPLEncoder;
 import evrilio.foxta.file.TasplaqSCIDecoder2;
-import evrilio.foxta.gui.FileNameTooLongException;
-import evrilio.foxta.gui.HistoryLine;
-import evrilio.foxta.gui.Launcher;
-import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.CalculationDialog;
 import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.PointXYZ;
 import evrilio.foxta.metier.Project;
@@ -172,96 +154,13 @@ public class Tasplaq extends Module {
 		}
 	}
 
-	/**
-	 * The calculation of a 3D plate: a modal dialog that runs calculate on a thread of its own and
-	 * shows the calculation's history as it comes. Once the calculation is over, it closes and
-	 * reports as the other modules' calculations do, then shows the results.
-	 */
-	public class TasplaqCalculationDialog extends JDialog {
+	/** Runs the calculation of the current project in a 3D-capable mode; returns when it is over. */
+	public class TasplaqCalculationDialog extends CalculationDialog {
 
 		private static final long serialVersionUID = 1L;
 
-		/** Runs the calculation of the current project; returns when it is over. */
 		public TasplaqCalculationDialog() {
-			super(MainFrame.getMainFrame(), Resource.getLabel("lancement_calcul"), true);
-			final Project project = MainFrame.getMainFrame().getProject();
-			final CalculationAnimation animation = getCalculationAnimation();
-			final Throwable[] failure = new Throwable[1];
-			JProgressBar progressBar = new JProgressBar();
-			progressBar.setIndeterminate(true);
-			progressBar.setStringPainted(true);
-			progressBar.setString(Resource.getLabel("patienter_calcul") + "...");
-			final JTextArea history = new JTextArea(8, 40);
-			history.setEditable(false);
-			JPanel panel = new JPanel(new BorderLayout(5, 5));
-			panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-			panel.add(progressBar, BorderLayout.NORTH);
-			panel.add(new JScrollPane(history), BorderLayout.CENTER);
-			setContentPane(panel);
-			setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-			final Timer timer = new Timer(100, new ActionListener() {
-				private long lastChange = -1;
-
-				@Override
-				public void actionPerformed(ActionEvent e) {
-					if (animation.getLastChange() != lastChange) {
-						lastChange = animation.getLastChange();
-						StringBuilder text = new StringBuilder();
-						for (HistoryLine line : animation.getHistoryLines())
-							text.append(line.getText().trim()).append('\n');
-						history.setText(text.toString());
-					}
-				}
-			});
-			timer.start();
-			new Thread(Tasplaq.this.getName()) {
-				@Override
-				public void run() {
-					try {
-						calculate(project, Launcher.getLastGoodLicenseType());
-					} catch (Throwable t) {
-						failure[0] = t;
-					} finally {
-						animation.stop();
-						SwingUtilities.invokeLater(new Runnable() {
-							@Override
-							public void run() {
-								timer.stop();
-								dispose();
-							}
-						});
-					}
-				}
-			}.start();
-			pack();
-			setLocationRelativeTo(MainFrame.getMainFrame());
-			setVisible(true);
-			report(project, animation, failure[0]);
-		}
-
-		/** The error if any, the history lines, and the results when they are there. */
-		private void report(Project project, CalculationAnimation animation, Throwable failure) {
-			MainFrame frame = MainFrame.getMainFrame();
-			if (failure instanceof FileNameTooLongException)
-				JOptionPane.showMessageDialog(frame, Resource.getLabel("erreur_longueur_chemin"), Resource.getLabel("erreur"), JOptionPane.ERROR_MESSAGE);
-			else if (failure instanceof IOException)
-				JOptionPane.showMessageDialog(frame, Resource.getLabel("erreur_probleme_droits_ecriture"), Resource.getLabel("erreur"),
-						JOptionPane.ERROR_MESSAGE);
-			else if (failure != null)
-				Common.getLogger().error(new MessagedThrowable(Resource.getLabel(failure instanceof InterruptedException ? "erreur_survenue_lors_calcul_"
-						: "programme_termine_avec_message_suivant_"), failure), frame, new Runnable[0]);
-			frame.updateTitle();
-			List2<HistoryLine> lines = animation.getHistoryLines();
-			frame.getCartouchePanel().addHistoryLine(lines.toArray(new HistoryLine[lines.size()]));
-			frame.getCartouchePanel().addHistoryLine(Resource.getLabel("calcul_effectue_avec_module", new String[] { "%m", Tasplaq.this.getName() }));
-			if (!areResultsAvailable(project))
-				frame.getCartouchePanel().addHistoryLine(Resource.getLabel("attention_resultats_non_disponibles"));
-			else if (failure == null)
-				try {
-					frame.setResultPanelFor(getDecoders(project), true);
-				} catch (IOException e) {
-					Common.getLogger().warn(e.toString());
-				}
+			super(Tasplaq.this);
 		}
 	}
 
