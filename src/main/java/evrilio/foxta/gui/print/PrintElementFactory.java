@@ -1106,9 +1106,9 @@ public class PrintElementFactory {
             List2<Page> list = new SmartList<Page>();
             for (int i = 0; i < images.length; ++i) {
                 List2<PictureBlock> blocks = new SmartList<PictureBlock>();
-                // Caption and page title both use getLoadString(0) for every image.
-                blocks.add(new PictureBlock(GroupiePlusGlobalStiffnessGraphicalResultConfigurationDialog.getLoadString(0), images[i]));
-                list.add(new CurvePage(GroupiePlusGlobalStiffnessGraphicalResultConfigurationDialog.getLoadString(0), blocks,
+                // Caption and page title name the load case of the image.
+                blocks.add(new PictureBlock(GroupiePlusGlobalStiffnessGraphicalResultConfigurationDialog.getLoadString(i), images[i]));
+                list.add(new CurvePage(GroupiePlusGlobalStiffnessGraphicalResultConfigurationDialog.getLoadString(i), blocks,
                         CurvePage.Format.UNE_IMAGE, 20));
             }
             pages = list.toArray(new Page[list.size()]);
