@@ -37,7 +37,7 @@ public class ModifyProjectWizard extends WizardDialog {
 		project.setBusinessNumber(businessNumberField.getText());
 		project.setComments(commentsArea.getText());
 		MainFrame.getMainFrame().getCartouchePanel().updateProjectInfo();
-		MainFrame.getMainFrame().updateTitle();
+		MainFrame.getMainFrame().updateGraphics();
 		return true;
 	}
 }
