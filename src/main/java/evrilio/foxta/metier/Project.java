@@ -220,6 +220,10 @@ public class Project extends AbstractModifiable implements XMLExportable {
 		return useDatabaseAtCreation;
 	}
 
+	public void setUseDatabaseAtCreation(boolean useDatabaseAtCreation) {
+		this.useDatabaseAtCreation = useDatabaseAtCreation;
+	}
+
 	public ProjectDatabase getDatabase() {
 		return database;
 	}

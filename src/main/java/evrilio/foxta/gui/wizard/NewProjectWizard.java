@@ -32,7 +32,8 @@ import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.module.Tasseldo;
 
 /**
- * Modal dialog that creates a project: its file, title, business number, comments and modules.
+ * Modal dialog that creates a project: its file, title, business number, comments, modules and
+ * whether their terrains are linked to the project database.
  * The constructor returns once the dialog is closed; getProjet then gives the project, or null
  * when the dialog was cancelled.
  */
@@ -51,6 +52,8 @@ public class NewProjectWizard extends WizardDialog {
 	private final JTextField businessNumberField = new JTextField(30);
 
 	private final JTextArea commentsArea = new JTextArea(4, 30);
+
+	private final JCheckBox databaseCheckBox = new JCheckBox(Resource.getLabel("terrains_lies_base_donnees"));
 
 	private final JCheckBox[] moduleCheckBoxes = new JCheckBox[MODULES.length];
 
@@ -84,7 +87,7 @@ public class NewProjectWizard extends WizardDialog {
 
 		JPanel content = new JPanel(new BorderLayout());
 		content.add(createForm("fichier_projet", pathPanel, "intitule_projet", titleField, "numero_d_affaire", businessNumberField, "commentaires",
-				new JScrollPane(commentsArea)), BorderLayout.CENTER);
+				new JScrollPane(commentsArea), "base_de_donnees", databaseCheckBox), BorderLayout.CENTER);
 		content.add(modulesPanel, BorderLayout.SOUTH);
 		setContent(content, "ok");
 		setVisible(true);
@@ -116,6 +119,7 @@ public class NewProjectWizard extends WizardDialog {
 		newProject.setTitle(titleField.getText());
 		newProject.setBusinessNumber(businessNumberField.getText());
 		newProject.setComments(commentsArea.getText());
+		newProject.setUseDatabaseAtCreation(databaseCheckBox.isSelected());
 		project = newProject;
 		return true;
 	}
