@@ -136,6 +136,8 @@ public class FDPDecoder extends Decoder {
 				else
 					variant.setSelectedCombination(variant.getCoefficientSet().getCombinations()[combination - 1]);
 			}
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+			throw new DecodingException("Ligne illisible", e.getMessage());
 		}
 	}
 
@@ -154,6 +156,9 @@ public class FDPDecoder extends Decoder {
 	}
 
 	private static String[] fields(BufferedReader reader) throws IOException {
-		return reader.readLine().trim().split("\\s+");
+		String line = reader.readLine();
+		if (line == null)
+			throw new DecodingException("Fin de fichier inattendue", null);
+		return line.trim().split("\\s+");
 	}
 }
