@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.resultpanel;
 
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 
 import evrilio.common.Resource;
@@ -16,10 +15,9 @@ import evrilio.foxta.metier.result.Result2D;
  * Fondprof results: the raw listing, the table by depth and the chart of the resistances and of
  * the load of each combination against the depth.
  */
-public class FondprofResultPanel extends ResultPanel {
+public class FondprofResultPanel extends CardsResultPanel {
 
 	private static final String CURVES = "COURBES";
-	private final ResultCards cards = new ResultCards(this);
 	private final CurvePanel[] curves;
 
 	public FondprofResultPanel(FondprofSCIDecoder decoder) {
@@ -37,20 +35,11 @@ public class FondprofResultPanel extends ResultPanel {
 				ResultCards.group("graphes", cards.button("label_coupes", Images.COURBES_V, "detail_label_coupes", CURVES)));
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		cards.actionPerformed(e);
-	}
-
 	/** FONDPROF_COURBES: the one chart at full size. */
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
 		if (type != ResultType.FONDPROF_COURBES)
 			throw new IllegalArgumentException("Bad ResultType argument.");
 		return ResultCards.images(curves, 596);
-	}
-
-	@Override
-	public void returnToDataInput() {
-		cards.returnToDataInput();
 	}
 }

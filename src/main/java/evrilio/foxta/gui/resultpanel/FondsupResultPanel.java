@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.resultpanel;
 
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 
 import evrilio.foxta.file.FondsupSCIDecoder;
@@ -10,25 +9,14 @@ import evrilio.foxta.metier.module.Fondsup;
 /**
  * Fondsup results: the raw listing and the table of the load cases; Fondsup has no curves.
  */
-public class FondsupResultPanel extends ResultPanel {
-
-	private final ResultCards cards = new ResultCards(this);
+public class FondsupResultPanel extends CardsResultPanel {
 
 	public FondsupResultPanel(FondsupSCIDecoder decoder) {
 		cards.home(Fondsup.MODULE, cards.numeric("[FS].resu", "resultats", new FondsupLoadResultTableModel(decoder)));
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		cards.actionPerformed(e);
-	}
-
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
 		return new BufferedImage[0];
-	}
-
-	@Override
-	public void returnToDataInput() {
-		cards.returnToDataInput();
 	}
 }

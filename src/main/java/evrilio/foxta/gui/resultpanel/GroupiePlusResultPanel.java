@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.text.DecimalFormat;
 
@@ -39,7 +38,7 @@ import evrilio.foxta.metier.result.Result2D;
  * axial behaviour (GP04) and the additional results (EXP), each value over its MINMAX range, and
  * the global stiffness matrix of each load (SKF).
  */
-public class GroupiePlusResultPanel extends ResultPanel {
+public class GroupiePlusResultPanel extends CardsResultPanel {
 
 	/** The cards of the three curve files, then of the stiffnesses. */
 	private static final String[] CARDS = { "COURBES_1", "COURBES_2", "COURBES_3", "RAIDEURS" };
@@ -50,7 +49,6 @@ public class GroupiePlusResultPanel extends ResultPanel {
 			{ "tassement_groupie_plus", "effort_normal_groupie_plus", "frottement_groupie_plus" },
 			{ "deplacement_x_groupie_plus", "deplacement_y_groupie_plus", "deplacement_z_groupie_plus" } };
 
-	private final ResultCards cards = new ResultCards(this);
 	private final DirectTableModel loadsTable;
 	private final DirectTableModel pilesTable;
 	private final CurvePanel[][] curves = new CurvePanel[3][];
@@ -144,10 +142,6 @@ public class GroupiePlusResultPanel extends ResultPanel {
 		return label == ResultType.GROUPIE_PLUS_TABLEAU_1 ? loadsTable : label == ResultType.GROUPIE_PLUS_TABLEAU_2 ? pilesTable : null;
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		cards.actionPerformed(e);
-	}
-
 	/** GROUPIE_COURBES_1 to 3: the three charts of a curve file; GROUPIE_RAIDEURS_GLOBALES: an image a load. */
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
@@ -163,10 +157,5 @@ public class GroupiePlusResultPanel extends ResultPanel {
 		default:
 			throw new IllegalArgumentException("Bad ResultType argument.");
 		}
-	}
-
-	@Override
-	public void returnToDataInput() {
-		cards.returnToDataInput();
 	}
 }

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.resultpanel;
 
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 
 import evrilio.common.model.DirectTableModel;
@@ -12,9 +11,8 @@ import evrilio.foxta.metier.module.Groupie;
  * Groupie results (classic mode): the raw listing and the table of the forces and displacements
  * at the head of each pile for each load case; the classic mode has no curves.
  */
-public class GroupieResultPanel extends ResultPanel {
+public class GroupieResultPanel extends CardsResultPanel {
 
-	private final ResultCards cards = new ResultCards(this);
 	private final DirectTableModel table;
 
 	public GroupieResultPanel(GroupieSCIDecoder decoder) {
@@ -34,17 +32,8 @@ public class GroupieResultPanel extends ResultPanel {
 		return label == ResultType.GROUPIE_TABLEAU ? table : null;
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		cards.actionPerformed(e);
-	}
-
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
 		return new BufferedImage[0];
-	}
-
-	@Override
-	public void returnToDataInput() {
-		cards.returnToDataInput();
 	}
 }

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.resultpanel;
 
-import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
@@ -20,12 +19,11 @@ import evrilio.foxta.metier.result.Result2D;
  * reaction along the pile (of the head load chosen when the variant has several) and the buckling
  * curves.
  */
-public class PiecoefResultPanel extends ResultPanel {
+public class PiecoefResultPanel extends CardsResultPanel {
 
 	private static final String STANDARD = "COURBES";
 	private static final String BUCKLING = "FLAMBEMENT";
 	private static final String[] STANDARD_KEYS = { "fleche_m", "moment_kn_m", "effort_tranchant", "reaction_sol_kpa" };
-	private final ResultCards cards = new ResultCards(this);
 	private final PiecoefSCIDecoder decoder;
 	private final CurvePanel[] standard;
 	private final CurvePanel[] buckling;
@@ -98,10 +96,6 @@ public class PiecoefResultPanel extends ResultPanel {
 				new BufferedImage[] { ResultCards.join(false, getCurveImages(ResultType.PIECOEF_STANDARD)) });
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		cards.actionPerformed(e);
-	}
-
 	/** PIECOEF_STANDARD: the four curves along the pile; PIECOEF_FLAMBEMENT: the three buckling curves. */
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
@@ -110,10 +104,5 @@ public class PiecoefResultPanel extends ResultPanel {
 		if (type == ResultType.PIECOEF_FLAMBEMENT)
 			return ResultCards.images(buckling, 596);
 		throw new IllegalArgumentException("Bad ResultType argument.");
-	}
-
-	@Override
-	public void returnToDataInput() {
-		cards.returnToDataInput();
 	}
 }

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.resultpanel;
 
-import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 
 import evrilio.common.Resource;
@@ -17,11 +16,10 @@ import evrilio.foxta.metier.result.Result2D;
  * (stress, negative friction, force on the pile against the cotation) and the superposed
  * settlements and stresses.
  */
-public class TasnegResultPanel extends ResultPanel {
+public class TasnegResultPanel extends CardsResultPanel {
 
 	private static final String MAIN = "COURBES_PRINCIPALES";
 	private static final String SUPERPOSED = "COURBES_SUPERPOSEES";
-	private final ResultCards cards = new ResultCards(this);
 	private final CurvePanel[] main;
 	private final CurvePanel[] superposed;
 
@@ -54,10 +52,6 @@ public class TasnegResultPanel extends ResultPanel {
 		return new Result2D(Resource.getLabel(type == 1 ? "tassement_sol_libre_tasneg" : "tassement_sol_pieu_tasneg"), t, z);
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		cards.actionPerformed(e);
-	}
-
 	/** TASNEG_CURVE_1: the three main curves; TASNEG_CURVE_2 and 3: the superposed settlements or stresses. */
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
@@ -66,10 +60,5 @@ public class TasnegResultPanel extends ResultPanel {
 		if (type == ResultType.TASNEG_CURVE_2 || type == ResultType.TASNEG_CURVE_3)
 			return ResultCards.images(new CurvePanel[] { superposed[type == ResultType.TASNEG_CURVE_2 ? 0 : 1] }, 596);
 		throw new IllegalArgumentException("Bad ResultType argument.");
-	}
-
-	@Override
-	public void returnToDataInput() {
-		cards.returnToDataInput();
 	}
 }

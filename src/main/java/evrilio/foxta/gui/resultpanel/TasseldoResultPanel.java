@@ -1,7 +1,6 @@
 package evrilio.foxta.gui.resultpanel;
 
 import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
@@ -31,13 +30,12 @@ import evrilio.foxta.metier.result.Result2D;
  * against the consolidation dates (not in an elastic calculation) and the isovalue maps of the
  * settlements at each depth.
  */
-public class TasseldoResultPanel extends ResultPanel implements ResultPanelWithIsovalue {
+public class TasseldoResultPanel extends CardsResultPanel implements ResultPanelWithIsovalue {
 
 	private static final String CURVES = "COURBES";
 	private static final String DATES = "DATES";
 	private static final String ISOVALUES = "NUAGES";
 	private static final String[] CURVE_KEYS = { "contrainte_kpa", "tassement_elastique_1d", "tassement_elastique_3d", "tassement_oedometrique" };
-	private final ResultCards cards = new ResultCards(this);
 	private final CurvePanel[] curves;
 	private final CurvePanel[] dates;
 	private final ZComboBoxItem[] zItems;
@@ -136,10 +134,6 @@ public class TasseldoResultPanel extends ResultPanel implements ResultPanelWithI
 				shown.getSettlementType(), range.getMin(), range.getMax());
 	}
 
-	public void actionPerformed(ActionEvent e) {
-		cards.actionPerformed(e);
-	}
-
 	/** TASSELDO_CURVE_1: the stresses and the three settlements; TASSELDO_CURVE_2: the settlements by date. */
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
@@ -148,11 +142,6 @@ public class TasseldoResultPanel extends ResultPanel implements ResultPanelWithI
 		if (type == ResultType.TASSELDO_CURVE_2)
 			return dates == null ? new BufferedImage[0] : ResultCards.images(dates, 596);
 		throw new IllegalArgumentException("Bad ResultType argument.");
-	}
-
-	@Override
-	public void returnToDataInput() {
-		cards.returnToDataInput();
 	}
 
 	/** A depth of the isovalue maps. */
