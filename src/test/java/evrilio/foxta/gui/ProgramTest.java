@@ -90,7 +90,7 @@ public class ProgramTest {
 	}
 
 	@Test
-	public void anOlderProjectOpensWithItsModules() throws Exception {
+	public void anOlderProjectOpensWithItsModulesWhichTheBarSwitches() throws Exception {
 		File tso = folder.newFile("a.tso");
 		Tasseldo.createNewTasseldo().setCalculationTitle("Remblai");
 		Tasseldo.MODULE.addCoteTerrain(-4.0);
@@ -110,5 +110,20 @@ public class ProgramTest {
 		assertEquals(Arrays.asList(Tasseldo.MODULE, Fondsup.MODULE), Arrays.asList(project.getModules().toArray()));
 		assertEquals("Remblai", Tasseldo.MODULE.getCalculationTitle());
 		assertEquals(-4.0, Tasseldo.MODULE.getTerrain().getCotationAt(0), 0);
+
+		final MainFrame frame = TestWindow.get();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.loadModule(Fondsup.MODULE);
+			}
+		});
+		for (int i = 0; i < 100 && frame.getCurrentModule() != Fondsup.MODULE; i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(Fondsup.MODULE, frame.getInputPanel().getCurrentModule());
+		assertEquals(1, frame.getInputPanel().getModuleTabsPanel().getTabCount());
 	}
 }
