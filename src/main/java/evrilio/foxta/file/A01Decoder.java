@@ -23,11 +23,11 @@ public class A01Decoder extends Decoder {
 		if (!file.exists())
 			throw new IllegalArgumentException("file must exist : " + file.getAbsolutePath());
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			int points = (int) numbers(br.readLine(), 1)[0];
+			int points = count(br);
 			for (int i = 0; i < points; i++) {
-				CalculationPointResult result = new CalculationPointResult((int) numbers(br.readLine(), 1)[0]);
+				CalculationPointResult result = new CalculationPointResult(count(br));
 				for (int k = 0; k < result.getSize(); k++) {
-					double[] row = numbers(br.readLine(), 5);
+					double[] row = numbers(br, 5);
 					result.zCotations[k] = row[0];
 					result.stresses[k] = row[1];
 					result.t1DZ[k] = row[2];

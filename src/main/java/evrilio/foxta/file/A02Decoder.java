@@ -21,12 +21,12 @@ public class A02Decoder extends Decoder {
 		if (!file.exists())
 			throw new IllegalArgumentException("file must exist : " + file.getAbsolutePath());
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			double[] counts = numbers(br.readLine(), 2);
+			double[] counts = numbers(br, 2);
 			settlements = new double[(int) counts[0]][];
 			int count = (int) counts[1];
-			dates = count > 0 ? numbers(br.readLine(), count) : new double[0];
+			dates = count > 0 ? numbers(br, count) : new double[0];
 			for (int i = 0; i < settlements.length; i++)
-				settlements[i] = count > 0 ? numbers(br.readLine(), count) : new double[0];
+				settlements[i] = count > 0 ? numbers(br, count) : new double[0];
 		}
 	}
 

@@ -1,8 +1,6 @@
 package evrilio.foxta.file;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 
 import evrilio.common.List2;
@@ -21,10 +19,8 @@ public class E02Decoder extends Decoder {
 
 	public E02Decoder(File file) throws IOException {
 		super(file);
-		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			for (double[] row : rows(br, 3))
-				(row[0] == 1 ? type1 : type2).add(new Settlement(row[1], row[2]));
-		}
+		for (double[] row : rows(file, 3))
+			(row[0] == 1 ? type1 : type2).add(new Settlement(row[1], row[2]));
 	}
 
 	public int getType1SettlementsCount() {

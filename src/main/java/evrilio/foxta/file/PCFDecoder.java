@@ -41,23 +41,23 @@ public class PCFDecoder extends Decoder {
 			v.setTypeCalcul(Piecoef.TypeCalcul.values()[(int) f[0]]);
 			v.setMultipleHeadLoads(f[1] == 1);
 			v.setShearDeformations(f[2] == 1);
-			f = numbers(br.readLine(), 2);
+			f = numbers(br, 2);
 			Terrain terrain = new Terrain();
 			terrain.setReferenceCotation(f[0]);
 			v.getPile().setInclinaison(f[1]);
-			f = numbers(br.readLine(), 2);
+			f = numbers(br, 2);
 			v.setNombreIncrements((int) f[0]);
 			v.setNombreIterations((int) f[1]);
-			f = numbers(br.readLine(), 6);
+			f = numbers(br, 6);
 			v.setTranslationForced(f[0] == 1);
 			v.setTranslationForcedValue(f[1]);
 			v.setRotationForced(f[2] == 1);
 			v.setRotationForcedValue(f[3]);
 			v.setChargesRepartiesActivated(f[4] == 1);
 			v.setDeformeeImposeeActivated(f[5] == 1);
-			int sections = (int) numbers(br.readLine(), 1)[0];
+			int sections = count(br);
 			for (int i = 0; i < sections; i++) {
-				f = numbers(br.readLine(), 7);
+				f = numbers(br, 7);
 				terrain.addSoilLayerAtCotation(f[0]);
 				terrain.getLastSoilLayer().setInertiaProduct(f[1]);
 				terrain.getLastSoilLayer().setShearStiffness(f[2]);
@@ -67,11 +67,11 @@ public class PCFDecoder extends Decoder {
 				v.getSoilDisplacements().add(f[6]);
 			}
 			v.setTerrain(terrain);
-			int loads = (int) numbers(br.readLine(), 1)[0];
+			int loads = count(br);
 			if (loads > 0)
 				v.removeHeadLoad(0);
 			for (int i = 0; i < loads; i++) {
-				f = numbers(br.readLine(), 3);
+				f = numbers(br, 3);
 				v.addHeadLoad(f[0], f[1], f[2]);
 			}
 		}

@@ -1,8 +1,6 @@
 package evrilio.foxta.file;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 
 import evrilio.common.List2;
@@ -17,9 +15,7 @@ public class PDEFDecoder extends Decoder {
 
 	public PDEFDecoder(File file) throws IOException {
 		super(file);
-		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			rows = rows(br, 2);
-		}
+		rows = rows(file, 2);
 	}
 
 	/** The depths below the head (m). */

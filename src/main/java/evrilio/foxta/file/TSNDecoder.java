@@ -29,13 +29,13 @@ public class TSNDecoder extends Decoder {
 			if (title == null)
 				throw new DecodingException("Fin de fichier inattendue", null);
 			module.setCalculationTitle(title);
-			double[] f = numbers(br.readLine(), 4);
+			double[] f = numbers(br, 4);
 			Terrain terrain = new Terrain();
 			terrain.setReferenceCotation(f[0]);
 			module.setDx(f[1]);
 			module.setDy(f[2]);
 			module.setPileDiameter(f[3]);
-			f = numbers(br.readLine(), 2);
+			f = numbers(br, 2);
 			module.getGroundwater().setCotation(f[0]);
 			module.getGroundwater().setVolumicWeight(f[1]);
 			String line = br.readLine();
@@ -50,9 +50,9 @@ public class TSNDecoder extends Decoder {
 			module.setUniformAdditionalConstraint(f[2] == 1);
 			module.setXqCoefficient(f[3]);
 			module.setHc(f[5]);
-			int layers = (int) numbers(br.readLine(), 1)[0];
+			int layers = count(br);
 			for (int i = 0; i < layers; i++) {
-				f = numbers(br.readLine(), 6);
+				f = numbers(br, 6);
 				terrain.addSoilLayerAtCotation(f[0]);
 				terrain.getLastSoilLayer().setVolumicWeight(f[1]);
 				terrain.getLastSoilLayer().setOedometricalModulus(f[2]);

@@ -1,8 +1,6 @@
 package evrilio.foxta.file;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 
 import evrilio.common.List2;
@@ -17,9 +15,7 @@ public class Temp01Decoder extends Decoder {
 
 	public Temp01Decoder(File file) throws IOException {
 		super(file);
-		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			rows = rows(br, 3);
-		}
+		rows = rows(file, 3);
 	}
 
 	/** The axial loads (kN). */

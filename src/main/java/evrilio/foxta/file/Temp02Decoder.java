@@ -15,7 +15,7 @@ public class Temp02Decoder extends Decoder {
 	public Temp02Decoder(File file) throws IOException {
 		super(file);
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			chargeCritique = numbers(br.readLine(), 1)[0];
+			chargeCritique = numbers(br, 1)[0];
 		}
 	}
 
