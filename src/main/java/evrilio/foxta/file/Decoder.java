@@ -115,6 +115,19 @@ public abstract class Decoder {
 		return values;
 	}
 
+	/**
+	 * The next line.
+	 *
+	 * @throws DecodingException at the end of the file
+	 */
+	protected static String line(BufferedReader br) throws IOException {
+		String line = br.readLine();
+		if (line == null) {
+			throw new DecodingException("Fin de fichier inattendue", null);
+		}
+		return line;
+	}
+
 	/** The first count numbers of the next line. */
 	protected static double[] numbers(BufferedReader br, int count) throws IOException {
 		return numbers(br.readLine(), count);

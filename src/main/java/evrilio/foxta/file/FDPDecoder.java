@@ -156,9 +156,6 @@ public class FDPDecoder extends Decoder {
 	}
 
 	private static String[] fields(BufferedReader reader) throws IOException {
-		String line = reader.readLine();
-		if (line == null)
-			throw new DecodingException("Fin de fichier inattendue", null);
-		return line.trim().split("\\s+");
+		return line(reader).trim().split("\\s+");
 	}
 }

@@ -40,9 +40,9 @@ public class FXTDecoder extends Decoder {
 	public FXTDecoder(File file) throws IOException {
 		super(file);
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			projectName = header(br);
-			caseNumber = header(br);
-			comments = header(br).replace("\\n", "\n");
+			projectName = line(br).trim();
+			caseNumber = line(br).trim();
+			comments = line(br).trim().replace("\\n", "\n");
 			String line = br.readLine();
 			while (line != null) {
 				if (!line.startsWith(MODULE_LINE))
@@ -60,13 +60,6 @@ public class FXTDecoder extends Decoder {
 				}
 			}
 		}
-	}
-
-	private static String header(BufferedReader br) throws IOException {
-		String line = br.readLine();
-		if (line == null)
-			throw new DecodingException("Fin de fichier inattendue", null);
-		return line.trim();
 	}
 
 	/** Reads the module's own file into the module of that name. */

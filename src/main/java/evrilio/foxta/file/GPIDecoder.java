@@ -20,9 +20,7 @@ public class GPIDecoder extends Decoder {
 		super(file);
 		Groupie module = Groupie.MODULE;
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			String title = br.readLine();
-			if (title == null)
-				throw new DecodingException("Fin de fichier inattendue", null);
+			String title = line(br);
 			module.reset();
 			module.setCalculationTitle(title);
 			double[] f = numbers(br, 6);
@@ -84,9 +82,7 @@ public class GPIDecoder extends Decoder {
 
 	/** The next line's tab-separated fields, at least count of them. */
 	private static String[] fields(BufferedReader br, int count) throws IOException {
-		String line = br.readLine();
-		if (line == null)
-			throw new DecodingException("Fin de fichier inattendue", null);
+		String line = line(br);
 		String[] f = line.split("\t", -1);
 		if (f.length < count)
 			throw new DecodingException("Ligne incomplète", line);

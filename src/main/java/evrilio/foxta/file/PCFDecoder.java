@@ -30,10 +30,7 @@ public class PCFDecoder extends Decoder {
 		Piecoef.MODULE.reset();
 		PiecoefVariant v = Piecoef.MODULE.getCurrentVariant();
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			String title = br.readLine();
-			if (title == null)
-				throw new DecodingException("Fin de fichier inattendue", null);
-			v.setCalculationTitle(title);
+			v.setCalculationTitle(line(br));
 			String line = br.readLine();
 			double[] f = numbers(line, 3);
 			if (f[0] < 0 || f[0] >= Piecoef.TypeCalcul.values().length)

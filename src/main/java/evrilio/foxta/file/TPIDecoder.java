@@ -17,16 +17,13 @@ import evrilio.foxta.metier.objfoxta.Terrain;
  */
 public class TPIDecoder extends Decoder {
 
-	private final BufferedReader reader;
-
 	public TPIDecoder(File file) throws IOException {
 		super(file);
 		Taspie.MODULE.reset();
 		TaspieVariant v = Taspie.MODULE.getCurrentVariant();
 		Terrain terrain = v.getTerrain();
 		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-			this.reader = reader;
-			v.setCalculationTitle(line());
+			v.setCalculationTitle(line(reader));
 			double[] l = numbers(reader, 4);
 			v.setTypeContrainte((int) l[0]);
 			v.setCodeMobilisation((int) l[1]);
@@ -52,7 +49,7 @@ public class TPIDecoder extends Decoder {
 			v.setTassementImposeActive(l[2] == 1);
 			terrain.removeSoilLayerAt(0);
 			for (int i = 0; i < (int) l[1]; i++) {
-				String name = line();
+				String name = line(reader);
 				double[] layer = numbers(reader, 8);
 				terrain.addSoilLayerAtCotation(layer[0]);
 				terrain.getSoilLayerAt(i).setName(name);
@@ -75,12 +72,5 @@ public class TPIDecoder extends Decoder {
 			}
 		}
 		v.calculateYpMax();
-	}
-
-	private String line() throws IOException {
-		String line = reader.readLine();
-		if (line == null)
-			throw new DecodingException("Unexpected end of file", null);
-		return line;
 	}
 }

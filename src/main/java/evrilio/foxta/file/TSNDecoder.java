@@ -25,10 +25,7 @@ public class TSNDecoder extends Decoder {
 		super(file);
 		Tasneg module = Tasneg.MODULE;
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			String title = br.readLine();
-			if (title == null)
-				throw new DecodingException("Fin de fichier inattendue", null);
-			module.setCalculationTitle(title);
+			module.setCalculationTitle(line(br));
 			double[] f = numbers(br, 4);
 			Terrain terrain = new Terrain();
 			terrain.setReferenceCotation(f[0]);
