@@ -42,13 +42,7 @@ public class TasplaqSCIDecoder2 extends Decoder {
 					if (block == COUNTS.length)
 						throw new DecodingException("Ligne inattendue", line);
 				}
-				double[] v = new double[f.length];
-				try {
-					for (int i = 0; i < f.length; i++)
-						v[i] = smartParseDouble(f[i]);
-				} catch (NumberFormatException e) {
-					throw new DecodingException("Nombre illisible", line);
-				}
+				double[] v = numbers(line, f.length);
 				if (block == 0)
 					np[inBlock] = (int) Math.round(v[0]);
 				else if (block == 1)
