@@ -17,16 +17,14 @@ import evrilio.common.List2;
  */
 public class E01Decoder extends Decoder {
 
-	private final double hc, negativeFrictionForce;
+	private final double hc;
 
 	private final List2<double[]> rows;
 
 	public E01Decoder(File file) throws IOException {
 		super(file);
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			double[] header = numbers(br.readLine(), 2);
-			hc = header[0];
-			negativeFrictionForce = header[1];
+			hc = numbers(br, 2)[0];
 			rows = rows(br, 5);
 		}
 	}
@@ -34,11 +32,6 @@ public class E01Decoder extends Decoder {
 	/** The cotation down to which negative friction acts. */
 	public double getHc() {
 		return hc;
-	}
-
-	/** The whole negative friction force on the pile (kN). */
-	public double getNegativeFrictionForce() {
-		return negativeFrictionForce;
 	}
 
 	public int getCount() {
