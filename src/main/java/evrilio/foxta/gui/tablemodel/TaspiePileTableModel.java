@@ -3,7 +3,6 @@ package evrilio.foxta.gui.tablemodel;
 import evrilio.common.Formatter;
 import evrilio.common.GUIFactory;
 import evrilio.foxta.metier.module.Taspie;
-import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * The pile of the current Taspie variant through each layer: the layer, its top and base levels,

@@ -1,7 +1,6 @@
 package evrilio.foxta.gui.tablemodel;
 
 import evrilio.foxta.metier.module.Tasplaq;
-import evrilio.foxta.metier.value.ZoneValue;
 
 /**
  * The nodal loads (point loads on a 3D plate, lineic ones in 2D): force, moment and their stiffnesses.

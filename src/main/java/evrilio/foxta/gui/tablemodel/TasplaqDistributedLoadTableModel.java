@@ -1,7 +1,6 @@
 package evrilio.foxta.gui.tablemodel;
 
 import evrilio.foxta.metier.module.Tasplaq;
-import evrilio.foxta.metier.value.ZoneValue;
 
 /**
  * The distributed loads: the pressure at the zone's start and end, and a surface stiffness.

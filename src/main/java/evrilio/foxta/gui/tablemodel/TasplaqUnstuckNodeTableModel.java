@@ -1,7 +1,6 @@
 package evrilio.foxta.gui.tablemodel;
 
 import evrilio.foxta.metier.module.Tasplaq;
-import evrilio.foxta.metier.value.ZoneValue;
 
 /**
  * The zones whose nodes are set as uplifted, in manual mode.
