@@ -32,9 +32,7 @@ public class FondsupSoilTableModel extends DirectTableModel implements DynamicDi
 			Resource.getLabel("tip_cote_base_couche"), Resource.getLabel("tip_qc_symbole") };
 
 	public FondsupSoilTableModel() {
-		super(() -> new Object[] { 0, Resource.getLabel("couche"), Fondsup.MODULE.getTerrain().isEmpty()
-				? Fondsup.MODULE.getTerrain().getReferenceCotation() - 1
-				: Fondsup.MODULE.getTerrain().getCotationAt(Fondsup.MODULE.getTerrain().getSoilLayerCount() - 1) - 1, 1D, 10D, 0.5 });
+		super(() -> new Object[] { 0, Resource.getLabel("couche"), NumberedTableModel.newLayerBase(Fondsup.MODULE.getTerrain()), 1D, 10D, 0.5 });
 	}
 
 	private String[] getHeaders() {

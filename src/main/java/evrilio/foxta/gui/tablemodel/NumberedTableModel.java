@@ -144,8 +144,13 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 		if (terrain == null)
 			insert(values);
 		else
-			terrain.addSoilLayerAtCotation((terrain.isEmpty() ? terrain.getReferenceCotation() : terrain.getCotationAt(terrain.getSoilLayerCount() - 1)) - 1);
+			terrain.addSoilLayerAtCotation(newLayerBase(terrain));
 		return rowAdded();
+	}
+
+	/** The base of a new layer of the terrain: one metre below the last base, or below the reference level. */
+	static double newLayerBase(Terrain terrain) {
+		return (terrain.isEmpty() ? terrain.getReferenceCotation() : terrain.getCotationAt(terrain.getSoilLayerCount() - 1)) - 1;
 	}
 
 	/** Fires the last row as inserted and returns it. */

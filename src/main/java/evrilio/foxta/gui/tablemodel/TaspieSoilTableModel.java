@@ -19,8 +19,7 @@ public class TaspieSoilTableModel extends NumberedTableModel {
 	private static final long serialVersionUID = 1L;
 
 	public TaspieSoilTableModel() {
-		super(() -> new Object[] { 0, Resource.getLabel("couche"), Tools.getRandomizedColor(), terrain().isEmpty()
-				? terrain().getReferenceCotation() - 1 : terrain().getCotationAt(terrain().getSoilLayerCount() - 1) - 1, 20D },
+		super(() -> new Object[] { 0, Resource.getLabel("couche"), Tools.getRandomizedColor(), newLayerBase(terrain()), 20D },
 				new String[] { "numero_symbole", "nom_symbole", "couleur_symbole", "cote_base_symbole", "poids_volumique_symbole" },
 				new Class<?>[] { Integer.class, String.class, Color.class, Double.class, Double.class },
 				new Formatter[] { null, null, null, GUIFactory.DECIMAL_FORMATTER_00, GUIFactory.DECIMAL_FORMATTER_00 });
