@@ -158,17 +158,19 @@ public class AdvancedTableEditor extends JDialog {
 		}
 	}
 
-	/** Writes the cells back, or, when rows were added, deleted or moved, the rows. */
+	/**
+	 * Writes the editable cells back, after making the model's rows anew when rows were added,
+	 * deleted or moved: a model may add a row of its defaults whatever values it is given.
+	 */
 	private void writeBack() {
-		if (!rowsChanged) {
-			for (int row = 0; row < rows.size(); row++)
-				for (int column = 0; column < model.getColumnCount(); column++)
-					if (model.isCellEditable(row, column))
-						model.setValueAt(rows.get(row)[column], row, column);
-			return;
+		if (rowsChanged) {
+			model.removeAllRows();
+			for (Object[] row : rows)
+				model.addRow(row);
 		}
-		model.removeAllRows();
-		for (Object[] row : rows)
-			model.addRow(row);
+		for (int row = 0; row < rows.size(); row++)
+			for (int column = 0; column < model.getColumnCount(); column++)
+				if (model.isCellEditable(row, column))
+					model.setValueAt(rows.get(row)[column], row, column);
 	}
 }
