@@ -251,10 +251,7 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 				return super.getTableCellEditorComponent(t, value, selected, row, column);
 			}
 		});
-		model.addTableModelListener(e -> {
-			if (!updating)
-				notifyGraphicalPanel();
-		});
+		model.addTableModelListener(e -> changed());
 		tables.add(table);
 		JScrollPane scrollPane = new JScrollPane(table);
 		scrollPane.setPreferredSize(new Dimension(450, 150));
@@ -281,6 +278,13 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 	private void edit(Runnable change) {
 		if (!updating) {
 			change.run();
+			changed();
+		}
+	}
+
+	/** Marks the module modified and tells the change, when the user, not the panel's own refresh, made it. */
+	private void changed() {
+		if (!updating) {
 			module.setAsModified();
 			notifyGraphicalPanel();
 		}

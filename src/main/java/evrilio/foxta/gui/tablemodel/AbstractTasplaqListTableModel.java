@@ -7,7 +7,6 @@ import evrilio.common.GUIFactory;
 import evrilio.common.List2;
 import evrilio.common.Resource;
 import evrilio.common.model.DynamicDirectTableModel;
-import evrilio.foxta.metier.module.Tasplaq;
 
 /**
  * A list of Tasplaq data, a row an item: its number, then the numbers that describe it. An edit
@@ -77,7 +76,6 @@ public abstract class AbstractTasplaqListTableModel<T> extends AbstractTasplaqTa
 			double[] values = toValues(getList().get(rowIndex));
 			values[columnIndex - 1] = ((Number) value).doubleValue();
 			getList().set(rowIndex, fromValues(getList().get(rowIndex), values));
-			Tasplaq.MODULE.setAsModified();
 			fireTableModelChanged(new int[] { rowIndex, rowIndex, columnIndex });
 		}
 	}
@@ -88,7 +86,6 @@ public abstract class AbstractTasplaqListTableModel<T> extends AbstractTasplaqTa
 		int row = getRowCount() - 1;
 		for (int i = 1; i < values.length; i++)
 			setValueAt(values[i], row, i);
-		Tasplaq.MODULE.setAsModified();
 		fireTableModelChanged(new int[] { row, row, -1, 1 });
 		return getRow(row);
 	}
@@ -99,7 +96,6 @@ public abstract class AbstractTasplaqListTableModel<T> extends AbstractTasplaqTa
 			return null;
 		Object[] values = getRow(rowIndex);
 		getList().remove(rowIndex);
-		Tasplaq.MODULE.setAsModified();
 		fireTableModelChanged(new int[] { rowIndex, rowIndex, -1, -1 });
 		return values;
 	}

@@ -62,7 +62,6 @@ public class TasplaqSoilTableModel extends NumberedTableModel {
 			layer.setPoissonCoefficient(toDouble(value));
 		else
 			layer.setXSlope(toDouble(value));
-		Tasplaq.MODULE.setAsModified();
 	}
 
 	/** The new layer's base is 1 m under the last base (under the top of the terrain for the first one). */
@@ -74,12 +73,6 @@ public class TasplaqSoilTableModel extends NumberedTableModel {
 			setValueAt(values[i], row, i);
 		setValueAt(Resource.getLabel("couche") + " " + (row + 1), row, 1);
 		return getRow(row);
-	}
-
-	@Override
-	protected void remove(int rowIndex) {
-		super.remove(rowIndex);
-		Tasplaq.MODULE.setAsModified();
 	}
 
 	@Override

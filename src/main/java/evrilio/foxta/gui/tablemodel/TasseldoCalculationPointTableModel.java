@@ -34,7 +34,6 @@ public class TasseldoCalculationPointTableModel extends NumberedTableModel {
 		row[columnIndex] = value;
 		Tasseldo.MODULE.getCalculationPoints().getCalculationPointAt(rowIndex).setCoordinates(toDouble(row[1]), toDouble(row[2]),
 				toDouble(row[3]));
-		Tasseldo.MODULE.setAsModified();
 	}
 
 	@Override
@@ -42,12 +41,10 @@ public class TasseldoCalculationPointTableModel extends NumberedTableModel {
 		CalculationPoint point = new CalculationPoint();
 		point.setCoordinates(toDouble(values[1]), toDouble(values[2]), toDouble(values[3]));
 		Tasseldo.MODULE.getCalculationPoints().addCalculationPoint(point);
-		Tasseldo.MODULE.setAsModified();
 	}
 
 	@Override
 	protected void remove(int rowIndex) {
 		Tasseldo.MODULE.getCalculationPoints().removeCalculationPoint(rowIndex);
-		Tasseldo.MODULE.setAsModified();
 	}
 }
