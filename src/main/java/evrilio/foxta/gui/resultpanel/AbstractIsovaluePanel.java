@@ -6,11 +6,11 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
-import java.text.ParseException;
 
 import javax.swing.JPanel;
 
 import evrilio.common.Formatter;
+import evrilio.common.Tools;
 
 /**
  * A map of the isovalues of a result over the plane: each point of the map takes the colour of
@@ -95,19 +95,11 @@ public abstract class AbstractIsovaluePanel<K> extends JPanel {
 				g2d.setColor(color(value, range));
 				g2d.fillRect(scaleX, 40 + i * 25, 20, 25);
 				g2d.setColor(Color.BLACK);
-				g2d.drawString(format(key, value), scaleX + 25, 57 + i * 25);
+				g2d.drawString(Tools.formatValue(value, getFormatter(key)), scaleX + 25, 57 + i * 25);
 			}
 		}
 		g2d.dispose();
 		return image;
-	}
-
-	private String format(K key, double value) {
-		try {
-			return getFormatter(key).valueToString(value);
-		} catch (ParseException e) {
-			return String.valueOf(value);
-		}
 	}
 
 	/** Blue for the least value of range, red for the greatest, through green. */

@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
-import java.text.ParseException;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -13,6 +12,7 @@ import javax.swing.JLabel;
 
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
+import evrilio.common.Tools;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.TasplaqSCIDecoder2;
 import evrilio.foxta.gui.CurvePanel;
@@ -225,11 +225,7 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 
 		@Override
 		public String toString() {
-			try {
-				return GUIFactory.DECIMAL_FORMATTER_00.valueToString(coordinate) + " m" + (elementIndex > 0 ? " (" + elementIndex + ")" : "");
-			} catch (ParseException e) {
-				return coordinate + " m";
-			}
+			return Tools.formatValue(coordinate, GUIFactory.DECIMAL_FORMATTER_00) + " m" + (elementIndex > 0 ? " (" + elementIndex + ")" : "");
 		}
 	}
 

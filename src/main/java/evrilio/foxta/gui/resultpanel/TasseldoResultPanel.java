@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
-import java.text.ParseException;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -13,6 +12,7 @@ import javax.swing.JPanel;
 
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
+import evrilio.common.Tools;
 import evrilio.foxta.file.A01Decoder;
 import evrilio.foxta.file.A02Decoder;
 import evrilio.foxta.file.A03Decoder;
@@ -158,11 +158,7 @@ public class TasseldoResultPanel extends CardsResultPanel implements ResultPanel
 
 		@Override
 		public String toString() {
-			try {
-				return "Z = " + GUIFactory.DECIMAL_FORMATTER_00.valueToString(z) + " m";
-			} catch (ParseException e) {
-				return "Z = " + z + " m";
-			}
+			return "Z = " + Tools.formatValue(z, GUIFactory.DECIMAL_FORMATTER_00) + " m";
 		}
 
 		@Override
