@@ -71,10 +71,6 @@ public class PiecoefResultPanel extends CardsResultPanel {
 		return series;
 	}
 
-	public int getHeadLoadIndex() {
-		return headLoadIndex;
-	}
-
 	/** Shows the curves of the head load of that index (from 0). */
 	public void setHeadLoadIndex(int headLoadIndex) {
 		this.headLoadIndex = headLoadIndex;

@@ -124,11 +124,10 @@ public class TasseldoResultPanel extends CardsResultPanel implements ResultPanel
 		return new DivisibleImage(isovaluePanel.render(width, height, new TasseldoIsovaluePanel.TasseldoKey(settlementType, zItem), colorRange));
 	}
 
-	/** A print shot of the map shown, over its whole range, at the printed size. */
+	/** A print shot of the map shown (none without depths: an empty one at Z = 0), over its whole range, at the printed size. */
 	public TasseldoIsovaluesPrintShot getIsovaluesPrintShot() {
 		TasseldoIsovaluePanel.TasseldoKey key = isovaluePanel.getKey();
-		ZComboBoxItem zItem = zItems.length > 0 ? zItems[0] : new ZComboBoxItem(0);
-		TasseldoIsovaluePanel.TasseldoKey shown = key != null ? key : new TasseldoIsovaluePanel.TasseldoKey(SettlementType.T_1D_TYPE, zItem);
+		TasseldoIsovaluePanel.TasseldoKey shown = key != null ? key : new TasseldoIsovaluePanel.TasseldoKey(SettlementType.T_1D_TYPE, new ZComboBoxItem(0));
 		AbstractIsovaluePanel.ColorRange range = isovaluePanel.getDefaultColorRange(shown);
 		return new TasseldoIsovaluesPrintShot(getIsovaluesImage(996, 596, shown.getZItem(), shown.getSettlementType(), range), shown.getZItem(),
 				shown.getSettlementType(), range.getMin(), range.getMax());

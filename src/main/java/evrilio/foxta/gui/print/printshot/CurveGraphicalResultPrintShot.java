@@ -37,10 +37,6 @@ public abstract class CurveGraphicalResultPrintShot<M extends Module, R extends 
 		return Resource.getLabel(titleKey) + " / " + curveNames[curveIndex];
 	}
 
-	public int getCurveIndex() {
-		return curveIndex;
-	}
-
 	public void setCurveIndex(int curveIndex) {
 		this.curveIndex = curveIndex;
 		redrawImage();
