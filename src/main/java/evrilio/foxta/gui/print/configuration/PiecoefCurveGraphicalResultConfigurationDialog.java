@@ -10,6 +10,6 @@ import evrilio.foxta.gui.resultpanel.PiecoefResultPanel;
 public class PiecoefCurveGraphicalResultConfigurationDialog extends PrintShotConfigurationDialog {
 
 	public PiecoefCurveGraphicalResultConfigurationDialog(PrintElement printElement) {
-		super(printElement, ((PiecoefResultPanel) MainFrame.getMainFrame().getResultPanel(PiecoefResultPanel.class)).getCurvePrintShot());
+		super(printElement, MainFrame.getMainFrame().getResultPanel(PiecoefResultPanel.class).getCurvePrintShot());
 	}
 }

@@ -10,6 +10,6 @@ import evrilio.foxta.gui.resultpanel.TasdisqResultPanel;
 public class TasdisqCurveGraphicalResultConfigurationDialog extends PrintShotConfigurationDialog {
 
 	public TasdisqCurveGraphicalResultConfigurationDialog(PrintElement printElement) {
-		super(printElement, ((TasdisqResultPanel) MainFrame.getMainFrame().getResultPanel(TasdisqResultPanel.class)).getCurvePrintShot());
+		super(printElement, MainFrame.getMainFrame().getResultPanel(TasdisqResultPanel.class).getCurvePrintShot());
 	}
 }

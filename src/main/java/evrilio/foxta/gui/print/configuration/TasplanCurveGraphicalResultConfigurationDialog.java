@@ -10,6 +10,6 @@ import evrilio.foxta.gui.resultpanel.TasplanResultPanel;
 public class TasplanCurveGraphicalResultConfigurationDialog extends PrintShotConfigurationDialog {
 
 	public TasplanCurveGraphicalResultConfigurationDialog(PrintElement printElement) {
-		super(printElement, ((TasplanResultPanel) MainFrame.getMainFrame().getResultPanel(TasplanResultPanel.class)).getCurvePrintShot());
+		super(printElement, MainFrame.getMainFrame().getResultPanel(TasplanResultPanel.class).getCurvePrintShot());
 	}
 }

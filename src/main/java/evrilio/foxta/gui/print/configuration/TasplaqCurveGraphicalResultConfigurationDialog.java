@@ -10,6 +10,6 @@ import evrilio.foxta.gui.resultpanel.TasplaqResultPanel;
 public class TasplaqCurveGraphicalResultConfigurationDialog extends PrintShotConfigurationDialog {
 
 	public TasplaqCurveGraphicalResultConfigurationDialog(PrintElement printElement) {
-		super(printElement, ((TasplaqResultPanel) MainFrame.getMainFrame().getResultPanel(TasplaqResultPanel.class)).getCurvePrintShot());
+		super(printElement, MainFrame.getMainFrame().getResultPanel(TasplaqResultPanel.class).getCurvePrintShot());
 	}
 }

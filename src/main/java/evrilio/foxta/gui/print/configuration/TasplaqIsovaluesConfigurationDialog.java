@@ -10,6 +10,6 @@ import evrilio.foxta.gui.resultpanel.TasplaqResultPanel;
 public class TasplaqIsovaluesConfigurationDialog extends PrintShotConfigurationDialog {
 
 	public TasplaqIsovaluesConfigurationDialog(PrintElement printElement) {
-		super(printElement, ((TasplaqResultPanel) MainFrame.getMainFrame().getResultPanel(TasplaqResultPanel.class)).getIsovaluesPrintShot());
+		super(printElement, MainFrame.getMainFrame().getResultPanel(TasplaqResultPanel.class).getIsovaluesPrintShot());
 	}
 }

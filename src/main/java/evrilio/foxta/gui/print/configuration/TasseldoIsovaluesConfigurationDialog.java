@@ -10,6 +10,6 @@ import evrilio.foxta.gui.resultpanel.TasseldoResultPanel;
 public class TasseldoIsovaluesConfigurationDialog extends PrintShotConfigurationDialog {
 
 	public TasseldoIsovaluesConfigurationDialog(PrintElement printElement) {
-		super(printElement, ((TasseldoResultPanel) MainFrame.getMainFrame().getResultPanel(TasseldoResultPanel.class)).getIsovaluesPrintShot());
+		super(printElement, MainFrame.getMainFrame().getResultPanel(TasseldoResultPanel.class).getIsovaluesPrintShot());
 	}
 }

@@ -68,7 +68,7 @@ public class TasplaqIsovaluesPrintShot extends GraphicalResultPrintShot<Tasplaq,
 	@Override
 	protected void redrawImage() {
 		ThumbnailManager.removeThumbnail(image);
-		image = ((TasplaqResultPanel) MainFrame.getMainFrame().getResultPanel(TasplaqResultPanel.class)).getIsovaluesImage(image.getWidth(),
+		image = MainFrame.getMainFrame().getResultPanel(TasplaqResultPanel.class).getIsovaluesImage(image.getWidth(),
 				image.getHeight(), physicalQuantity, new AbstractIsovaluePanel.ColorRange(colorsLowerBound, colorsUpperBound));
 		ThumbnailManager.addThumbnail(image, getHighQualityThumbnail(image));
 	}
