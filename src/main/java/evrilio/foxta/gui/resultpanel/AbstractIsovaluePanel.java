@@ -28,6 +28,8 @@ public abstract class AbstractIsovaluePanel<K> extends JPanel {
 	private static final int STEP = 4;
 
 	private K key;
+	/** The map last painted, kept while the key and the size stay. */
+	private BufferedImage painted;
 
 	/** The results of key. */
 	protected abstract IsovalueResultContainer getContainer(K key);
@@ -52,14 +54,18 @@ public abstract class AbstractIsovaluePanel<K> extends JPanel {
 
 	public void setKey(K key) {
 		this.key = key;
+		painted = null;
 		repaint();
 	}
 
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		if (key != null && getWidth() > SCALE_WIDTH && getHeight() > 0)
-			g.drawImage(render(getWidth(), getHeight(), key, getDefaultColorRange(key)), 0, 0, null);
+		if (key != null && getWidth() > SCALE_WIDTH && getHeight() > 0) {
+			if (painted == null || painted.getWidth() != getWidth() || painted.getHeight() != getHeight())
+				painted = render(getWidth(), getHeight(), key, getDefaultColorRange(key));
+			g.drawImage(painted, 0, 0, null);
+		}
 	}
 
 	/** The map of the results of key on a white image, its colours spread over range. */
