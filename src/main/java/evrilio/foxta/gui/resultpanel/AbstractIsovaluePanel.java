@@ -6,11 +6,11 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
-import java.text.ParseException;
 
 import javax.swing.JPanel;
 
 import evrilio.common.Formatter;
+import evrilio.common.Tools;
 
 /**
  * A map of the isovalues of a result over the plane: each point of the map takes the colour of
@@ -28,6 +28,8 @@ public abstract class AbstractIsovaluePanel<K> extends JPanel {
 	private static final int STEP = 4;
 
 	private K key;
+	/** The map last painted, kept while the key and the size stay. */
+	private BufferedImage painted;
 
 	/** The results of key. */
 	protected abstract IsovalueResultContainer getContainer(K key);
@@ -52,14 +54,18 @@ public abstract class AbstractIsovaluePanel<K> extends JPanel {
 
 	public void setKey(K key) {
 		this.key = key;
+		painted = null;
 		repaint();
 	}
 
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		if (key != null && getWidth() > SCALE_WIDTH && getHeight() > 0)
-			g.drawImage(render(getWidth(), getHeight(), key, getDefaultColorRange(key)), 0, 0, null);
+		if (key != null && getWidth() > SCALE_WIDTH && getHeight() > 0) {
+			if (painted == null || painted.getWidth() != getWidth() || painted.getHeight() != getHeight())
+				painted = render(getWidth(), getHeight(), key, getDefaultColorRange(key));
+			g.drawImage(painted, 0, 0, null);
+		}
 	}
 
 	/** The map of the results of key on a white image, its colours spread over range. */
@@ -95,19 +101,11 @@ public abstract class AbstractIsovaluePanel<K> extends JPanel {
 				g2d.setColor(color(value, range));
 				g2d.fillRect(scaleX, 40 + i * 25, 20, 25);
 				g2d.setColor(Color.BLACK);
-				g2d.drawString(format(key, value), scaleX + 25, 57 + i * 25);
+				g2d.drawString(Tools.formatValue(value, getFormatter(key)), scaleX + 25, 57 + i * 25);
 			}
 		}
 		g2d.dispose();
 		return image;
-	}
-
-	private String format(K key, double value) {
-		try {
-			return getFormatter(key).valueToString(value);
-		} catch (ParseException e) {
-			return String.valueOf(value);
-		}
 	}
 
 	/** Blue for the least value of range, red for the greatest, through green. */
