@@ -548,11 +548,6 @@ public class Groupie extends Module {
 		}
 	}
 
-	/** The value at index of a list kept one value a pile or a layer, 0 past its end. */
-	private static double at(List2<Double> values, int index) {
-		return index < values.size() ? values.get(index) : 0.0;
-	}
-
 	private static void row(BufferedWriter bw, Object... values) throws IOException {
 		StringBuilder line = new StringBuilder();
 		for (Object value : values)

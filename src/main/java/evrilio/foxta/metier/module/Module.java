@@ -90,6 +90,11 @@ public abstract class Module extends AbstractModifiable implements XMLExportable
 		return calculationAnimation;
 	}
 
+	/** The value at index of a list kept one value a layer, a pile or a section, 0 past its end. */
+	protected static double at(List2<Double> values, int index) {
+		return index < values.size() ? values.get(index) : 0.0;
+	}
+
 	/** Adds a line to the history of the calculation running. */
 	protected void addHistoryLine(String message) {
 		calculationAnimation.addHistoryLine(message);

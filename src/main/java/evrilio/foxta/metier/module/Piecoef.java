@@ -103,11 +103,6 @@ public class Piecoef extends VariantedModule<Piecoef.PiecoefVariant> {
 		return b ? 1 : 0;
 	}
 
-	/** The value at index of a list kept one value a section, 0 past its end. */
-	private static double at(List2<Double> values, int index) {
-		return index < values.size() ? values.get(index) : 0.0;
-	}
-
 	@Override
 	public Decoder[] getDecoders(Project project) throws IOException {
 		return new Decoder[] { new PiecoefSCIDecoder(getFile(project, ".sci")), new Temp01Decoder(getFile(project, ".Temp01")),

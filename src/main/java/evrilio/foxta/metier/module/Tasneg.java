@@ -274,7 +274,7 @@ public class Tasneg extends Module {
 
 	/** The additional stress at the base of layer index (kPa), 0 until given. */
 	public double getAdditionalConstraintAt(int index) {
-		return index < additionalConstraints.size() ? additionalConstraints.get(index) : 0.0;
+		return at(additionalConstraints, index);
 	}
 
 	public void setAdditionalConstraintAt(int index, double additionalConstraint) {

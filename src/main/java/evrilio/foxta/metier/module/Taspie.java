@@ -396,7 +396,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		/** The imposed settlement at base level index of the terrain (m), 0 when not given. */
 		public double getTassementImposeAt(int cotationIndex) {
-			return cotationIndex < tassementsImposes.size() ? tassementsImposes.get(cotationIndex) : 0;
+			return at(tassementsImposes, cotationIndex);
 		}
 
 		public void setTassementImposeAt(int cotationIndex, double t) {
