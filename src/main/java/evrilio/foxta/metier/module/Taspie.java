@@ -362,10 +362,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 		}
 
 		private static double[] toArray(List2<Double> values) {
-			double[] array = new double[values.size()];
-			for (int i = 0; i < array.length; i++)
-				array[i] = values.get(i);
-			return array;
+			return Decoder.unboxDoubleArray(values.toArray(new Double[values.size()]));
 		}
 
 		/** When the maximum is automatic: the displacement at which the tip law reaches its limit. */
