@@ -45,11 +45,9 @@ public class GroupieEngine {
 			int printType = (int) mode[3];
 			double step = mode[4], reference = mode[5];
 			read(in);
-			for (int n = (int) read(in)[0]; n > 0; n--)
-				read(in);
+			rows(in);
 			List<double[]> piles = rows(in), loads = rows(in), movements = rows(in);
-			for (int n = (int) read(in)[0]; n > 0; n--)
-				read(in);
+			rows(in);
 			List<double[]> families = rows(in);
 
 			double[][] k = new double[6][6];

@@ -12,8 +12,6 @@
  */
 package evrilio.common.engine;
 
-import static evrilio.common.engine.EngineFiles.numbers;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -22,6 +20,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The stand-in laterally-loaded-pile engine.
@@ -33,12 +32,10 @@ public class PiecoefEngine {
 
 	public static void run(File input) throws IOException {
 		String title;
-		List<double[]> lines = new ArrayList<double[]>();
+		List<double[]> lines;
 		try (BufferedReader in = new BufferedReader(new FileReader(input))) {
 			title = in.readLine();
-			String line;
-			while ((line = in.readLine()) != null)
-				lines.add(numbers(line));
+			lines = in.lines().map(EngineFiles::numbers).collect(Collectors.toList());
 		}
 		boolean multiple = lines.get(0)[1] == 1;
 		double zref = lines.get(1)[0];

@@ -10,8 +10,6 @@
  */
 package evrilio.common.engine;
 
-import static evrilio.common.engine.EngineFiles.numbers;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -20,6 +18,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The stand-in negative-skin-friction engine.
@@ -34,12 +33,10 @@ public class TasnegEngine {
 
 	public static void run(File input) throws IOException {
 		String title;
-		List<double[]> lines = new ArrayList<double[]>();
+		List<double[]> lines;
 		try (BufferedReader in = new BufferedReader(new FileReader(input))) {
 			title = in.readLine();
-			String line;
-			while ((line = in.readLine()) != null)
-				lines.add(numbers(line));
+			lines = in.lines().map(EngineFiles::numbers).collect(Collectors.toList());
 		}
 		double zref = lines.get(0)[0], dx = lines.get(0)[1], dy = lines.get(0)[2], b = lines.get(0)[3];
 		double zw = lines.get(1)[0], gw = lines.get(1)[1];
