@@ -95,6 +95,13 @@ public abstract class Module extends AbstractModifiable implements XMLExportable
 		return index < values.size() ? values.get(index) : 0.0;
 	}
 
+	/** Sets the value at index of such a list, growing it with fill first. */
+	protected static void setAt(List2<Double> values, int index, double value, double fill) {
+		while (values.size() <= index)
+			values.add(fill);
+		values.set(index, value);
+	}
+
 	/** Adds a line to the history of the calculation running. */
 	protected void addHistoryLine(String message) {
 		calculationAnimation.addHistoryLine(message);

@@ -269,7 +269,8 @@ public class Tasneg extends Module {
 	}
 
 	public void setKTanDeltaAt(int index, double kTanDelta) {
-		set(kTanDeltas, index, kTanDelta, 0.15);
+		setAt(kTanDeltas, index, kTanDelta, 0.15);
+		setAsModified();
 	}
 
 	/** The additional stress at the base of layer index (kPa), 0 until given. */
@@ -278,14 +279,7 @@ public class Tasneg extends Module {
 	}
 
 	public void setAdditionalConstraintAt(int index, double additionalConstraint) {
-		set(additionalConstraints, index, additionalConstraint, 0.0);
-	}
-
-	/** Sets list[index], growing the list with fill first. */
-	private void set(List2<Double> list, int index, double value, double fill) {
-		while (list.size() <= index)
-			list.add(fill);
-		list.set(index, value);
+		setAt(additionalConstraints, index, additionalConstraint, 0.0);
 		setAsModified();
 	}
 }

@@ -397,9 +397,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 		}
 
 		public void setTassementImposeAt(int cotationIndex, double t) {
-			while (tassementsImposes.size() <= cotationIndex)
-				tassementsImposes.add(0.0);
-			tassementsImposes.set(cotationIndex, t);
+			setAt(tassementsImposes, cotationIndex, t, 0.0);
 		}
 
 		public Pile getPile() {

@@ -147,10 +147,7 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 
 		/** Sets the percentage of layer, a layer of the terrain. */
 		public void setConsolidationPercentage(SoilLayer layer, double percentage) {
-			int index = indexOf(layer);
-			while (values.percentages.size() <= index)
-				values.percentages.add(0.0);
-			values.percentages.set(index, percentage);
+			setAt(values.percentages, indexOf(layer), percentage, 0.0);
 			setAsModified();
 		}
 	}
