@@ -90,9 +90,9 @@ public abstract class Module extends AbstractModifiable implements XMLExportable
 		return calculationAnimation;
 	}
 
-	/** The value at index of a list kept one value a layer, a pile or a section, 0 past its end. */
+	/** The value at index of a list kept one value a layer, a pile or a section, 0 outside it. */
 	protected static double at(List2<Double> values, int index) {
-		return index < values.size() ? values.get(index) : 0.0;
+		return index >= 0 && index < values.size() ? values.get(index) : 0.0;
 	}
 
 	/** Sets the value at index of such a list, growing it with fill first. */

@@ -141,8 +141,7 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 
 		/** The percentage of layer, 0 for a layer that isn't in the terrain. */
 		public double getConsolidationPercentage(SoilLayer layer) {
-			int index = indexOf(layer);
-			return index >= 0 && index < values.percentages.size() ? values.percentages.get(index) : 0.0;
+			return at(values.percentages, indexOf(layer));
 		}
 
 		/** Sets the percentage of layer, a layer of the terrain. */
