@@ -90,6 +90,18 @@ public abstract class Module extends AbstractModifiable implements XMLExportable
 		return calculationAnimation;
 	}
 
+	/** The value at index of a list kept one value a layer, a pile or a section, 0 outside it. */
+	protected static double at(List2<Double> values, int index) {
+		return index >= 0 && index < values.size() ? values.get(index) : 0.0;
+	}
+
+	/** Sets the value at index of such a list, growing it with fill first. */
+	protected static void setAt(List2<Double> values, int index, double value, double fill) {
+		while (values.size() <= index)
+			values.add(fill);
+		values.set(index, value);
+	}
+
 	/** Adds a line to the history of the calculation running. */
 	protected void addHistoryLine(String message) {
 		calculationAnimation.addHistoryLine(message);

@@ -269,23 +269,17 @@ public class Tasneg extends Module {
 	}
 
 	public void setKTanDeltaAt(int index, double kTanDelta) {
-		set(kTanDeltas, index, kTanDelta, 0.15);
+		setAt(kTanDeltas, index, kTanDelta, 0.15);
+		setAsModified();
 	}
 
 	/** The additional stress at the base of layer index (kPa), 0 until given. */
 	public double getAdditionalConstraintAt(int index) {
-		return index < additionalConstraints.size() ? additionalConstraints.get(index) : 0.0;
+		return at(additionalConstraints, index);
 	}
 
 	public void setAdditionalConstraintAt(int index, double additionalConstraint) {
-		set(additionalConstraints, index, additionalConstraint, 0.0);
-	}
-
-	/** Sets list[index], growing the list with fill first. */
-	private void set(List2<Double> list, int index, double value, double fill) {
-		while (list.size() <= index)
-			list.add(fill);
-		list.set(index, value);
+		setAt(additionalConstraints, index, additionalConstraint, 0.0);
 		setAsModified();
 	}
 }

@@ -362,10 +362,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 		}
 
 		private static double[] toArray(List2<Double> values) {
-			double[] array = new double[values.size()];
-			for (int i = 0; i < array.length; i++)
-				array[i] = values.get(i);
-			return array;
+			return Decoder.unboxDoubleArray(values.toArray(new Double[values.size()]));
 		}
 
 		/** When the maximum is automatic: the displacement at which the tip law reaches its limit. */
@@ -396,13 +393,11 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		/** The imposed settlement at base level index of the terrain (m), 0 when not given. */
 		public double getTassementImposeAt(int cotationIndex) {
-			return cotationIndex < tassementsImposes.size() ? tassementsImposes.get(cotationIndex) : 0;
+			return at(tassementsImposes, cotationIndex);
 		}
 
 		public void setTassementImposeAt(int cotationIndex, double t) {
-			while (tassementsImposes.size() <= cotationIndex)
-				tassementsImposes.add(0.0);
-			tassementsImposes.set(cotationIndex, t);
+			setAt(tassementsImposes, cotationIndex, t, 0.0);
 		}
 
 		public Pile getPile() {

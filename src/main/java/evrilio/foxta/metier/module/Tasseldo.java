@@ -141,16 +141,12 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 
 		/** The percentage of layer, 0 for a layer that isn't in the terrain. */
 		public double getConsolidationPercentage(SoilLayer layer) {
-			int index = indexOf(layer);
-			return index >= 0 && index < values.percentages.size() ? values.percentages.get(index) : 0.0;
+			return at(values.percentages, indexOf(layer));
 		}
 
 		/** Sets the percentage of layer, a layer of the terrain. */
 		public void setConsolidationPercentage(SoilLayer layer, double percentage) {
-			int index = indexOf(layer);
-			while (values.percentages.size() <= index)
-				values.percentages.add(0.0);
-			values.percentages.set(index, percentage);
+			setAt(values.percentages, indexOf(layer), percentage, 0.0);
 			setAsModified();
 		}
 	}
