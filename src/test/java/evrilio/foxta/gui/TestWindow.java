@@ -36,13 +36,22 @@ public final class TestWindow {
 			}
 		});
 		String path = file.getPath().substring(0, file.getPath().lastIndexOf('.')) + ".fxp";
-		for (int i = 0; i < 200 && (frame.getProject() == null || !frame.getProject().getPath().equals(path)); i++)
+		for (int i = 0; i < 400 && !isOpen(frame, path); i++)
 			Thread.sleep(50);
+		return frame.getProject();
+	}
+
+	/** Whether the project of that path is open with its current module's tabs built. */
+	private static boolean isOpen(final MainFrame frame, final String path) throws Exception {
+		final boolean[] open = new boolean[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				Project project = frame.getProject();
+				open[0] = project != null && path.equals(project.getPath()) && frame.getCurrentModule() == project.getCurrentModule()
+						&& frame.getInputPanel().getModuleTabsPanel() != null;
 			}
 		});
-		return frame.getProject();
+		return open[0];
 	}
 
 	/** Calculates the current module as Ctrl+Q does, waits for its results, then shows them as Ctrl+R does. */
