@@ -1,6 +1,7 @@
 package evrilio.foxta.gui;
 
 import java.awt.Font;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -98,14 +99,10 @@ public class ModuleBar {
 	}
 
 	/** Shows the buttons of the project's modules. */
-	public void update(Iterable<Module> modules) {
-		int count = 0;
-		for (Module module : modules)
-			count++;
-		int[] codes = new int[count];
-		count = 0;
-		for (Module module : modules)
-			codes[count++] = Constants.getModuleCode(module.getName());
+	public void update(List<Module> modules) {
+		int[] codes = new int[modules.size()];
+		for (int i = 0; i < codes.length; i++)
+			codes[i] = Constants.getModuleCode(modules.get(i).getName());
 		setCustomMode(codes);
 	}
 }
