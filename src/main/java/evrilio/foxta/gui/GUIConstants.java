@@ -3,17 +3,22 @@ package evrilio.foxta.gui;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.io.File;
+import java.util.List;
 
 import evrilio.common.Resource;
+import evrilio.foxta.metier.module.Fondprof;
+import evrilio.foxta.metier.module.Fondsup;
 import evrilio.foxta.metier.module.Groupie;
+import evrilio.foxta.metier.module.Module;
 import evrilio.foxta.metier.module.Piecoef;
+import evrilio.foxta.metier.module.Tasneg;
 import evrilio.foxta.metier.module.Taspie;
 import evrilio.foxta.metier.module.Tasplaq;
 import evrilio.foxta.metier.module.Tasseldo;
 
 /**
- * Colours, sizes and file filters shared by the windows. The filters are those of the files that
- * MainFrame.ouvrir reads.
+ * Colours, sizes, file filters and the list of the modules shared by the windows. The filters are
+ * those of the files that MainFrame.ouvrir reads.
  */
 public final class GUIConstants {
 
@@ -26,6 +31,10 @@ public final class GUIConstants {
 	public static final Color BLANC_TRANSPARENT = new Color(255, 255, 255, 100);
 
 	public static final Dimension DIM_30_30 = new Dimension(30, 30);
+
+	/** The modules, in the order of their codes (Constants.getModuleCode). */
+	public static final List<Module> MODULES = List.of(Tasseldo.MODULE, Taspie.MODULE, Tasplaq.MODULE, Groupie.MODULE, Piecoef.MODULE,
+			Tasneg.MODULE, Fondsup.MODULE, Fondprof.MODULE);
 
 	public static final FoxtaFileFilter TASSELDO_FILE_FILTER = filter("Tasseldo", Tasseldo.MODULE.getExtension());
 

@@ -11,25 +11,13 @@ import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
 
 import evrilio.foxta.metier.Constants;
-import evrilio.foxta.metier.module.Fondprof;
-import evrilio.foxta.metier.module.Fondsup;
-import evrilio.foxta.metier.module.Groupie;
 import evrilio.foxta.metier.module.Module;
-import evrilio.foxta.metier.module.Piecoef;
-import evrilio.foxta.metier.module.Tasneg;
-import evrilio.foxta.metier.module.Taspie;
-import evrilio.foxta.metier.module.Tasplaq;
-import evrilio.foxta.metier.module.Tasseldo;
 
 /**
  * The buttons of the project's modules, in two bars of which one is shown: a detailed one down the
  * right side of the window and a reduced one in the toolbar row. A click loads the module.
  */
 public class ModuleBar {
-
-	/** The modules in the order of their codes (Constants.getModuleCode). */
-	private static final Module[] MODULES = { Tasseldo.MODULE, Taspie.MODULE, Tasplaq.MODULE, Groupie.MODULE,
-			Piecoef.MODULE, Tasneg.MODULE, Fondsup.MODULE, Fondprof.MODULE };
 
 	/** The short names of the modules on the reduced bar, the tags of their result files. */
 	private static final String[] TAGS = { "TD", "TP", "TQ", "GP", "PC", "TN", "FS", "FP" };
@@ -39,7 +27,7 @@ public class ModuleBar {
 	public final JComponent BARRE_REDUITE = new JToolBar(SwingConstants.HORIZONTAL);
 
 	/** The buttons of each module, by code: [code][0] detailed, [code][1] reduced. */
-	private final AbstractButton[][] buttons = new AbstractButton[MODULES.length][2];
+	private final AbstractButton[][] buttons = new AbstractButton[GUIConstants.MODULES.size()][2];
 
 	private boolean detailed;
 
@@ -52,8 +40,8 @@ public class ModuleBar {
 			JButton switchButton = new JButton(b == 0 ? "\u00bb" : "\u00ab");
 			switchButton.addActionListener(e -> switchBar());
 			bars[b].add(switchButton);
-			for (int code = 0; code < MODULES.length; code++) {
-				final Module module = MODULES[code];
+			for (int code = 0; code < GUIConstants.MODULES.size(); code++) {
+				final Module module = GUIConstants.MODULES.get(code);
 				AbstractButton button = new JToggleButton(b == 0 ? module.getName() : TAGS[code]);
 				button.setToolTipText(module.getName());
 				button.setFont(button.getFont().deriveFont(b == 0 ? Font.BOLD : Font.PLAIN));

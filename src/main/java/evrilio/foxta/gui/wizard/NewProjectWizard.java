@@ -21,15 +21,6 @@ import evrilio.foxta.gui.FoxtaFileFilter;
 import evrilio.foxta.gui.GUIConstants;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.metier.Project;
-import evrilio.foxta.metier.module.Fondprof;
-import evrilio.foxta.metier.module.Fondsup;
-import evrilio.foxta.metier.module.Groupie;
-import evrilio.foxta.metier.module.Module;
-import evrilio.foxta.metier.module.Piecoef;
-import evrilio.foxta.metier.module.Tasneg;
-import evrilio.foxta.metier.module.Taspie;
-import evrilio.foxta.metier.module.Tasplaq;
-import evrilio.foxta.metier.module.Tasseldo;
 
 /**
  * Modal dialog that creates a project: its file, title, business number, comments, modules and
@@ -41,10 +32,6 @@ public class NewProjectWizard extends WizardDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	/** The modules offered, in the order of their codes. */
-	private static final Module[] MODULES = { Tasseldo.MODULE, Taspie.MODULE, Tasplaq.MODULE, Groupie.MODULE, Piecoef.MODULE, Tasneg.MODULE,
-			Fondsup.MODULE, Fondprof.MODULE };
-
 	private final JTextField pathField;
 
 	private final JTextField titleField = new JTextField(30);
@@ -55,7 +42,7 @@ public class NewProjectWizard extends WizardDialog {
 
 	private final JCheckBox databaseCheckBox = new JCheckBox(Resource.getLabel("terrains_lies_base_donnees"));
 
-	private final JCheckBox[] moduleCheckBoxes = new JCheckBox[MODULES.length];
+	private final JCheckBox[] moduleCheckBoxes = new JCheckBox[GUIConstants.MODULES.size()];
 
 	private Project project;
 
@@ -80,8 +67,8 @@ public class NewProjectWizard extends WizardDialog {
 
 		JPanel modulesPanel = new JPanel(new GridLayout(0, 4));
 		modulesPanel.setBorder(BorderFactory.createTitledBorder(Resource.getLabel("modules_projet")));
-		for (int i = 0; i < MODULES.length; i++) {
-			moduleCheckBoxes[i] = new JCheckBox(MODULES[i].getName());
+		for (int i = 0; i < moduleCheckBoxes.length; i++) {
+			moduleCheckBoxes[i] = new JCheckBox(GUIConstants.MODULES.get(i).getName());
 			modulesPanel.add(moduleCheckBoxes[i]);
 		}
 
@@ -107,9 +94,9 @@ public class NewProjectWizard extends WizardDialog {
 				JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 			return false;
 		Project newProject = Project.createEmptyProject();
-		for (int i = 0; i < MODULES.length; i++)
+		for (int i = 0; i < moduleCheckBoxes.length; i++)
 			if (moduleCheckBoxes[i].isSelected())
-				newProject.addModule(MODULES[i]);
+				newProject.addModule(GUIConstants.MODULES.get(i));
 		if (newProject.getModulesCount() == 0) {
 			JOptionPane.showMessageDialog(this, Resource.getLabel("projet_sans_module"), getTitle(), JOptionPane.WARNING_MESSAGE);
 			return false;
