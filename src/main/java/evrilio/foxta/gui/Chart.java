@@ -28,10 +28,6 @@ public class Chart extends FoxtaObject {
 		this.box = box;
 	}
 
-	public boolean isVisible() {
-		return visible;
-	}
-
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
