@@ -35,9 +35,6 @@ abstract class WizardDialog extends LoggedDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	/** Whether OK closed the dialog. */
-	private boolean validated;
-
 	WizardDialog(Frame owner, String titleKey, boolean modal) {
 		super(owner, Resource.getLabel(titleKey), modal);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -54,10 +51,8 @@ abstract class WizardDialog extends LoggedDialog {
 			ok.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if (apply()) {
-						validated = true;
+					if (apply())
 						dispose();
-					}
 				}
 			});
 			buttons.add(ok);
@@ -76,11 +71,6 @@ abstract class WizardDialog extends LoggedDialog {
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(getOwner());
-	}
-
-	/** Whether OK closed the dialog; false while it is open or when it was cancelled. */
-	boolean isValidated() {
-		return validated;
 	}
 
 	/** Applies what the user entered when OK is pressed; false keeps the dialog open. */
