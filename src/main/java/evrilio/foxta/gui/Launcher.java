@@ -1,6 +1,7 @@
 package evrilio.foxta.gui;
 
 import java.io.File;
+import java.util.Locale;
 
 import javax.swing.SwingUtilities;
 
@@ -23,6 +24,8 @@ public class Launcher {
 
 	public static void main(final String[] args) {
 		manager = new Manager();
+		// the settings' language, that the JDK's own dialogs (file choosers, Yes/No) speak too
+		Locale.setDefault(new Locale(manager.getLangue().toLowerCase()));
 		Common.getLogger().info("Starting, language " + manager.getLangue());
 		try {
 			// The start is checked against the module of a new project; each module load logs in
