@@ -96,8 +96,13 @@ public abstract class DirectTableModel extends AbstractTableModel {
 		}
 	}
 
-	/** A one-line summary of the row. */
-	public abstract String getStringForRow(int rowIndex);
+	/** A one-line summary of the row: each column's name and value. */
+	public String getStringForRow(int rowIndex) {
+		String s = "";
+		for (int i = 0; i < getColumnCount(); i++)
+			s += (i == 0 ? "" : " ; ") + getColumnName(i) + " = " + getStringForCell(rowIndex, i);
+		return s;
+	}
 
 	/** The formatter of the column of that name, or null for the default one. */
 	public abstract Formatter getFormatterFor(String columnName);

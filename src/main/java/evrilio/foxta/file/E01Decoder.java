@@ -17,25 +17,14 @@ import evrilio.common.List2;
  */
 public class E01Decoder extends Decoder {
 
-	private final double hc;
-
 	private final List2<double[]> rows;
 
 	public E01Decoder(File file) throws IOException {
 		super(file);
 		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
-			hc = numbers(br, 2)[0];
+			numbers(br, 2);
 			rows = rows(br, 5);
 		}
-	}
-
-	/** The cotation down to which negative friction acts. */
-	public double getHc() {
-		return hc;
-	}
-
-	public int getCount() {
-		return rows.size();
 	}
 
 	public double[] getCotations() {

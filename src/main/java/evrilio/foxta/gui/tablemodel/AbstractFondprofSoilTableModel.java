@@ -1,7 +1,6 @@
 package evrilio.foxta.gui.tablemodel;
 
 import java.awt.Color;
-import java.text.ParseException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -212,21 +211,5 @@ public abstract class AbstractFondprofSoilTableModel extends AbstractVariantedTa
 		getTerrain().removeSoilLayerAt(rowIndex);
 		fireTableModelChanged(new int[] { rowIndex, rowIndex, -1, -1 });
 		return values;
-	}
-
-	/** The name, the [top~base] levels, then the other cells from column 4. */
-	public String getStringForRow(int rowIndex) {
-		String s = getTerrain().getSoilLayerAt(rowIndex).getName() + " [";
-		double top = getTerrain().getCotationAt(rowIndex) + getThickness(rowIndex);
-		try {
-			s += GUIFactory.DECIMAL_FORMATTER_00.valueToString(top) + "~"
-					+ GUIFactory.DECIMAL_FORMATTER_00.valueToString(getTerrain().getCotationAt(rowIndex)) + "]";
-		} catch (ParseException exception) {
-			s += "#~#]";
-		}
-		for (int i = 4; i < getColumnCount(); i++) {
-			s += " " + getStringForCell(rowIndex, i);
-		}
-		return s;
 	}
 }

@@ -101,14 +101,6 @@ public abstract class AbstractTasplaqListTableModel<T> extends AbstractTasplaqTa
 	}
 
 	@Override
-	public String getStringForRow(int rowIndex) {
-		String s = "";
-		for (int i = 1; i < getColumnCount(); i++)
-			s += (i == 1 ? "" : " ; ") + getColumnName(i) + " = " + getStringForCell(rowIndex, i);
-		return s;
-	}
-
-	@Override
 	public Formatter getFormatterFor(String columnName) {
 		return Resource.getLabel("numero_symbole").equals(columnName) ? GUIFactory.INTEGER_FORMATTER : GUIFactory.DECIMAL_FORMATTER_00;
 	}

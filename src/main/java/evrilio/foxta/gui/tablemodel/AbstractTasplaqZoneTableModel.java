@@ -80,12 +80,4 @@ public abstract class AbstractTasplaqZoneTableModel extends AbstractTasplaqListT
 			newZone.set(keys[i], values[edges.length + i]);
 		return newZone;
 	}
-
-	@Override
-	public String getStringForRow(int rowIndex) {
-		String s = getRowZonePrefix(rowIndex, getList().get(rowIndex));
-		for (int i = getEdges().length + 1; i < getColumnCount(); i++)
-			s += " " + getStringForCell(rowIndex, i);
-		return s;
-	}
 }

@@ -94,9 +94,4 @@ public class ColumnsTableModel extends ReadOnlyDirectTableModel {
 	public String[] getTooltips() {
 		return headers;
 	}
-
-	@Override
-	public String getStringForRow(int rowIndex) {
-		return "";
-	}
 }

@@ -133,12 +133,4 @@ public class FondsupSoilTableModel extends DirectTableModel implements DynamicDi
 		fireTableRowsDeleted(rowIndex, rowIndex);
 		return row;
 	}
-
-	@Override
-	public String getStringForRow(int rowIndex) {
-		String s = "";
-		for (int i = 0; i < getColumnCount(); i++)
-			s += (i == 0 ? "" : " ; ") + getColumnName(i) + " = " + getStringForCell(rowIndex, i);
-		return s;
-	}
 }

@@ -194,14 +194,6 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 		return headers.clone();
 	}
 
-	@Override
-	public String getStringForRow(int rowIndex) {
-		String s = "";
-		for (int i = 0; i < getColumnCount(); i++)
-			s += (i == 0 ? "" : " ; ") + getColumnName(i) + " = " + getStringForCell(rowIndex, i);
-		return s;
-	}
-
 	protected static double toDouble(Object value) {
 		return ((Number) value).doubleValue();
 	}

@@ -79,9 +79,4 @@ public class TasplaqSoilTableModel extends NumberedTableModel {
 	public String[] getTooltips() {
 		return TOOLTIPS;
 	}
-
-	@Override
-	public Sorter[] getAvailableSorters() {
-		return new Sorter[] { new SoilSorter(2) };
-	}
 }

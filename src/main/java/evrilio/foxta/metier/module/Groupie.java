@@ -722,10 +722,6 @@ public class Groupie extends Module {
 		return externalLoads;
 	}
 
-	public Load getExternalLoad(int index) {
-		return externalLoads.get(index);
-	}
-
 	public void addExternalLoad(Load load) {
 		externalLoads.add(load);
 		setAsModified();

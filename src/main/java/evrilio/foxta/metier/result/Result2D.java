@@ -90,18 +90,4 @@ public class Result2D {
 			max = Math.max(max, getX(i));
 		return max;
 	}
-
-	public double getMinY() {
-		double min = Double.POSITIVE_INFINITY;
-		for (int i = 0; i < getPointCount(); i++)
-			min = Math.min(min, getY(i));
-		return min;
-	}
-
-	public double getMaxY() {
-		double max = Double.NEGATIVE_INFINITY;
-		for (int i = 0; i < getPointCount(); i++)
-			max = Math.max(max, getY(i));
-		return max;
-	}
 }

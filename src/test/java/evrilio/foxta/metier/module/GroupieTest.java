@@ -153,7 +153,7 @@ public class GroupieTest {
 		assertEquals(1200.0, m.getTerrain().getSoilLayerAt(0).getLimitPressure(), 0);
 		assertEquals(4, m.getPiles().size());
 		assertEquals(1e4, m.getPiles().get(3).getLateralStiffness(), 0);
-		assertEquals(400.0, m.getExternalLoad(0).get(2), 0);
+		assertEquals(400.0, m.getExternalLoads().get(0).get(2), 0);
 		assertEquals(2, m.getFamilyCount());
 		Family b = m.getFamily(1);
 		assertEquals(Groupie.LinkType.FIXED, b.getLinkType());

@@ -78,8 +78,7 @@ public class TasnegTest {
 		Decoder[] decoders = Tasneg.MODULE.getDecoders(project);
 		assertEquals(2, decoders.length);
 		E01Decoder e01 = (E01Decoder) decoders[0];
-		assertEquals(-6.0, e01.getHc(), 1e-9);
-		assertEquals(6, e01.getCount());
+		assertEquals(6, e01.getCotations().length);
 		assertEquals(0.0, e01.getCotations()[0], 1e-9);
 		assertEquals(-4.0, e01.getCotations()[2], 1e-9);
 		assertEquals(-10.0, e01.getCotations()[5], 1e-9);
