@@ -23,8 +23,8 @@ public class FondprofResultPanel extends CardsResultPanel {
 	public FondprofResultPanel(FondprofSCIDecoder decoder) {
 		double[] z = decoder.getZ();
 		SmartList<Result2D> series = new SmartList<Result2D>();
-		series.add(new Result2D(Resource.getLabel("fondprof_qs"), decoder.getQs(), z));
-		series.add(new Result2D(Resource.getLabel("fondprof_qp"), decoder.getQp(), z));
+		series.add(new Result2D(Resource.getLabel("fondprof_qs"), decoder.getQSnonPonderee(), z));
+		series.add(new Result2D(Resource.getLabel("fondprof_qp"), decoder.getQPnonPonderee(), z));
 		for (int i = 0; decoder.getQu(i) != null; i++)
 			series.add(new Result2D(Resource.getLabel("combinaison_charge_ec7") + " " + (i + 1), decoder.getQu(i), z));
 		Result2D[] array = series.toArray(new Result2D[series.size()]);
