@@ -83,7 +83,7 @@ public class CurvePanel extends JPanel {
 				return this;
 			}
 
-			/** The range of the x axis, null for the curves' own. */
+			/** The range of the x axis, null or of no length for the curves' own. */
 			public Builder setXRange(Range xRange) {
 				info.xRange = xRange;
 				return this;
@@ -159,7 +159,7 @@ public class CurvePanel extends JPanel {
 			plot.getRangeAxis().setInverted(dataset.getSeriesCount() > 0 && DatasetUtilities.findMinimumRangeValue(dataset).doubleValue() >= 0);
 			plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		}
-		if (info.xRange != null)
+		if (info.xRange != null && info.xRange.getLength() > 0)
 			plot.getDomainAxis().setRange(info.xRange);
 		int columns = (series.length + info.keyRowCount - 1) / info.keyRowCount;
 		LegendTitle legend = new LegendTitle(plot, new GridArrangement(info.keyRowCount, Math.max(1, columns)),

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import org.jfree.data.Range;
 import org.junit.Test;
 
 import evrilio.foxta.metier.result.Result2D;
@@ -16,8 +17,18 @@ public class CurvePanelTest {
 	/** A clone sized with no parent draws its curve, as the result pictures of printing need. */
 	@Test
 	public void cloneDrawsOffScreen() {
-		CurvePanel panel = new CurvePanel("t", "x", "y", new Result2D[] { new Result2D("a", new double[] { 0, 1, 2 },
-				new double[] { 0, 5, 10 }) }, CurvePanel.ChartInfo.builder().setChartLayout(CurvePanel.ChartLayout.VERTICAL_CHART).build());
+		assertTrue(redPixels(new double[] { 0, 1, 2 }, null) > 50);
+	}
+
+	/** A curve of equal values, with the x range of its least and greatest value (Taspie with no load), is drawn. */
+	@Test
+	public void equalValuesAreDrawn() {
+		assertTrue(redPixels(new double[] { 0, 0, 0 }, new Range(0, 0)) > 50);
+	}
+
+	private static int redPixels(double[] x, Range xRange) {
+		CurvePanel panel = new CurvePanel("t", "x", "y", new Result2D[] { new Result2D("a", x, new double[] { 0, 5, 10 }) },
+				CurvePanel.ChartInfo.builder().setChartLayout(CurvePanel.ChartLayout.VERTICAL_CHART).setXRange(xRange).build());
 		panel.setSeriesPaints(Color.RED);
 		CurvePanel clone = panel.getClone();
 		clone.setChartSize(new Dimension(300, 400));
@@ -26,12 +37,12 @@ public class CurvePanelTest {
 		clone.paint(g);
 		g.dispose();
 		int red = 0;
-		for (int x = 0; x < image.getWidth(); x++)
+		for (int i = 0; i < image.getWidth(); i++)
 			for (int y = 0; y < image.getHeight(); y++) {
-				Color c = new Color(image.getRGB(x, y));
+				Color c = new Color(image.getRGB(i, y));
 				if (c.getRed() > 200 && c.getGreen() < 80 && c.getBlue() < 80)
 					red++;
 			}
-		assertTrue(red > 50);
+		return red;
 	}
 }
