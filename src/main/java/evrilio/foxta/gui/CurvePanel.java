@@ -31,6 +31,7 @@ import org.jfree.ui.RectangleEdge;
 
 import evrilio.common.Formatter;
 import evrilio.common.Selector;
+import evrilio.common.Tools;
 import evrilio.foxta.metier.result.Result2D;
 
 /**
@@ -147,7 +148,7 @@ public class CurvePanel extends JPanel {
 			dataset.addSeries(xySeries);
 		}
 		XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(true, shapesVisible);
-		renderer.setLegendItemLabelGenerator((data, index) -> series[index].getTitre());
+		renderer.setLegendItemLabelGenerator((data, index) -> Tools.convertToPretty(series[index].getTitre()));
 		JFreeChart chart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot = new XYPlot(dataset,
 				new org.jfree.chart.axis.NumberAxis(xLabel), new org.jfree.chart.axis.NumberAxis(yLabel), renderer), false);
 		plot.setOrientation(PlotOrientation.VERTICAL);
