@@ -31,6 +31,7 @@ import org.jfree.ui.RectangleEdge;
 
 import evrilio.common.Formatter;
 import evrilio.common.Selector;
+import evrilio.common.Tools;
 import evrilio.foxta.metier.result.Result2D;
 
 /**
@@ -83,7 +84,7 @@ public class CurvePanel extends JPanel {
 				return this;
 			}
 
-			/** The range of the x axis, null for the curves' own. */
+			/** The range of the x axis, null or of no length for the curves' own. */
 			public Builder setXRange(Range xRange) {
 				info.xRange = xRange;
 				return this;
@@ -147,7 +148,7 @@ public class CurvePanel extends JPanel {
 			dataset.addSeries(xySeries);
 		}
 		XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(true, shapesVisible);
-		renderer.setLegendItemLabelGenerator((data, index) -> series[index].getTitre());
+		renderer.setLegendItemLabelGenerator((data, index) -> Tools.convertToPretty(series[index].getTitre()));
 		JFreeChart chart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot = new XYPlot(dataset,
 				new org.jfree.chart.axis.NumberAxis(xLabel), new org.jfree.chart.axis.NumberAxis(yLabel), renderer), false);
 		plot.setOrientation(PlotOrientation.VERTICAL);
@@ -159,7 +160,7 @@ public class CurvePanel extends JPanel {
 			plot.getRangeAxis().setInverted(dataset.getSeriesCount() > 0 && DatasetUtilities.findMinimumRangeValue(dataset).doubleValue() >= 0);
 			plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		}
-		if (info.xRange != null)
+		if (info.xRange != null && info.xRange.getLength() > 0)
 			plot.getDomainAxis().setRange(info.xRange);
 		int columns = (series.length + info.keyRowCount - 1) / info.keyRowCount;
 		LegendTitle legend = new LegendTitle(plot, new GridArrangement(info.keyRowCount, Math.max(1, columns)),
