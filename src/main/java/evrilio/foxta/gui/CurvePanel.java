@@ -30,6 +30,7 @@ import org.jfree.data.xy.XYSeriesCollection;
 import org.jfree.ui.RectangleEdge;
 
 import evrilio.common.Formatter;
+import evrilio.common.Resource;
 import evrilio.common.Selector;
 import evrilio.common.Tools;
 import evrilio.foxta.metier.result.Result2D;
@@ -240,7 +241,8 @@ public class CurvePanel extends JPanel {
 		minMaxPanel.setBorder(BorderFactory.createTitledBorder(minMaxBorderTitle));
 		for (Result2D result : series)
 			if (result.getPointCount() > 0)
-				minMaxPanel.add(new JLabel(result.getTitre() + " : min " + format(result.getMinX()) + ", max " + format(result.getMaxX())));
+				minMaxPanel.add(new JLabel(Resource.getLabel("courbe_min_max",
+						new String[] { "%t", result.getTitre(), "%min", format(result.getMinX()), "%max", format(result.getMaxX()) })));
 		minMaxPanel.revalidate();
 	}
 

@@ -7,6 +7,7 @@ import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 
+import evrilio.common.Resource;
 import evrilio.common.xml.XMLExportable;
 
 /**
@@ -18,11 +19,11 @@ public class Foundation extends FoxtaObject implements XMLExportable {
 	 * The shape of a shallow foundation.
 	 */
 	public enum FoundationType {
-		RECTANGULAR("Rectangulaire", true),
-		SQUARE("Carrée", true),
+		RECTANGULAR("fondation_rectangulaire", true),
+		SQUARE("fondation_carree", true),
 		/** Strip footing. */
-		FLAKED("Filante", false),
-		CIRCULAR("Circulaire", false);
+		FLAKED("fondation_filante", false),
+		CIRCULAR("circulaire", false);
 
 		private final String label;
 
@@ -40,7 +41,7 @@ public class Foundation extends FoxtaObject implements XMLExportable {
 
 		@Override
 		public String toString() {
-			return label;
+			return Resource.getLabel(label);
 		}
 	}
 

@@ -8,6 +8,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 
 import evrilio.common.List2;
+import evrilio.common.Resource;
 import evrilio.common.SmartList;
 import evrilio.common.xml.XMLExportable;
 import evrilio.foxta.metier.PointXYZ;
@@ -23,14 +24,14 @@ public class Plate extends FoxtaObject implements XMLExportable {
 	 * modes (plane strip, axisymmetric disc).
 	 */
 	public enum PlaqueMode {
-		TASPLAQ_3D("Aucune", true, false, false),
-		TASPLAQ_3D_SYMETRIE_X("Selon X", true, false, false),
-		TASPLAQ_3D_SYMETRIE_Y("Selon Y", true, false, false),
-		TASPLAQ_3D_SYMETRIE_XY("Selon X et Y", true, false, false),
+		TASPLAQ_3D("symetrie_aucune", true, false, false),
+		TASPLAQ_3D_SYMETRIE_X("symetrie_x", true, false, false),
+		TASPLAQ_3D_SYMETRIE_Y("symetrie_y", true, false, false),
+		TASPLAQ_3D_SYMETRIE_XY("symetrie_xy", true, false, false),
 		/** A strip along X, in plane strain. */
-		TASPLAN("Plaque plane (2D)", false, true, false),
+		TASPLAN("plaque_plane_2d", false, true, false),
 		/** A circular plate, axisymmetric. */
-		TASDISQ("Plaque circulaire (2D)", false, false, true);
+		TASDISQ("plaque_circulaire_2d", false, false, true);
 
 		private final String label;
 
@@ -78,7 +79,7 @@ public class Plate extends FoxtaObject implements XMLExportable {
 		/** For a 3D plate, its symmetries. */
 		@Override
 		public String toString() {
-			return label;
+			return Resource.getLabel(label);
 		}
 	}
 
