@@ -56,7 +56,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 		new File(project.getWorkingDirectory()).mkdirs();
 		File input = getFile(project, ".fdp");
 		new FPEncoder().encode(input);
-		DllLink.calculate("Fondprof", input);
+		DllLink.calculate(getName(), input);
 	}
 
 	@Override
