@@ -5,6 +5,8 @@
  */
 package evrilio.common.engine;
 
+import static evrilio.common.engine.EngineFiles.read;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -13,7 +15,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 /**
- * Limit friction and point resistance per depth step: qs and qp = k·pl of the layer at that depth
+ * Limit friction and point resistance per depth step: qs and qp = k·pl (or k·qc) of the layer at that depth
  * (weighted by ρs and ρp, or divided by the layer's γ under EC7), Qs = Σ qs·perimeter·step,
  * Qp = qp·section, and Qu of each combination = ws·Qs + wp·Qp.
  */
@@ -25,7 +27,12 @@ public class FondprofEngine {
 	public static void run(File input) throws IOException {
 		double[][] lines;
 		try (BufferedReader reader = new BufferedReader(new FileReader(input))) {
-			lines = reader.lines().map(FondprofEngine::numbers).toArray(double[][]::new);
+			double[] first = read(reader);
+			// The lines up to the selected combination: the conditions, the pile, the combinations, the layers, the value.
+			lines = new double[4 + (int) first[1] + (int) first[2]][];
+			lines[0] = first;
+			for (int i = 1; i < lines.length; i++)
+				lines[i] = read(reader);
 		}
 		double[] l1 = lines[0];
 		double[] l2 = lines[1];
@@ -55,7 +62,8 @@ public class FondprofEngine {
 					i++;
 				double[] layer = lines[firstLayer + i];
 				double qs = ec7 ? layer[2] / layer[7] : layer[1] * layer[2];
-				double qp = ec7 ? layer[4] * layer[1] / layer[7] : layer[3] * layer[4] * layer[5];
+				// qc is given in MPa, pl in kPa.
+				double qp = (ec7 ? layer[4] * layer[1] / layer[7] : layer[3] * layer[4] * layer[5]) * (l1[5] == 1 ? 1000 : 1);
 				qsSum += qs * perimeter * step;
 				double qpTotal = qp * section;
 				rows.append(z).append(' ').append(qs).append(' ').append(qp).append(' ').append(qsSum).append(' ').append(qpTotal);
@@ -75,19 +83,6 @@ public class FondprofEngine {
 					+ (zref - optimalLength) + " " + (int) l1[5]);
 			out.println(perimeter + " " + section + " 0");
 			out.print(rows);
-		}
-	}
-
-	/** The numbers of a line; a line of text (a combination name) gives none. */
-	private static double[] numbers(String line) {
-		try {
-			String[] fields = line.trim().split("\\s+");
-			double[] values = new double[fields.length];
-			for (int i = 0; i < fields.length; i++)
-				values[i] = Double.parseDouble(fields[i]);
-			return values;
-		} catch (NumberFormatException e) {
-			return new double[0];
 		}
 	}
 }

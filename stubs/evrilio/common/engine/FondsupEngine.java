@@ -4,7 +4,8 @@
  * FondsupSCIDecoder reads (".resu"), each value computed from the input
  * by the plainest formula its name suggests: a bearing pressure q = Qv / A, a bearing capacity
  * from the limit pressure (or cone resistance) of the layer under the base and a bearing factor,
- * a resistance over a partial factor, a settlement as a pressure times the width over a modulus.
+ * a resistance over a partial factor, a settlement as a pressure times the width over a modulus
+ * ("*****", not computed, where the layer has none).
  */
 package evrilio.common.engine;
 
@@ -62,19 +63,21 @@ public class FondsupEngine {
 				if (under == null && (layer[0] < baseCotation || i == layers - 1))
 					under = layer;
 			}
-			double soil = under[1], modulus = under[2];
+			// qc is given in MPa, pl in kPa.
+			double soil = under[1] * (penetro ? 1000 : 1), modulus = under[2];
 			read(in);
 			int loads = (int) read(in)[0];
 			double qNet = (penetro ? KC : KP) * soil;
 			for (int i = 1; i <= loads; i++) {
 				double[] load = read(in);
 				double qv = load[0], qh = load[1], mb = load[2], ml = load[3];
+				// No modulus (the penetrometric mode gives none): the settlement is written as not computed.
+				String settlement = modulus == 0 ? "*****" : "" + qv / area * b / modulus;
 				if (f62) {
 					double qref = qv / area;
 					double qelu = qNet / GAMMA_ELU + q0;
 					double qels = qNet / GAMMA_ELS + q0;
-					double ss = qref * b / modulus;
-					out.println(i + "\t" + qref + "\t" + qelu + "\t" + qels + "\t" + ss);
+					out.println(i + "\t" + qref + "\t" + qelu + "\t" + qels + "\t" + settlement);
 				} else {
 					int combination = (int) load[4];
 					double deltad = Math.toDegrees(Math.atan2(qh, qv));
@@ -84,7 +87,6 @@ public class FondsupEngine {
 					double r0 = area * q0;
 					int punching = qv - r0 <= rvd ? 1 : 0;
 					int inversion = Math.abs(ebd) < b / 2 && Math.abs(eld) < l / 2 ? 1 : 0;
-					double settlement = qv / area * b / modulus;
 					out.println(i + "\t" + combination + "\t" + qv + "\t" + deltad + "\t" + ebd + "\t" + eld + "\t" + rvd + "\t" + r0
 							+ "\t" + punching + "\t" + inversion + "\t" + settlement);
 				}
