@@ -8,6 +8,15 @@
  * head displacement. Along a pile the lateral displacement and shear fall linearly to zero at the
  * tip (the moment is the integral of the shear), the normal force falls linearly by a uniform
  * friction, the pile moving axially as a rigid body.
+ * Classic mode takes the stiffnesses given with each pile. Plus mode works them out: the length
+ * of the pile in each soil layer that it crosses (from its head, its family's level in advanced
+ * mode, else the reference level; the last layer goes on down) times the layer's stiffness per
+ * metre, summed, plus a point spring on the axial one. A layer's stiffness per metre is K1 of its
+ * law of that type (lateral, friction) among the laws of the mode (the layer's rank among them, else
+ * the last), else Em, halved laterally under long-term loads. The point spring is K1 of the
+ * family's point law in advanced mode; in simplified mode the pile's point stiffness where those
+ * are given, else K1 of the first point law. The simplified mode takes its laws only when its
+ * curves are entered point by point.
  * Classic mode: "[GP].sci" (a row a load and pile: load pile Tx Ty N Ux Uy Uz) and the listing
  * "[GP].cli", whose detail follows the print type. Plus mode: GP01 and GP02 (GP01Decoder's and
  * GP02Decoder's formats), GP03, GP04 and EXP (a row a load, pile and node: load pile node cotation
@@ -18,6 +27,8 @@
 package evrilio.common.engine;
 
 import static evrilio.common.engine.EngineFiles.join;
+import static evrilio.common.engine.EngineFiles.numbers;
+import static evrilio.common.engine.EngineFiles.read;
 import static evrilio.common.engine.EngineFiles.writer;
 
 import java.io.BufferedReader;
@@ -44,11 +55,27 @@ public class GroupieEngine {
 			boolean plus = mode[0] == 1, advanced = mode[1] == 1, movementsGiven = mode[2] == 1;
 			int printType = (int) mode[3];
 			double step = mode[4], reference = mode[5];
-			read(in);
-			rows(in);
-			List<double[]> piles = rows(in), loads = rows(in), movements = rows(in);
-			rows(in);
-			List<double[]> families = rows(in);
+			double[] settings = read(in);
+			List<double[]> layers = rows(in, false), piles = rows(in, false), loads = rows(in, false), movements = rows(in, false);
+			List<double[]> laws = rows(in, true), families = rows(in, true), modeLaws = new ArrayList<double[]>();
+			for (double[] law : laws)
+				if ((law[1] == 1) == advanced && (advanced || settings[7] == 1))
+					modeLaws.add(law);
+			if (plus)
+				for (double[] pile : piles) {
+					double[] family = family(pile, advanced, families);
+					double top = family == null ? reference : family[4], tip = top - pile[2], above = reference;
+					pile[3] = advanced ? (family != null && family[5] >= 0 ? laws.get((int) family[5])[2] : 0)
+							: settings[6] == 1 ? pile[6] : law(modeLaws, 2, 0, 0);
+					pile[4] = 0;
+					for (int i = 0; i < layers.size(); i++) {
+						double[] layer = layers.get(i);
+						double h = Math.max(0, Math.min(top, above) - Math.max(tip, i < layers.size() - 1 ? layer[0] : tip));
+						pile[3] += h * law(modeLaws, 1, i, layer[2]);
+						pile[4] += h * law(modeLaws, 0, i, settings[8] == 1 ? layer[2] / 2 : layer[2]);
+						above = layer[0];
+					}
+				}
 
 			double[][] k = new double[6][6];
 			for (double[] pile : piles)
@@ -101,7 +128,8 @@ public class GroupieEngine {
 						double length = pile[2];
 						int family = (int) pile[5];
 						int nel = Math.max(1, (int) Math.ceil(length / step));
-						double top = advanced && family >= 0 && family < families.size() ? families.get(family)[4] : reference;
+						double[] of = family(pile, advanced, families);
+						double top = of == null ? reference : of[4];
 						// T1 M1 T2 M2 T3 M3: the head forces along x, y and z; the heads turn freely on the springs.
 						gp02.println(l + "\t" + (family + 1) + "\t" + (p + 1) + "\t" + h[0] + "\t0\t" + h[1] + "\t0\t" + h[2] + "\t0\t" + nel);
 						double t = Math.hypot(h[0], h[1]), d = Math.hypot(h[3], h[4]);
@@ -125,6 +153,21 @@ public class GroupieEngine {
 					minmax.println((q + 1) + "\t" + min[q] + "\t" + max[q]);
 			}
 		}
+	}
+
+	/** The pile's family in advanced mode, else null. */
+	private static double[] family(double[] pile, boolean advanced, List<double[]> families) {
+		int family = (int) pile[5];
+		return advanced && family >= 0 && family < families.size() ? families.get(family) : null;
+	}
+
+	/** K1 of the rank-th law of that type (0 lateral, 1 friction, 2 point) among the laws, else of the last, else otherwise. */
+	private static double law(List<double[]> laws, int type, int rank, double otherwise) {
+		List<double[]> ofType = new ArrayList<double[]>();
+		for (double[] law : laws)
+			if (law[0] == type)
+				ofType.add(law);
+		return ofType.isEmpty() ? otherwise : ofType.get(Math.min(rank, ofType.size() - 1))[2];
 	}
 
 	/** The axial (s = 2), lateral x (0) or lateral y (1) stiffness of a pile: x y length ka kl family. */
@@ -185,24 +228,13 @@ public class GroupieEngine {
 		return u;
 	}
 
-	/** A count line, then that many rows. */
-	private static List<double[]> rows(BufferedReader in) throws IOException {
+	/** A count line, then that many rows; a named row ends with its name, which is left out. */
+	private static List<double[]> rows(BufferedReader in, boolean named) throws IOException {
 		List<double[]> rows = new ArrayList<double[]>();
-		for (int n = (int) read(in)[0]; n > 0; n--)
-			rows.add(read(in));
+		for (int n = (int) read(in)[0]; n > 0; n--) {
+			String line = in.readLine();
+			rows.add(numbers(named ? line.substring(0, line.lastIndexOf('\t')) : line));
+		}
 		return rows;
-	}
-
-	private static double[] read(BufferedReader in) throws IOException {
-		String[] fields = in.readLine().trim().split("\t");
-		double[] values = new double[fields.length];
-		for (int i = 0; i < fields.length; i++)
-			try {
-				values[i] = Double.parseDouble(fields[i]);
-			} catch (NumberFormatException e) {
-				// a name
-				values[i] = Double.NaN;
-			}
-		return values;
 	}
 }

@@ -96,6 +96,9 @@ public class GroupieTest {
 	@Test
 	public void plusCalculationGivesTheCapAndPileResultsInTheDecodersOrder() throws Exception {
 		Groupie m = fill(true);
+		// In plus mode the piles take their stiffness from the soil: Em 1e4 kPa along 10 m, 1e5 kN/m each.
+		m.getTerrain().addSoilLayerAtCotation(-20.0);
+		m.getTerrain().getLastSoilLayer().setOedometricalModulus(1e4);
 		Project project = project();
 		m.calculate(project, null);
 		Decoder[] decoders = m.getDecoders(project);
