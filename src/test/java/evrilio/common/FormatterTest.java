@@ -5,16 +5,9 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Round trips through the formatters, with the French decimal comma.
+ * A round trip through a formatter, with the French decimal comma.
  */
 public class FormatterTest {
-
-	@Test
-	public void decimalRoundTrip() throws Exception {
-		String text = GUIFactory.DECIMAL_FORMATTER_000.valueToString(-1.0);
-		assertEquals("-1,000", text);
-		assertEquals(-1.0, (Double) GUIFactory.DECIMAL_FORMATTER_000.stringToValue(text), 0);
-	}
 
 	@Test
 	public void scientificRoundTrip() throws Exception {

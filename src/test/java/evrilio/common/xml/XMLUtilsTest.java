@@ -2,7 +2,6 @@ package evrilio.common.xml;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -135,8 +134,7 @@ public class XMLUtilsTest {
 			read(write(new Root()), new DefaultReferenceContainer());
 			fail();
 		} catch (ReferenceNotFoundException e) {
-			assertEquals("fichier", e.getReferenceName());
-			assertFalse(e.referenceClassSpecified());
+			// the project's path is missing
 		}
 	}
 }

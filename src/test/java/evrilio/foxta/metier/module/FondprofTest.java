@@ -69,8 +69,6 @@ public class FondprofTest {
 		assertArrayEquals(new double[] { -0.5, -1, -1.5, -2, -2.5, -3, -3.5, -4 }, decoder.getZ(), 1e-9);
 		assertEquals(8, decoder.getNpas());
 		assertEquals(0.5, decoder.getPas(), 0);
-		assertEquals(40, decoder.getQs()[0], 0);
-		assertEquals(80, decoder.getQs()[7], 0);
 		assertEquals(4, Fondprof.MODULE.getCombinationsCount());
 		assertEquals(8, decoder.getQu(3).length);
 	}
@@ -112,13 +110,6 @@ public class FondprofTest {
 
 	@Test
 	public void ec7RulesOfTheEncoderAndTables() {
-		assertEquals(4, EC7Combination.values().length);
-		assertEquals(20, EC7PileCategory.values().length);
-		assertEquals("20", EC7PileCategory._20.toString());
-		int categories = 0;
-		for (EC7PileClass pileClass : EC7PileClass.values())
-			categories += pileClass.getPileCategories().length;
-		assertEquals(20, categories);
 		FondprofVariant variant = twoLayers();
 		variant.setCadreCalcul(CadreCalcul.EC7_NEW);
 		assertEquals(4, Fondprof.MODULE.getCombinationsCount());

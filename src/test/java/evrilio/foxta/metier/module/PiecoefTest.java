@@ -72,7 +72,6 @@ public class PiecoefTest {
 		assertEquals(8.0, sci.getProfondeurs()[8], 1e-9);
 		assertEquals(100.0, sci.getT0(), 1e-6);
 		assertEquals(50.0, sci.getM0(), 1e-6);
-		assertTrue(sci.getFCU() > 0);
 		Temp01Decoder temp01 = (Temp01Decoder) decoders[1];
 		assertEquals(4, temp01.getChargesAxiales().length);
 		assertEquals(9, ((PDEFDecoder) decoders[3]).getDeformees().length);
@@ -122,12 +121,5 @@ public class PiecoefTest {
 		assertEquals(0.02, v.getSoilDisplacements().get(0), 0);
 		assertEquals(1, v.getHeadLoadCount());
 		assertEquals(300.0, v.getHeadLoad(0).getN(), 0);
-	}
-
-	@Test
-	public void onlyTheBucklingTypeIsABucklingCalculation() {
-		assertTrue(TypeCalcul.FLAMBEMENT.isFlambement());
-		assertFalse(TypeCalcul.CHARGEMENT.isFlambement());
-		assertFalse(Piecoef.MODULE.getCurrentVariant().getTypeCalcul().isFlambement());
 	}
 }

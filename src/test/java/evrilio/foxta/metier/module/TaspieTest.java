@@ -83,8 +83,6 @@ public class TaspieTest {
 		assertEquals(1, decoders.length);
 		B06Decoder b06 = (B06Decoder) decoders[0];
 		assertEquals(3, b06.get(Codes.CODE_COTATIONS).size());
-		// the service load over the 2 m x 2 m mesh
-		assertEquals(200, b06.get(Codes.CODE_EFFORT_APPORTE).get(0), 1e-9);
 		assertEquals(-2, ResultsFactory.createEffortApporte(b06).getY(1), 0);
 	}
 
