@@ -1,5 +1,6 @@
 package evrilio.foxta.gui.print.printshot;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -117,6 +118,8 @@ public class TasseldoGraphicsPrintShot extends GraphicsPrintShot<Tasseldo>
 
         // On fait tourner le mini-moteur de rendu.
         Graphics2D g2d = image.getBufferedImage().createGraphics();
+        g2d.setColor(Color.WHITE);
+        g2d.fillRect(0, 0, width, height);
 
         // Un max d'anti-aliasing à tous les étages.
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
