@@ -37,7 +37,9 @@ public class ResultImagesConfigurationDialog extends ConfigurationDialog {
 		_checkBoxes = new JCheckBox[_images.length];
 		JPanel panel = new JPanel(new GridLayout(0, 2, 10, 10));
 		for (int i = 0; i < _images.length; i++) {
-			_checkBoxes[i] = addChoice(panel, getImageLabel(i), _images[i].getScaledInstance(200, -1, Image.SCALE_SMOOTH));
+			// La vignette tient dans un carré de 200 de côté.
+			boolean tall = _images[i].getHeight() > _images[i].getWidth();
+			_checkBoxes[i] = addChoice(panel, getImageLabel(i), _images[i].getScaledInstance(tall ? -1 : 200, tall ? 200 : -1, Image.SCALE_SMOOTH));
 		}
 		setContent(panel);
 	}
