@@ -16,11 +16,7 @@ public class GraphicsConfigurationDialog extends PrintShotConfigurationDialog {
 	}
 
 	private static PrintShot<?> findPrintShot() {
-		for (PrintShot<?> printShot : MainFrame.getMainFrame().getPrintShotManager().getPrintShots()) {
-			if (printShot instanceof GraphicsPrintShot) {
-				return printShot;
-			}
-		}
-		return MainFrame.getMainFrame().getInputPanel().getCurrentDataPanel().getGraphicsPrintShot();
+		PrintShot<?> printShot = findKeptPrintShot(GraphicsPrintShot.class);
+		return printShot != null ? printShot : MainFrame.getMainFrame().getInputPanel().getCurrentDataPanel().getGraphicsPrintShot();
 	}
 }

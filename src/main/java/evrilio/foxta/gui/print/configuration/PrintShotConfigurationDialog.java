@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
 
+import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.print.PrintElement;
 import evrilio.foxta.gui.print.page.Page;
 import evrilio.foxta.gui.print.printshot.PrintShot;
@@ -36,6 +37,16 @@ public class PrintShotConfigurationDialog extends ConfigurationDialog {
 		preview.setPreferredSize(new Dimension(600, 360));
 		content.add(preview, BorderLayout.CENTER);
 		setContent(content);
+	}
+
+	/** Le cliché gardé de ce type, s'il en existe un, sinon null. */
+	protected static PrintShot<?> findKeptPrintShot(Class<?> type) {
+		for (PrintShot<?> printShot : MainFrame.getMainFrame().getPrintShotManager().getPrintShots()) {
+			if (type.isInstance(printShot)) {
+				return printShot;
+			}
+		}
+		return null;
 	}
 
 	@Override
