@@ -110,6 +110,11 @@ public abstract class DirectTableModel extends AbstractTableModel {
 		return new Sorter[0];
 	}
 
+	/** The values of a new row of the defaults, null where the model has none: its rows are fixed. */
+	public Object[] getNewRow() {
+		return newRowProvider == null ? null : newRowProvider.getNewRow();
+	}
+
 	/** Adds a row with the default values; see addRow. */
 	public Object[] addDefaultRow() {
 		if (newRowProvider == null) {

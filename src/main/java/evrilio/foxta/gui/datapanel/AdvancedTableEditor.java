@@ -21,7 +21,8 @@ import evrilio.foxta.gui.MainFrame;
 
 /**
  * A modal editor of a whole table: its rows are edited as a copy (cells, rows added as copies of
- * the selected one, deleted or moved), then written back into the table's model on OK. Data that
+ * the selected one or as the model's default row, deleted or moved; a model with no default row
+ * has fixed rows), then written back into the table's model on OK. Data that
  * the table keeps outside its rows (a worker's) follow their rows.
  */
 public class AdvancedTableEditor extends JDialog {
@@ -95,10 +96,8 @@ public class AdvancedTableEditor extends JDialog {
 		JPanel buttons = new JPanel();
 		addButton(buttons, "ajouter", () -> {
 			int selected = editor.getSelectedRow() >= 0 ? editor.getSelectedRow() : rows.size() - 1;
-			if (selected >= 0) {
-				rows.add(selected + 1, rows.get(selected).clone());
-				origins.add(selected + 1, -1);
-			}
+			rows.add(selected + 1, selected >= 0 ? rows.get(selected).clone() : model.getNewRow());
+			origins.add(selected + 1, -1);
 		});
 		addButton(buttons, "supprimer_bouton", () -> {
 			if (editor.getSelectedRow() >= 0) {
@@ -118,7 +117,7 @@ public class AdvancedTableEditor extends JDialog {
 			try {
 				writeBack();
 			} catch (UnsupportedOperationException ex) {
-				JOptionPane.showMessageDialog(this, Resource.getLabel("lignes_fixes"), getTitle(), JOptionPane.WARNING_MESSAGE);
+				warnFixedRows();
 				return;
 			}
 			for (int i = 0; worker != null && i < data.size(); i++)
@@ -142,11 +141,19 @@ public class AdvancedTableEditor extends JDialog {
 	private void addButton(JPanel buttons, String labelKey, final Runnable action) {
 		JButton button = new JButton(Resource.getLabel(labelKey));
 		button.addActionListener(e -> {
+			if (model.getNewRow() == null) {
+				warnFixedRows();
+				return;
+			}
 			action.run();
 			rowsChanged = true;
 			copy.fireTableDataChanged();
 		});
 		buttons.add(button);
+	}
+
+	private void warnFixedRows() {
+		JOptionPane.showMessageDialog(this, Resource.getLabel("lignes_fixes"), getTitle(), JOptionPane.WARNING_MESSAGE);
 	}
 
 	private void move(JTable editor, int offset) {
@@ -166,7 +173,7 @@ public class AdvancedTableEditor extends JDialog {
 		if (rowsChanged) {
 			model.removeAllRows();
 			for (Object[] row : rows)
-				model.addRow(row);
+				model.addRow(row.clone());
 		}
 		for (int row = 0; row < rows.size(); row++)
 			for (int column = 0; column < model.getColumnCount(); column++)
