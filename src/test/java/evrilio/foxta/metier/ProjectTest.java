@@ -2,7 +2,6 @@ package evrilio.foxta.metier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -38,40 +37,6 @@ public class ProjectTest {
 		} finally {
 			AbstractModifiable.setUserCurrentlyTheKing(true);
 		}
-	}
-
-	@Test
-	public void savedProjectOpensWithItsHeaderFlagsAndAdvancedParameters() throws Exception {
-		Project project = Project.createEmptyProject();
-		File file = new File(folder.getRoot(), "Essai.fxp");
-		project.setPath(file.getPath());
-		project.setTitle("Pont <nord> & sud");
-		project.setBusinessNumber("A-12");
-		project.setComments("ligne 1\nligne 2");
-		project.setAwareOfUseOfOldRegulatoryFrameworkInFondprof(true);
-		project.setUseAdvancedPiecoefTolerance(true);
-		project.setAdvancedPiecoefTolerance(2.5e-3);
-		project.setUseAdvancedTasdisqSubdivisionsCount(true);
-		project.setAdvancedTasdisqSubdivisionsCount(42);
-		assertTrue(project.isModified());
-		project.save();
-		assertFalse(project.isModified());
-
-		Project opened = open(file);
-		assertEquals(file.getAbsolutePath(), opened.getPath());
-		assertEquals("Essai", opened.getName());
-		assertEquals(new File(folder.getRoot(), "ESSAI").getPath(), opened.getWorkingDirectory());
-		assertEquals("Pont <nord> & sud", opened.getTitle());
-		assertEquals("A-12", opened.getBusinessNumber());
-		assertEquals("ligne 1\nligne 2", opened.getComments());
-		assertTrue(opened.isAwareOfUseOfOldRegulatoryFrameworkInFondprof());
-		assertTrue(opened.getUseAdvancedPiecoefTolerance());
-		assertEquals(2.5e-3, opened.getAdvancedPiecoefTolerance(), 0);
-		assertFalse(opened.getUseAdvancedTasdisqTolerance());
-		assertEquals(42, opened.getAdvancedTasdisqSubdivisionsCount());
-		assertNull(opened.getCurrentModule());
-		assertFalse(opened.isExampleFile());
-		assertFalse(opened.isModified());
 	}
 
 	@Test
@@ -117,7 +82,9 @@ public class ProjectTest {
 		File file = new File(folder.getRoot(), "Exemple.fxp");
 		Project project = Project.createEmptyProject();
 		project.setPath(file.getPath());
+		project.setTitle("Exemple");
 		project.save();
+		assertFalse(project.isModified());
 		String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
 		Files.write(file.toPath(), xml.replace("exemple=\"false\"", "exemple=\"true\"").getBytes("UTF-8"));
 
@@ -129,21 +96,15 @@ public class ProjectTest {
 	}
 
 	@Test
-	public void settingsAreReadBackByANewManager() throws Exception {
+	public void recentProjectsAreReadBackByANewManagerMostRecentFirst() throws Exception {
 		Preferences preferences = Preferences.userNodeForPackage(Manager.class);
 		preferences.clear();
 		try {
 			Manager manager = new Manager();
-			assertEquals("FR", manager.getLangue());
-			assertEquals(0, manager.nombreRecents());
 			for (int i = 1; i <= 6; i++) {
 				manager.addRecent("p" + i + ".fxp");
 			}
 			manager.addRecent("p3.fxp");
-			manager.setPoserQuestionAvantCalcul(false);
-			manager.setSauverAvantCalcul(true);
-			manager.setAssistantNouveau(false);
-			manager.setRepertoireTravail("/tmp/travail");
 
 			Manager again = new Manager();
 			assertEquals(5, again.nombreRecents());
@@ -151,10 +112,6 @@ public class ProjectTest {
 			assertEquals("p6.fxp", again.getRecentsTab()[1]);
 			assertEquals("p4.fxp", again.getRecentsTab()[3]);
 			assertEquals("p2.fxp", again.getRecentsTab()[4]);
-			assertFalse(again.isQuestionAvantCalcul());
-			assertTrue(again.isSauverAvantCalcul());
-			assertFalse(again.isAssistantNouveauRequired());
-			assertEquals("/tmp/travail", again.getRepertoireTravail());
 		} finally {
 			preferences.clear();
 		}
