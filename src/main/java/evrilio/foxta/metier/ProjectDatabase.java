@@ -1,21 +1,49 @@
 package evrilio.foxta.metier;
 
-import evrilio.common.List2;
-import evrilio.common.SmartList;
+import evrilio.common.xml.DefaultReferenceContainer;
+import evrilio.common.xml.ReferenceNotFoundException;
 import evrilio.common.xml.XMLExportable;
+import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
- * The soil database of a project, to which the terrains of its modules may be linked.
+ * The soil database of a project: soil layers with their base levels, which the terrains of its
+ * modules take when they are linked to it.
  */
 public class ProjectDatabase implements XMLExportable {
 
-	private transient List2<SynchronizableTerrainable> linkedTerrainables = new SmartList<SynchronizableTerrainable>();
+	private Terrain terrain = new Terrain();
 
-	/** Links the terrainable to the database, or unlinks it. */
+	/** The layers of the database. */
+	public Terrain getTerrain() {
+		return terrain;
+	}
+
+	/**
+	 * Links the terrainable to the database, or frees it. A linked terrain takes a copy of the
+	 * database's layers under its own reference level; while the database has no layer, it takes
+	 * a copy of the terrain's instead.
+	 */
 	public void setTerrainableLinked(SynchronizableTerrainable terrainable, boolean linked) {
-		linkedTerrainables.remove(terrainable);
-		if (linked) {
-			linkedTerrainables.add(terrainable);
+		if (!linked)
+			return;
+		if (terrain.isEmpty()) {
+			terrain = copy(terrainable.getTerrain());
+		} else {
+			Terrain copy = copy(terrain);
+			copy.setReferenceCotation(terrainable.getTerrain().getReferenceCotation());
+			terrainable.setTerrain(copy);
+		}
+	}
+
+	/** A copy of the terrain, made through its XML export. */
+	private static Terrain copy(Terrain terrain) {
+		try {
+			return (Terrain) XMLUtils.importFromXML(Terrain.class, XMLUtils.exportToXML(terrain, "terrain"),
+					new DefaultReferenceContainer());
+		} catch (ReferenceNotFoundException e) {
+			// A terrain refers to nothing outside itself.
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package evrilio.foxta.metier;
 
+import evrilio.foxta.metier.objfoxta.Terrain;
+
 /**
  * A module or variant whose terrain can be driven by the project database.
  */
@@ -10,4 +12,9 @@ public interface SynchronizableTerrainable {
 
 	/** Whether the terrain is driven by the database; its soil table is then locked. */
 	boolean isDatabaseSynchronized();
+
+	Terrain getTerrain();
+
+	/** Puts terrain in place of the module's, as the database gives it. */
+	void setTerrain(Terrain terrain);
 }

@@ -17,9 +17,11 @@ import org.junit.rules.TemporaryFolder;
 import evrilio.common.xml.DefaultReferenceContainer;
 import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.gui.tablemodel.TasseldoSoilTableModel;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Fondsup;
 import evrilio.foxta.metier.module.FondsupTest;
+import evrilio.foxta.metier.module.Tasseldo;
 import evrilio.foxta.metier.objfoxta.Foundation.FoundationType;
 
 public class ProjectTest {
@@ -110,6 +112,29 @@ public class ProjectTest {
 		assertEquals(2000.0, Fondsup.MODULE.getTerrain().getSoilLayerAt(1).getLimitPressure(), 0);
 		assertEquals(2, Fondsup.MODULE.getNbChargements());
 		assertEquals(Fondsup.Combination.ELS_QUASI_PERMANENTES, Fondsup.MODULE.getChargement(1).getCombination());
+	}
+
+	@Test
+	public void layerEditedInTheDatabaseReachesTheLinkedTasseldoAndIsSavedWithTheProject() throws Exception {
+		File file = new File(folder.getRoot(), "Base.fxp");
+		Project project = Project.createEmptyProject();
+		project.setPath(file.getPath());
+		project.addModule(Tasseldo.createNewTasseldo());
+		TasseldoSoilTableModel databaseTable = new TasseldoSoilTableModel(project.getDatabase().getTerrain());
+		databaseTable.addDefaultRow();
+		databaseTable.setValueAt(30000.0, 0, 4);
+		project.getDatabase().setTerrainableLinked(Tasseldo.MODULE, true);
+		Tasseldo.MODULE.setDatabaseSynchronized(true);
+		assertEquals(1, Tasseldo.MODULE.getTerrain().getSoilLayerCount());
+		assertEquals(30000.0, Tasseldo.MODULE.getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
+		project.save();
+		Tasseldo.createNewTasseldo();
+
+		Project opened = open(file);
+		assertTrue(Tasseldo.MODULE.isDatabaseSynchronized());
+		assertEquals(30000.0, Tasseldo.MODULE.getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
+		assertEquals(30000.0, opened.getDatabase().getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
+		Tasseldo.createNewTasseldo();
 	}
 
 	@Test

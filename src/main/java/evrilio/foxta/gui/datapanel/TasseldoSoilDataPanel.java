@@ -168,7 +168,7 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         TasseldoSoilTableModel tstm = new TasseldoSoilTableModel();
 
         // creation de la table
-        table = new DynamicXTable(tstm);
+        table = createSoilTable(tstm);
         // While the terrain is synchronized with the database, the table tooltip explains why it
         // cannot be edited; a null value removes the tooltip.
         table.setToolTipText(module.isDatabaseSynchronized() ? TERRAIN_IS_SYNCHRONIZED_WITH_DATABASE : null);
@@ -187,14 +187,6 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         tableScrollPane = new JScrollPane(table);
         tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        table.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
-        table.setDefaultRenderer(String.class, new FoxtaRenderer(SwingConstants.LEFT));
-        table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(tstm));
-        table.setDefaultRenderer(Color.class, new ColorRenderer());
-        table.setDefaultEditor(Integer.class, new SmartCellEditor());
-        table.setDefaultEditor(String.class, new SmartCellEditor());
-        table.setDefaultEditor(Double.class, new SmartCellEditor());
-        table.setDefaultEditor(Color.class, new ColorEditor());
 
         JPanel jpIntermediaire = new JPanel(new BorderLayout());
 
@@ -492,6 +484,21 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
                 }
         );
 
+    }
+
+    /** The soil table on that model, with the renderers and editors of its columns. */
+    public static DynamicXTable createSoilTable(TasseldoSoilTableModel tstm)
+    {
+        DynamicXTable table = new DynamicXTable(tstm);
+        table.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
+        table.setDefaultRenderer(String.class, new FoxtaRenderer(SwingConstants.LEFT));
+        table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(tstm));
+        table.setDefaultRenderer(Color.class, new ColorRenderer());
+        table.setDefaultEditor(Integer.class, new SmartCellEditor());
+        table.setDefaultEditor(String.class, new SmartCellEditor());
+        table.setDefaultEditor(Double.class, new SmartCellEditor());
+        table.setDefaultEditor(Color.class, new ColorEditor());
+        return table;
     }
 
     /**

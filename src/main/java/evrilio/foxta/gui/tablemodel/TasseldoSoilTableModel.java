@@ -11,6 +11,7 @@ import evrilio.common.model.DirectTableModel;
 import evrilio.common.model.DynamicDirectTableModel;
 import evrilio.foxta.metier.module.Tasseldo;
 import evrilio.foxta.metier.module.Tasseldo.CalculationType;
+import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * Table of soil layers for the Tasseldo module. The column layout depends on the current
@@ -53,7 +54,15 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
         Resource.getLabel("tip_poids_volumique_symbole"), Resource.getLabel("tip_pente_x_symbole"),
         Resource.getLabel("tip_pente_y_symbole"), Resource.getLabel("tip_nb_subdivisions_symbole") };
 
+    /** The layers of the project database that the table shows, null for the module's terrain. */
+    private final Terrain databaseTerrain;
+
     public TasseldoSoilTableModel() {
+        this(null);
+    }
+
+    /** The table of the database's layers, which stay editable, in the module's layout. */
+    public TasseldoSoilTableModel(Terrain databaseTerrain) {
         // Each new row must match the column count of the current calculation type, 9 or 13
         // values. Its last value, 10, is the default subdivision count. The base level and the
         // color are overwritten later in addRow.
@@ -69,6 +78,11 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
                 }
             }
         });
+        this.databaseTerrain = databaseTerrain;
+    }
+
+    private Terrain getTerrain() {
+        return databaseTerrain != null ? databaseTerrain : Tasseldo.MODULE.getTerrain();
     }
 
     public Formatter getFormatterFor(String columnName) {
@@ -116,7 +130,7 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
 
     public int getRowCount() {
         // Layers map one to one onto rows, in the order the terrain stores them.
-        return Tasseldo.MODULE.getTerrain().getSoilLayerCount();
+        return getTerrain().getSoilLayerCount();
     }
 
     public int getColumnCount() {
@@ -163,13 +177,13 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
     }
 
     /**
-     * Column 0 is a computed row number and is never editable. While the module is
+     * Column 0 is a computed row number and is never editable. While the module's terrain is
      * database-synchronized, only the base level (column 3) and the subdivision count stay
      * editable.
      */
     public boolean isCellEditable(int rowIndex, int columnIndex) {
         if (isValidRowIndex(rowIndex) && isValidColumnIndex(columnIndex)) {
-            if (Tasseldo.MODULE.isDatabaseSynchronized()) {
+            if (databaseTerrain == null && Tasseldo.MODULE.isDatabaseSynchronized()) {
                 if (columnIndex == 3 || columnIndex == getColumnCount() - 1) {
                     return true;
                 }
@@ -195,57 +209,57 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
                 return new Integer(rowIndex + 1);
             }
             else if (columnIndex == 1) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getName();
+                return getTerrain().getSoilLayerAt(rowIndex).getName();
             }
             else if (columnIndex == 2) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getColor();
+                return getTerrain().getSoilLayerAt(rowIndex).getColor();
             }
             else if (columnIndex == 3) {
                 // The base level is read from the terrain's level list, not from the layer object.
-                return Tasseldo.MODULE.getTerrain().getCotationAt(rowIndex);
+                return getTerrain().getCotationAt(rowIndex);
             }
             else if (columnIndex == 4) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getYoungModulus();
+                return getTerrain().getSoilLayerAt(rowIndex).getYoungModulus();
             }
             else if (columnIndex == 5) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getPoissonCoefficient();
+                return getTerrain().getSoilLayerAt(rowIndex).getPoissonCoefficient();
             }
             else if (columnIndex == 6 && Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getXSlope();
+                return getTerrain().getSoilLayerAt(rowIndex).getXSlope();
             }
             else if (columnIndex == 7 && Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getYSlope();
+                return getTerrain().getSoilLayerAt(rowIndex).getYSlope();
             }
             else if (columnIndex == 8 && Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D) {
-                return new Integer(Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getSubdivisionsCount());
+                return new Integer(getTerrain().getSoilLayerAt(rowIndex).getSubdivisionsCount());
             }
             else if (columnIndex == 6 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getCompressibilityCoefficientInRecompression();
+                return getTerrain().getSoilLayerAt(rowIndex).getCompressibilityCoefficientInRecompression();
             }
             else if (columnIndex == 7 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getOverconsolidationCoefficient();
+                return getTerrain().getSoilLayerAt(rowIndex).getOverconsolidationCoefficient();
             }
             else if (columnIndex == 8 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getVirginCompressibilityCoefficient();
+                return getTerrain().getSoilLayerAt(rowIndex).getVirginCompressibilityCoefficient();
             }
             else if (columnIndex == 9 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getVolumicWeight();
+                return getTerrain().getSoilLayerAt(rowIndex).getVolumicWeight();
             }
             else if (columnIndex == 10 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getXSlope();
+                return getTerrain().getSoilLayerAt(rowIndex).getXSlope();
             }
             else if (columnIndex == 11 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                return Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getYSlope();
+                return getTerrain().getSoilLayerAt(rowIndex).getYSlope();
             }
             else if (columnIndex == 12 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                return new Integer(Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getSubdivisionsCount());
+                return new Integer(getTerrain().getSoilLayerAt(rowIndex).getSubdivisionsCount());
             }
             return null;
         }
@@ -259,58 +273,58 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
         if (isValidRowIndex(rowIndex) && isValidColumnIndex(columnIndex)) {
             if (columnIndex == 1) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setName((String)aValue);
+                getTerrain().getSoilLayerAt(rowIndex).setName((String)aValue);
             }
             else if (columnIndex == 2) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setColor((Color)aValue);
+                getTerrain().getSoilLayerAt(rowIndex).setColor((Color)aValue);
             }
             else if (columnIndex == 3) {
-                Tasseldo.MODULE.getTerrain().setCotationAt(rowIndex, ((Double)aValue).doubleValue());
+                getTerrain().setCotationAt(rowIndex, ((Double)aValue).doubleValue());
             }
             else if (columnIndex == 4) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setYoungModulus(((Double)aValue).doubleValue());
+                getTerrain().getSoilLayerAt(rowIndex).setYoungModulus(((Double)aValue).doubleValue());
             }
             else if (columnIndex == 5) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setPoissonCoefficient(((Double)aValue).doubleValue());
+                getTerrain().getSoilLayerAt(rowIndex).setPoissonCoefficient(((Double)aValue).doubleValue());
             }
             else if (columnIndex == 6 && Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setXSlope(((Double)aValue).doubleValue());
+                getTerrain().getSoilLayerAt(rowIndex).setXSlope(((Double)aValue).doubleValue());
             }
             else if (columnIndex == 7 && Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setYSlope(((Double)aValue).doubleValue());
+                getTerrain().getSoilLayerAt(rowIndex).setYSlope(((Double)aValue).doubleValue());
             }
             else if (columnIndex == 8 && Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setSubdivisionsCount(((Integer)aValue).intValue());
+                getTerrain().getSoilLayerAt(rowIndex).setSubdivisionsCount(((Integer)aValue).intValue());
             }
             else if (columnIndex == 6 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setCompressibilityCoefficientInRecompression(((Double)aValue)
+                getTerrain().getSoilLayerAt(rowIndex).setCompressibilityCoefficientInRecompression(((Double)aValue)
                     .doubleValue());
             }
             else if (columnIndex == 7 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setOverconsolidationCoefficient(((Double)aValue).doubleValue());
+                getTerrain().getSoilLayerAt(rowIndex).setOverconsolidationCoefficient(((Double)aValue).doubleValue());
             }
             else if (columnIndex == 8 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setVirginCompressibilityCoefficient(((Double)aValue)
+                getTerrain().getSoilLayerAt(rowIndex).setVirginCompressibilityCoefficient(((Double)aValue)
                     .doubleValue());
             }
             else if (columnIndex == 9 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setVolumicWeight(((Double)aValue).doubleValue());
+                getTerrain().getSoilLayerAt(rowIndex).setVolumicWeight(((Double)aValue).doubleValue());
             }
             else if (columnIndex == 10 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setXSlope(((Double)aValue).doubleValue());
+                getTerrain().getSoilLayerAt(rowIndex).setXSlope(((Double)aValue).doubleValue());
             }
             else if (columnIndex == 11 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setYSlope(((Double)aValue).doubleValue());
+                getTerrain().getSoilLayerAt(rowIndex).setYSlope(((Double)aValue).doubleValue());
             }
             else if (columnIndex == 12 &&
                      Tasseldo.MODULE.getCalculationType() == CalculationType.ELASTIC_3D_1D_OEDOMETRICAL) {
-                Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).setSubdivisionsCount(((Integer)aValue).intValue());
+                getTerrain().getSoilLayerAt(rowIndex).setSubdivisionsCount(((Integer)aValue).intValue());
             }
             // The event covers only the edited cell: first row, last row, column.
             fireTableModelChanged(new int[] { rowIndex, rowIndex, columnIndex });
@@ -324,7 +338,7 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
      */
     public Object[] addRow(Object[] values) {
         if (getRowCount() == 0) {
-            values[3] = Tasseldo.MODULE.getTerrain().getReferenceCotation() - 1;
+            values[3] = getTerrain().getReferenceCotation() - 1;
         }
         else {
             values[3] = ((Double)getValueAt(getRowCount() - 1, 3)).doubleValue() - 1;
@@ -334,7 +348,12 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
 
         // The terrain level has to be added before the loop. It is what increases getRowCount, so
         // that getRowCount() - 1 points at the new row.
-        Tasseldo.MODULE.addCoteTerrain(((Double)values[3]).doubleValue());
+        if (databaseTerrain != null) {
+            databaseTerrain.addSoilLayerAtCotation(((Double)values[3]).doubleValue());
+        }
+        else {
+            Tasseldo.MODULE.addCoteTerrain(((Double)values[3]).doubleValue());
+        }
 
         // Writing every column copies the provided values into the new layer, including the base
         // level computed above.
@@ -357,7 +376,12 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
             // values describe the removed layer.
             fireTableModelChanged(new int[] { rowIndex, rowIndex, -1, -1 });
             Object[] values = getRow(rowIndex);
-            Tasseldo.MODULE.removeSol(rowIndex);
+            if (databaseTerrain != null) {
+                databaseTerrain.removeSoilLayerAt(rowIndex);
+            }
+            else {
+                Tasseldo.MODULE.removeSol(rowIndex);
+            }
             return values;
         }
         return null;
@@ -369,20 +393,20 @@ public class TasseldoSoilTableModel extends DirectTableModel implements DynamicD
      * reference level.
      */
     public String getStringForRow(int rowIndex) {
-        String s = Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getName() + " [";
+        String s = getTerrain().getSoilLayerAt(rowIndex).getName() + " [";
         double topCotation;
         if (rowIndex == 0) {
-            topCotation = Tasseldo.MODULE.getTerrain().getReferenceCotation();
+            topCotation = getTerrain().getReferenceCotation();
         }
         else {
-            topCotation = Tasseldo.MODULE.getTerrain().getCotationAt(rowIndex - 1);
+            topCotation = getTerrain().getCotationAt(rowIndex - 1);
         }
         try {
             // Column 3 always resolves to DECIMAL_FORMATTER_00, so the formatter is never null
             // here.
             Formatter cotationFormatter = getFormatterFor(getColumnName(3));
             s += cotationFormatter.valueToString(topCotation) + "~" +
-                 cotationFormatter.valueToString(Tasseldo.MODULE.getTerrain().getCotationAt(rowIndex));
+                 cotationFormatter.valueToString(getTerrain().getCotationAt(rowIndex));
         }
         catch (ParseException exception) {
             // A level that cannot be formatted shows as "#~#", and the rest of the summary is

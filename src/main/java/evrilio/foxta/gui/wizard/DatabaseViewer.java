@@ -5,21 +5,29 @@ import java.awt.GridLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
 
 import evrilio.common.Resource;
+import evrilio.foxta.gui.ARMIEButtonsPanel;
 import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.datapanel.DynamicXTable;
+import evrilio.foxta.gui.datapanel.TasseldoSoilDataPanel;
+import evrilio.foxta.gui.tablemodel.TasseldoSoilTableModel;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.SynchronizableTerrainable;
 import evrilio.foxta.metier.module.Module;
 import evrilio.foxta.metier.module.VariantedModule;
 
 /**
- * Modal dialog, shown by its constructor, on the soil database of the current project: it links
- * the terrains of the project's modules (or of one module) to the database, or frees them. A
- * linked terrain is driven by the database and its soil table is locked.
+ * Modal dialog, shown by its constructor, on the soil database of the current project: it edits
+ * the database's soil layers and links the terrains of the project's modules (or of one module)
+ * to the database, or frees them. A linked terrain takes the database's layers and its soil table
+ * is locked. With no project open it says that there is nothing to show.
  */
 public class DatabaseViewer extends WizardDialog {
 
@@ -38,6 +46,11 @@ public class DatabaseViewer extends WizardDialog {
 	/** On the terrain of that module only; every terrain of the project when null. */
 	public DatabaseViewer(SynchronizableTerrainable terrainable) {
 		super(MainFrame.getMainFrame(), "base_de_donnees", true);
+		if (project == null) {
+			setContent(new JLabel(Resource.getLabel("aucun_projet_base_donnees")), "ok");
+			setVisible(true);
+			return;
+		}
 		if (terrainable != null)
 			addTerrain(terrainable, ((Module) terrainable).getName());
 		else
@@ -57,7 +70,15 @@ public class DatabaseViewer extends WizardDialog {
 			terrainsPanel.add(new JLabel(Resource.getLabel("aucun_terrain_synchronisable")));
 		JPanel content = new JPanel(new BorderLayout());
 		content.add(new JLabel(Resource.getLabel("terrains_lies_base_donnees")), BorderLayout.NORTH);
-		content.add(terrainsPanel, BorderLayout.CENTER);
+		content.add(terrainsPanel, BorderLayout.WEST);
+		DynamicXTable table = TasseldoSoilDataPanel.createSoilTable(new TasseldoSoilTableModel(project.getDatabase().getTerrain()));
+		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(JToolBar.HORIZONTAL, false, true);
+		buttons.setTable(table, Resource.getLabel("table_couches"));
+		JPanel soilPanel = new JPanel(new BorderLayout());
+		soilPanel.setBorder(BorderFactory.createTitledBorder(Resource.getLabel("definition_couches_sol")));
+		soilPanel.add(new JScrollPane(table), BorderLayout.CENTER);
+		soilPanel.add(buttons, BorderLayout.SOUTH);
+		content.add(soilPanel, BorderLayout.CENTER);
 		setContent(content, "ok");
 		setVisible(true);
 	}
@@ -66,9 +87,14 @@ public class DatabaseViewer extends WizardDialog {
 		checkBoxes.put(terrainable, new JCheckBox(name, terrainable.isDatabaseSynchronized()));
 	}
 
-	/** Links or frees each terrain as its box says, then refreshes the data panels. */
+	/**
+	 * Links or frees each terrain as its box says, a linked one taking the database's layers, then
+	 * refreshes the data panels.
+	 */
 	@Override
 	boolean apply() {
+		if (project != null)
+			project.setAsModified();
 		for (Map.Entry<SynchronizableTerrainable, JCheckBox> entry : checkBoxes.entrySet()) {
 			project.getDatabase().setTerrainableLinked(entry.getKey(), entry.getValue().isSelected());
 			entry.getKey().setDatabaseSynchronized(entry.getValue().isSelected());

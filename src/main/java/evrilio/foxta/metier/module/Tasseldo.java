@@ -295,8 +295,15 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 		setAsModified();
 	}
 
+	@Override
 	public Terrain getTerrain() {
 		return terrain;
+	}
+
+	@Override
+	public void setTerrain(Terrain terrain) {
+		this.terrain = terrain;
+		setAsModified();
 	}
 
 	public Groundwater getGroundwater() {
