@@ -706,6 +706,8 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         pnlAjoutSupp.exportButton.setEnabled(true);
         pnlAjoutSupp.setTemporarilyCommonTooltip(module.isDatabaseSynchronized() ? TERRAIN_IS_SYNCHRONIZED_WITH_DATABASE : null);
         table.setToolTipText(module.isDatabaseSynchronized() ? TERRAIN_IS_SYNCHRONIZED_WITH_DATABASE : null);
+        // The terrain may have taken the database's layers, in another number.
+        table.getDirectTableModel().fireTableDataChanged();
         referenceCotationSpinner.setValue(module.getTerrain().getReferenceCotation());
         elastic3d1dCalculationTypeRadioButton.setSelected(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D);
         elastic3d1dOedometricalCalculationTypeRadioButton.setSelected(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);

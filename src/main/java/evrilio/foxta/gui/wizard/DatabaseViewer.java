@@ -1,7 +1,10 @@
 package evrilio.foxta.gui.wizard;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -47,7 +50,7 @@ public class DatabaseViewer extends WizardDialog {
 	public DatabaseViewer(SynchronizableTerrainable terrainable) {
 		super(MainFrame.getMainFrame(), "base_de_donnees", true);
 		if (project == null) {
-			setContent(new JLabel(Resource.getLabel("aucun_projet_base_donnees")), "ok");
+			setContent(new JLabel(Resource.getLabel("aucun_projet_base_donnees")), null);
 			setVisible(true);
 			return;
 		}
@@ -70,10 +73,25 @@ public class DatabaseViewer extends WizardDialog {
 			terrainsPanel.add(new JLabel(Resource.getLabel("aucun_terrain_synchronisable")));
 		JPanel content = new JPanel(new BorderLayout());
 		content.add(new JLabel(Resource.getLabel("terrains_lies_base_donnees")), BorderLayout.NORTH);
-		content.add(terrainsPanel, BorderLayout.WEST);
-		DynamicXTable table = TasseldoSoilDataPanel.createSoilTable(new TasseldoSoilTableModel(project.getDatabase().getTerrain()));
-		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(JToolBar.HORIZONTAL, false, true);
+		JPanel linksPanel = new JPanel(new BorderLayout());
+		linksPanel.add(terrainsPanel, BorderLayout.NORTH);
+		content.add(linksPanel, BorderLayout.WEST);
+		final DynamicXTable table = TasseldoSoilDataPanel.createSoilTable(new TasseldoSoilTableModel(project.getDatabase().getTerrain()));
+		table.setPreferredScrollableViewportSize(new Dimension(750, 200));
+		final ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(JToolBar.HORIZONTAL, false, true);
+		buttons.modifyButton.setVisible(false);
 		buttons.setTable(table, Resource.getLabel("table_couches"));
+		buttons.setActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				if (e.getSource() == buttons.addButton)
+					table.getDirectTableModel().addDefaultRow();
+				else if (e.getSource() == buttons.deleteButton && table.getSelectedRow() >= 0)
+					table.getDirectTableModel().removeRow(table.getSelectedRow());
+				else if (e.getSource() == buttons.deleteAllButton)
+					table.getDirectTableModel().removeAllRows();
+			}
+		});
 		JPanel soilPanel = new JPanel(new BorderLayout());
 		soilPanel.setBorder(BorderFactory.createTitledBorder(Resource.getLabel("definition_couches_sol")));
 		soilPanel.add(new JScrollPane(table), BorderLayout.CENTER);
