@@ -19,6 +19,10 @@ public class ProjectDatabase implements XMLExportable {
 		return terrain;
 	}
 
+	public void setTerrain(Terrain terrain) {
+		this.terrain = terrain;
+	}
+
 	/**
 	 * Links the terrainable to the database, or frees it. A linked terrain takes a copy of the
 	 * database's layers under its own reference level; while the database has no layer, it takes
@@ -37,7 +41,7 @@ public class ProjectDatabase implements XMLExportable {
 	}
 
 	/** A copy of the terrain, made through its XML export. */
-	private static Terrain copy(Terrain terrain) {
+	public static Terrain copy(Terrain terrain) {
 		try {
 			return (Terrain) XMLUtils.importFromXML(Terrain.class, XMLUtils.exportToXML(terrain, "terrain"),
 					new DefaultReferenceContainer());

@@ -23,6 +23,7 @@ import evrilio.foxta.metier.module.Fondsup;
 import evrilio.foxta.metier.module.FondsupTest;
 import evrilio.foxta.metier.module.Tasseldo;
 import evrilio.foxta.metier.objfoxta.Foundation.FoundationType;
+import evrilio.foxta.metier.objfoxta.Terrain;
 
 public class ProjectTest {
 
@@ -120,9 +121,12 @@ public class ProjectTest {
 		Project project = Project.createEmptyProject();
 		project.setPath(file.getPath());
 		project.addModule(Tasseldo.createNewTasseldo());
-		TasseldoSoilTableModel databaseTable = new TasseldoSoilTableModel(project.getDatabase().getTerrain());
+		// As the database viewer does: its table edits a copy of the layers, which OK gives back.
+		Terrain layers = ProjectDatabase.copy(project.getDatabase().getTerrain());
+		TasseldoSoilTableModel databaseTable = new TasseldoSoilTableModel(layers);
 		databaseTable.addDefaultRow();
 		databaseTable.setValueAt(30000.0, 0, 4);
+		project.getDatabase().setTerrain(layers);
 		project.getDatabase().setTerrainableLinked(Tasseldo.MODULE, true);
 		Tasseldo.MODULE.setDatabaseSynchronized(true);
 		assertEquals(1, Tasseldo.MODULE.getTerrain().getSoilLayerCount());

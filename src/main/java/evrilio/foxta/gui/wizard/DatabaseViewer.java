@@ -22,9 +22,11 @@ import evrilio.foxta.gui.datapanel.DynamicXTable;
 import evrilio.foxta.gui.datapanel.TasseldoSoilDataPanel;
 import evrilio.foxta.gui.tablemodel.TasseldoSoilTableModel;
 import evrilio.foxta.metier.Project;
+import evrilio.foxta.metier.ProjectDatabase;
 import evrilio.foxta.metier.SynchronizableTerrainable;
 import evrilio.foxta.metier.module.Module;
 import evrilio.foxta.metier.module.VariantedModule;
+import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * Modal dialog, shown by its constructor, on the soil database of the current project: it edits
@@ -37,6 +39,9 @@ public class DatabaseViewer extends WizardDialog {
 	private static final long serialVersionUID = 1L;
 
 	private final Project project = MainFrame.getMainFrame().getProject();
+
+	/** A copy of the database's layers, which the table edits and OK gives to the database. */
+	private final Terrain layers = project == null ? null : ProjectDatabase.copy(project.getDatabase().getTerrain());
 
 	/** The check box of each terrain shown. */
 	private final Map<SynchronizableTerrainable, JCheckBox> checkBoxes = new LinkedHashMap<SynchronizableTerrainable, JCheckBox>();
@@ -76,7 +81,7 @@ public class DatabaseViewer extends WizardDialog {
 		JPanel linksPanel = new JPanel(new BorderLayout());
 		linksPanel.add(terrainsPanel, BorderLayout.NORTH);
 		content.add(linksPanel, BorderLayout.WEST);
-		final DynamicXTable table = TasseldoSoilDataPanel.createSoilTable(new TasseldoSoilTableModel(project.getDatabase().getTerrain()));
+		final DynamicXTable table = TasseldoSoilDataPanel.createSoilTable(new TasseldoSoilTableModel(layers));
 		table.setPreferredScrollableViewportSize(new Dimension(750, 200));
 		final ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(JToolBar.HORIZONTAL, false, true);
 		buttons.modifyButton.setVisible(false);
@@ -106,13 +111,13 @@ public class DatabaseViewer extends WizardDialog {
 	}
 
 	/**
-	 * Links or frees each terrain as its box says, a linked one taking the database's layers, then
-	 * refreshes the data panels.
+	 * Gives the edited layers to the database, links or frees each terrain as its box says, a
+	 * linked one taking the database's layers, then refreshes the data panels.
 	 */
 	@Override
 	boolean apply() {
-		if (project != null)
-			project.setAsModified();
+		project.getDatabase().setTerrain(layers);
+		project.setAsModified();
 		for (Map.Entry<SynchronizableTerrainable, JCheckBox> entry : checkBoxes.entrySet()) {
 			project.getDatabase().setTerrainableLinked(entry.getKey(), entry.getValue().isSelected());
 			entry.getKey().setDatabaseSynchronized(entry.getValue().isSelected());
