@@ -168,7 +168,7 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         TasseldoSoilTableModel tstm = new TasseldoSoilTableModel();
 
         // creation de la table
-        table = new DynamicXTable(tstm);
+        table = createSoilTable(tstm);
         // While the terrain is synchronized with the database, the table tooltip explains why it
         // cannot be edited; a null value removes the tooltip.
         table.setToolTipText(module.isDatabaseSynchronized() ? TERRAIN_IS_SYNCHRONIZED_WITH_DATABASE : null);
@@ -187,14 +187,6 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         tableScrollPane = new JScrollPane(table);
         tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        table.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
-        table.setDefaultRenderer(String.class, new FoxtaRenderer(SwingConstants.LEFT));
-        table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(tstm));
-        table.setDefaultRenderer(Color.class, new ColorRenderer());
-        table.setDefaultEditor(Integer.class, new SmartCellEditor());
-        table.setDefaultEditor(String.class, new SmartCellEditor());
-        table.setDefaultEditor(Double.class, new SmartCellEditor());
-        table.setDefaultEditor(Color.class, new ColorEditor());
 
         JPanel jpIntermediaire = new JPanel(new BorderLayout());
 
@@ -494,6 +486,21 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
 
     }
 
+    /** The soil table on that model, with the renderers and editors of its columns. */
+    public static DynamicXTable createSoilTable(TasseldoSoilTableModel tstm)
+    {
+        DynamicXTable table = new DynamicXTable(tstm);
+        table.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
+        table.setDefaultRenderer(String.class, new FoxtaRenderer(SwingConstants.LEFT));
+        table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(tstm));
+        table.setDefaultRenderer(Color.class, new ColorRenderer());
+        table.setDefaultEditor(Integer.class, new SmartCellEditor());
+        table.setDefaultEditor(String.class, new SmartCellEditor());
+        table.setDefaultEditor(Double.class, new SmartCellEditor());
+        table.setDefaultEditor(Color.class, new ColorEditor());
+        return table;
+    }
+
     /**
      * Tab index 3 of the module tabs is taken to be the consolidation dates tab. If it is being
      * disabled while it is selected, the view falls back to tab 0 so a disabled tab is never left
@@ -699,6 +706,8 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         pnlAjoutSupp.exportButton.setEnabled(true);
         pnlAjoutSupp.setTemporarilyCommonTooltip(module.isDatabaseSynchronized() ? TERRAIN_IS_SYNCHRONIZED_WITH_DATABASE : null);
         table.setToolTipText(module.isDatabaseSynchronized() ? TERRAIN_IS_SYNCHRONIZED_WITH_DATABASE : null);
+        // The terrain may have taken the database's layers, in another number.
+        table.getDirectTableModel().fireTableDataChanged();
         referenceCotationSpinner.setValue(module.getTerrain().getReferenceCotation());
         elastic3d1dCalculationTypeRadioButton.setSelected(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D);
         elastic3d1dOedometricalCalculationTypeRadioButton.setSelected(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
