@@ -3,8 +3,10 @@
  * It reads the input file that the module writes, "[TQ].tpl" for a strip (as TasplanTPLEncoder
  * writes it) or "[TQ].dat" for a 3D plate or a disc (as Tasplaq.writeInput writes it), and writes
  * beside it the result file that the plate mode's decoder reads (".sci" for a 3D plate, in the
- * blocks of TasplaqSCIDecoder; ".tdq" for a disc; ".tpn" for a strip) and the listing ".resu";
- * for a 3D plate also the export to Tasseldo ".tso", in the format TSODecoder reads.
+ * blocks of TasplaqSCIDecoder; ".tdq" for a disc; ".tpn" for a strip), the listing ".resu" and
+ * the export to Tasseldo ".tso", in the format TSODecoder reads: the soil reaction on the active
+ * elements as rectangular loads (a strip's per metre of width, a disc's rings as the frames
+ * between squares of their discs' areas).
  * The plate is taken as rigid: the loads on its active elements (inside a material zone and no
  * disabled zone), its weight (unit weight times thickness), its nodal and lineic loads make a
  * total load Q, carried by a uniform soil reaction p = Q / A over the active area A; the
@@ -21,6 +23,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -85,7 +89,8 @@ public class TasplaqEngine {
 			force[(int) f[0] - 1] += f[2];
 			moment[(int) f[0] - 1] += f[3];
 		}
-		double compliance = compliance(in, z);
+		double[][] soil = soil(in);
+		double compliance = compliance(soil, z);
 		double load = 0, length = 0;
 		for (int e = 0; e < elements; e++)
 			if (active[e]) {
@@ -109,6 +114,11 @@ public class TasplaqEngine {
 			}
 		}
 		listing(base, "Plaque plane (2D)", elements, load, p, s, 0.0);
+		List<double[]> loads = new ArrayList<double[]>();
+		for (int e = 0; e < elements; e++)
+			if (active[e])
+				loads.add(new double[] { (x[e] + x[e + 1]) / 2, 0, x[e + 1] - x[e], 1 });
+		tso(base, z, soil, p, loads);
 	}
 
 	/** A circular plate, axisymmetric, along its radius. */
@@ -147,7 +157,8 @@ public class TasplaqEngine {
 			force[nearest(r, f[0])] += f[4];
 		}
 		skipZones(in, 2);
-		double compliance = compliance(in, l2[2]);
+		double[][] soil = soil(in);
+		double compliance = compliance(soil, l2[2]);
 		double load = 0, area = 0;
 		for (int e = 0; e < elements; e++)
 			if (active[e]) {
@@ -176,6 +187,18 @@ public class TasplaqEngine {
 			}
 		}
 		listing(base, "Plaque circulaire (2D)", elements, load, p, s, l2[6]);
+		List<double[]> loads = new ArrayList<double[]>();
+		for (int e = 0; e < elements; e++)
+			if (active[e]) {
+				double a0 = r[e] * Math.sqrt(Math.PI), a1 = r[e + 1] * Math.sqrt(Math.PI), c = (a0 + a1) / 4, t = (a1 - a0) / 2;
+				loads.add(new double[] { l2[0], l2[1] + c, a1, t });
+				loads.add(new double[] { l2[0], l2[1] - c, a1, t });
+				if (a0 > 0) {
+					loads.add(new double[] { l2[0] - c, l2[1], t, a0 });
+					loads.add(new double[] { l2[0] + c, l2[1], t, a0 });
+				}
+			}
+		tso(base, l2[2], soil, p, loads);
 	}
 
 	/** A 3D plate, in the blocks that TasplaqSCIDecoder reads. */
@@ -262,30 +285,34 @@ public class TasplaqEngine {
 				}
 		}
 		listing(base, "Plaque 3D", nx * ny, load, p, s, 0.0);
-		// The export to Tasseldo, as TSODecoder reads it: an elastic calculation of the soil under
-		// the soil reaction on each active element, at the centres of the active elements.
-		StringBuilder loads = new StringBuilder(), points = new StringBuilder();
-		int count = 0;
+		List<double[]> loads = new ArrayList<double[]>();
 		for (int a = 0; a < nx; a++)
 			for (int b = 0; b < ny; b++)
-				if (active[a][b]) {
-					double xc = (x[a] + x[a + 1]) / 2, yc = (y[b] + y[b + 1]) / 2;
-					loads.append(xc + " " + yc + " " + l2[2] + " " + (x[a + 1] - x[a]) + " " + (y[b + 1] - y[b]) + " " + p + " 0.0\n");
-					points.append(xc + " " + yc + " " + l2[2] + "\n");
-					count++;
-				}
+				if (active[a][b])
+					loads.add(new double[] { (x[a] + x[a + 1]) / 2, (y[b] + y[b + 1]) / 2, x[a + 1] - x[a], y[b + 1] - y[b] });
+		tso(base, l2[2], soil, p, loads);
+	}
+
+	/**
+	 * The export to Tasseldo, as TSODecoder reads it: an elastic calculation of the soil under the
+	 * soil reaction p on each load "x y lx ly" (a rectangle centred on x y at level z), at the
+	 * centres of the loads.
+	 */
+	private static void tso(String base, double z, double[][] soil, double p, List<double[]> loads) throws IOException {
 		try (PrintWriter out = writer(base + ".tso")) {
 			out.println("Tasplaq");
 			out.println(1);
-			out.println(l2[2] + " /");
+			out.println(z + " /");
 			out.println(soil.length + " /");
 			for (double[] layer : soil)
 				out.println(layer[0] + " " + layer[1] + " " + layer[2]);
-			out.println(count);
-			out.print(loads);
+			out.println(loads.size());
+			for (double[] load : loads)
+				out.println(load[0] + " " + load[1] + " " + z + " " + load[2] + " " + load[3] + " " + p + " 0.0");
 			out.println(0);
-			out.println(count + " 1");
-			out.print(points);
+			out.println(loads.size() + " 1");
+			for (double[] load : loads)
+				out.println(load[0] + " " + load[1] + " " + z);
 		}
 	}
 
@@ -298,11 +325,7 @@ public class TasplaqEngine {
 		return false;
 	}
 
-	/** Reads the soil layers "cotation E nu...": the sum of thickness / E under level z. */
-	private static double compliance(BufferedReader in, double z) throws IOException {
-		return compliance(soil(in), z);
-	}
-
+	/** Reads the soil layers "cotation E nu...". */
 	private static double[][] soil(BufferedReader in) throws IOException {
 		double[][] layers = new double[count(in)][];
 		for (int i = 0; i < layers.length; i++)
@@ -310,6 +333,7 @@ public class TasplaqEngine {
 		return layers;
 	}
 
+	/** The sum of thickness / E of the layers under level z. */
 	private static double compliance(double[][] layers, double z) {
 		double compliance = 0, top = z;
 		for (double[] layer : layers) {

@@ -273,14 +273,16 @@ public class Tasplaq extends Module {
 	}
 
 	/**
-	 * Writes the engine's input in the working directory, "[TQ].tpl" for a strip as
-	 * TasplanTPLEncoder writes it, else "[TQ].dat" (see writeInput), and runs the engine on it.
+	 * Removes the results of the last calculation, writes the engine's input in the working
+	 * directory, "[TQ].tpl" for a strip as TasplanTPLEncoder writes it, else "[TQ].dat" (see
+	 * writeInput), and runs the engine on it.
 	 */
 	@Override
 	public void calculate(Project project, DllLink.LicenseType licenseType) throws IOException {
 		boolean tasplan = plate.getPlaqueMode().isUsableInTasplan();
 		File input = getFile(project, tasplan ? getExtension() : ".dat");
 		input.getParentFile().mkdirs();
+		removeResultFiles(project);
 		if (tasplan)
 			new TasplanTPLEncoder().encode(input);
 		else
@@ -399,12 +401,15 @@ public class Tasplaq extends Module {
 		return new Decoder[] { new TasplanSCIDecoder(file) };
 	}
 
-	/** The plate mode's result file ("[TQ].sci", ".tdq" for a disc, ".tpn" for a strip), then the listing "[TQ].resu". */
+	/**
+	 * The plate mode's result file ("[TQ].sci", ".tdq" for a disc, ".tpn" for a strip), then the
+	 * listing "[TQ].resu" and the export to Tasseldo "[TQ].tso".
+	 */
 	@Override
 	protected File[] getResultFiles(Project project) {
 		PlaqueMode mode = plate.getPlaqueMode();
 		String extension = mode.isUsableInTasplaq() ? ".sci" : mode.isUsableInTasdisq() ? ".tdq" : ".tpn";
-		return new File[] { getFile(project, extension), getFile(project, ".resu") };
+		return new File[] { getFile(project, extension), getFile(project, ".resu"), getFile(project, ".tso") };
 	}
 
 	private static File getFile(Project project, String extension) {

@@ -127,6 +127,17 @@ public class TasplaqTest {
 		assertEquals(0.0, results.getEffortTranchant()[8], 1e-9);
 	}
 
+	/** A disc calculated after a 3D plate, on a stiffer soil, exports its own run to Tasseldo. */
+	@Test
+	public void discExportsItsOwnRunToTasseldo() throws Exception {
+		fill(PlaqueMode.TASPLAQ_3D);
+		Project project = calculate();
+		fill(PlaqueMode.TASDISQ).getTerrain().getSoilLayerAt(0).setYoungModulus(7000.0);
+		Tasplaq.MODULE.calculate(project, null);
+		new TSODecoder(new File(project.getWorkingDirectory(), "Radier[TQ].tso"));
+		assertEquals(7000.0, Tasseldo.MODULE.getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
+	}
+
 	@Test
 	public void stripCalculationWritesTheTplAndReadsBackItsNodes() throws Exception {
 		// The TPL encoder writes the language of the main window's settings.
