@@ -16,16 +16,21 @@ import evrilio.common.Tools;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.TasplaqSCIDecoder2;
 import evrilio.foxta.gui.CurvePanel;
+import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.print.printshot.DivisibleImage;
+import evrilio.foxta.gui.print.printshot.Tasplaq3DGraphicalResultPrintShot;
 import evrilio.foxta.gui.print.printshot.TasplaqCurveGraphicalResultPrintShot;
 import evrilio.foxta.gui.print.printshot.TasplaqIsovaluesPrintShot;
 import evrilio.foxta.gui.tablemodel.TasplaqResultTableModel;
+import evrilio.foxta.gui.wizard.DeshomogeneisationWizard;
 import evrilio.foxta.metier.result.Result2D;
 
 /**
  * The results of a plate (the Tasplaq plate mode): the raw listing, a physical quantity along two
  * cuts parallel to x or y (curves and table) and its isovalue map over the plate. The map also
- * stands for the 3D graphics, which are not rebuilt (the 2D view only).
+ * stands for the 3D graphics, which are not rebuilt (the 2D view only): each map shown from
+ * "Graphiques 3D" is kept as a print shot of the 3D graphics. The dehomogenisation wizard reads
+ * the soil reaction.
  */
 public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements ResultPanelWithIsovalue {
 
@@ -40,6 +45,8 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 	private final GUIFactory.PJComboBox<Direction> directionComboBox;
 	private final GUIFactory.PJComboBox<CoordinateItem> cut1ComboBox;
 	private final GUIFactory.PJComboBox<CoordinateItem> cut2ComboBox;
+	/** Whether the map is shown from "Graphiques 3D". */
+	private boolean graphics3D;
 
 	public TasplaqResultPanel(TasplaqSCIDecoder2 decoder) {
 		super(ResultCards.file("[TQ].tso"));
@@ -74,6 +81,8 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 
 			public void itemStateChanged(ItemEvent e) {
 				isovaluePanel.setKey(isovalueComboBox.getSelectedItem2());
+				if (graphics3D && e.getStateChange() == ItemEvent.SELECTED)
+					add3DPrintShot();
 			}
 		});
 		cards.card(ISOVALUES, isovaluePanel, new JLabel(Resource.getLabel("grandeur")), isovalueComboBox);
@@ -171,7 +180,18 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 	}
 
 	public void actionPerformed(ActionEvent e) {
+		if (e.getSource() == _jbDeshomogeneisation)
+			new DeshomogeneisationWizard(decoder).setVisible(true);
 		cards.actionPerformed(e);
+		graphics3D = e.getSource() == _jbGraphiques3D;
+		if (graphics3D)
+			add3DPrintShot();
+	}
+
+	/** Keeps the map shown as a print shot of the 3D graphics. */
+	private void add3DPrintShot() {
+		MainFrame.getMainFrame().getPrintShotManager()
+				.add(new Tasplaq3DGraphicalResultPrintShot(new DivisibleImage(getCurveImages(ResultType.TASPLAQ_ISOVALUES)[0])));
 	}
 
 	/** TASPLAQ_COURBES: the cuts; TASPLAQ_ISOVALUES: the map shown. */

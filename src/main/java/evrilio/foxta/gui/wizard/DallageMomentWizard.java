@@ -72,13 +72,18 @@ public class DallageMomentWizard extends WizardDialog {
 
 		/** h the thickness of the form layer (m), p its diffusion slope, v the concrete's Poisson's ratio. */
 		DallageMomentWizardData(B06Decoder decoder, double h, double p, double v) {
+			this(Taspie.MODULE.getCurrentVariant().getXmaille() * Taspie.MODULE.getCurrentVariant().getYmaille(),
+					Taspie.MODULE.getCurrentVariant().getPileDiameter(), head(decoder.get(B06Decoder.Codes.CODE_EFFORT_APPORTE)),
+					head(decoder.get(B06Decoder.Codes.CODE_EFFORT_PIEU)), h, p, v);
+		}
+
+		/** The slab over one pile of diameter d in a mesh of area a, under the load applied on the mesh (kN) of which pile is on the pile's head. */
+		DallageMomentWizardData(double a, double d, double applied, double pile, double h, double p, double v) {
 			this.h = h;
 			this.p = p;
 			this.v = v;
-			Taspie.TaspieVariant variant = Taspie.MODULE.getCurrentVariant();
-			rm = Math.sqrt(variant.getXmaille() * variant.getYmaille() / Math.PI);
-			r0 = Math.min(variant.getPileDiameter() / 2 + h * p, rm);
-			double applied = head(decoder.get(B06Decoder.Codes.CODE_EFFORT_APPORTE)), pile = head(decoder.get(B06Decoder.Codes.CODE_EFFORT_PIEU));
+			rm = Math.sqrt(a / Math.PI);
+			r0 = Math.min(d / 2 + h * p, rm);
 			qm = applied / (Math.PI * rm * rm);
 			qPieu = pile / (Math.PI * r0 * r0);
 			qSol = r0 < rm ? (applied - pile) / (Math.PI * (rm * rm - r0 * r0)) : 0;
