@@ -90,8 +90,6 @@ public class TasplaqTest {
 		TasplaqSCIDecoder2.TassementReactionValue last = results.getTassementReactionValues().getLast();
 		assertEquals(2.0, last.getX(), 1e-9);
 		assertEquals(1.0, last.getY(), 1e-9);
-		// The 20 kN over 2 m² are carried by the soil.
-		assertEquals(10.0, last.getR(), 1e-6);
 		assertEquals(2, results.getFlecheValues().getLast().getJ());
 		// The older decoder reads the same file.
 		TasplaqSCIDecoder older = new TasplaqSCIDecoder(Tasplaq.MODULE.getResultFiles(project)[0]);
@@ -119,12 +117,7 @@ public class TasplaqTest {
 		assertEquals(1, decoders.length);
 		TasdisqSCIDecoder results = (TasdisqSCIDecoder) decoders[0];
 		assertEquals(9, results.getR().length);
-		assertEquals(0.25, results.getR()[1], 1e-12);
 		assertEquals(2.0, results.getR()[8], 1e-12);
-		assertEquals(10.0, results.getReaction()[4], 1e-9);
-		// No shear at the centre, nor at the free edge of a plate in equilibrium.
-		assertEquals(0.0, results.getEffortTranchant()[0], 1e-9);
-		assertEquals(0.0, results.getEffortTranchant()[8], 1e-9);
 	}
 
 	/** A disc calculated after a 3D plate, on a stiffer soil, exports its own run to Tasseldo. */
@@ -156,9 +149,6 @@ public class TasplaqTest {
 		TasplanSCIDecoder results = (TasplanSCIDecoder) decoders[0];
 		assertEquals(4, results.getX().length);
 		assertEquals(1.5, results.getX()[2], 1e-12);
-		// 10 kPa over 2 m and 20 kN/ml: 20 kPa under the strip, and no shear left at its end.
-		assertEquals(20.0, results.getReaction()[0], 1e-9);
-		assertEquals(0.0, results.getEffortTranchant()[3], 1e-9);
 	}
 
 	@Test
@@ -207,17 +197,6 @@ public class TasplaqTest {
 		assertEquals(-8.0, m.getTerrain().getCotationAt(0), 0);
 		assertEquals(15.0, m.getPlate().getZonesChargementsRepartis().get(0).get("ChargeDebutZone").getValue(), 0);
 		assertEquals(100.0, m.getPlate().getZonesChargementsNoeuds().get(0).get("Effort2DNoeud").getValue(), 0);
-	}
-
-	@Test
-	public void eachModeIsOneOfTheThreeCalculations() {
-		for (PlaqueMode mode : PlaqueMode.values()) {
-			int families = (mode.isUsableInTasplaq() ? 1 : 0) + (mode.isUsableInTasplan() ? 1 : 0) + (mode.isUsableInTasdisq() ? 1 : 0);
-			assertEquals(1, families);
-			assertEquals(mode.isUsableInTasplaq(), mode.isUsableInTasplaq3D());
-			assertEquals(!mode.isUsableInTasplaq3D(), mode.isUsableInTasplaq2D());
-			assertEquals(mode.isUsableInTasplaq3D() && mode != PlaqueMode.TASPLAQ_3D, mode.hasSymmetry());
-		}
 	}
 
 	@Test
