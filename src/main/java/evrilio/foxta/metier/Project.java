@@ -82,6 +82,7 @@ public class Project extends AbstractModifiable implements XMLExportable {
 	public static Project createDefaultProject() {
 		Project project = new Project();
 		project.setPath(new File(System.getProperty("user.home"), "Nouveau projet" + EXTENSION).getPath());
+		Fondprof.MODULE.reset();
 		project.addModule(Fondprof.MODULE);
 		project.setCurrentModule(Fondprof.MODULE);
 		return project;
@@ -128,12 +129,13 @@ public class Project extends AbstractModifiable implements XMLExportable {
 				return true;
 			}
 		}
-		return super.isModified();
+		return super.isModified() || SoilLayer.EDITS.isModified();
 	}
 
 	@Override
 	public void resetModified() {
 		super.resetModified();
+		SoilLayer.EDITS.resetModified();
 		for (Module module : modules) {
 			module.resetModified();
 		}

@@ -31,6 +31,13 @@ public class SoilLayer implements XMLExportable {
 		}
 	}
 
+	/**
+	 * Marks an edit of any layer: a layer doesn't know the module that holds it, and the modules are
+	 * those of the one open project, which reads this mark with its modules' own.
+	 */
+	public static final AbstractModifiable EDITS = new AbstractModifiable() {
+	};
+
 	private String name = Resource.getLabel("couche");
 
 	private Color color = Tools.getRandomizedColor();
@@ -90,6 +97,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setName(String name) {
 		this.name = name;
+		EDITS.setAsModified();
 	}
 
 	/** The colour of the layer in tables and drawings. */
@@ -99,6 +107,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setColor(Color color) {
 		this.color = color;
+		EDITS.setAsModified();
 	}
 
 	public double getYoungModulus() {
@@ -107,6 +116,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setYoungModulus(double youngModulus) {
 		this.youngModulus = youngModulus;
+		EDITS.setAsModified();
 	}
 
 	public double getPoissonCoefficient() {
@@ -115,6 +125,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setPoissonCoefficient(double poissonCoefficient) {
 		this.poissonCoefficient = poissonCoefficient;
+		EDITS.setAsModified();
 	}
 
 	/** The number of sublayers the calculation cuts the layer into. */
@@ -124,6 +135,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setSubdivisionsCount(int subdivisionsCount) {
 		this.subdivisionsCount = subdivisionsCount;
+		EDITS.setAsModified();
 	}
 
 	public double getCompressibilityCoefficientInRecompression() {
@@ -132,6 +144,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setCompressibilityCoefficientInRecompression(double compressibilityCoefficientInRecompression) {
 		this.compressibilityCoefficientInRecompression = compressibilityCoefficientInRecompression;
+		EDITS.setAsModified();
 	}
 
 	public double getOverconsolidationCoefficient() {
@@ -140,6 +153,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setOverconsolidationCoefficient(double overconsolidationCoefficient) {
 		this.overconsolidationCoefficient = overconsolidationCoefficient;
+		EDITS.setAsModified();
 	}
 
 	public double getVirginCompressibilityCoefficient() {
@@ -148,6 +162,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setVirginCompressibilityCoefficient(double virginCompressibilityCoefficient) {
 		this.virginCompressibilityCoefficient = virginCompressibilityCoefficient;
+		EDITS.setAsModified();
 	}
 
 	public double getVolumicWeight() {
@@ -156,6 +171,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setVolumicWeight(double volumicWeight) {
 		this.volumicWeight = volumicWeight;
+		EDITS.setAsModified();
 	}
 
 	/** The dip of the layer along X. */
@@ -165,6 +181,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setXSlope(double xSlope) {
 		this.xSlope = xSlope;
+		EDITS.setAsModified();
 	}
 
 	/** The dip of the layer along Y. */
@@ -174,6 +191,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setYSlope(double ySlope) {
 		this.ySlope = ySlope;
+		EDITS.setAsModified();
 	}
 
 	/** Pressiometric limit pressure pl. */
@@ -183,6 +201,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setLimitPressure(double limitPressure) {
 		this.limitPressure = limitPressure;
+		EDITS.setAsModified();
 	}
 
 	/** Penetrometric point resistance qc. */
@@ -192,6 +211,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setPenetrometricalPointResistance(double penetrometricalPointResistance) {
 		this.penetrometricalPointResistance = penetrometricalPointResistance;
+		EDITS.setAsModified();
 	}
 
 	/** Deformation modulus of the settlement calculation. */
@@ -201,6 +221,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setOedometricalModulus(double oedometricalModulus) {
 		this.oedometricalModulus = oedometricalModulus;
+		EDITS.setAsModified();
 	}
 
 	/** Rheological coefficient alpha. */
@@ -210,6 +231,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setRheologicalCoefficient(double rheologicalCoefficient) {
 		this.rheologicalCoefficient = rheologicalCoefficient;
+		EDITS.setAsModified();
 	}
 
 	/** Limit lateral friction qs. */
@@ -219,6 +241,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setLateralFriction(double lateralFriction) {
 		this.lateralFriction = lateralFriction;
+		EDITS.setAsModified();
 	}
 
 	/** Weight of the friction. */
@@ -228,6 +251,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setRhoS(double rhoS) {
 		this.rhoS = rhoS;
+		EDITS.setAsModified();
 	}
 
 	/** Weight of the point resistance. */
@@ -237,6 +261,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setRhoP(double rhoP) {
 		this.rhoP = rhoP;
+		EDITS.setAsModified();
 	}
 
 	/** Pressiometric bearing coefficient kp. */
@@ -246,6 +271,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setPressiometricalBearingCoefficient(double pressiometricalBearingCoefficient) {
 		this.pressiometricalBearingCoefficient = pressiometricalBearingCoefficient;
+		EDITS.setAsModified();
 	}
 
 	/** Penetrometric bearing coefficient kc. */
@@ -255,6 +281,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setPenetrometricalBearingCoefficient(double penetrometricalBearingCoefficient) {
 		this.penetrometricalBearingCoefficient = penetrometricalBearingCoefficient;
+		EDITS.setAsModified();
 	}
 
 	public double getMinimalBearingCoefficient() {
@@ -263,6 +290,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setMinimalBearingCoefficient(double minimalBearingCoefficient) {
 		this.minimalBearingCoefficient = minimalBearingCoefficient;
+		EDITS.setAsModified();
 	}
 
 	public double getMaximalBearingCoefficient() {
@@ -271,6 +299,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setMaximalBearingCoefficient(double maximalBearingCoefficient) {
 		this.maximalBearingCoefficient = maximalBearingCoefficient;
+		EDITS.setAsModified();
 	}
 
 	/** The product of the partial factors applied to the layer's resistances. */
@@ -280,6 +309,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setCombinedGamma(double combinedGamma) {
 		this.combinedGamma = combinedGamma;
+		EDITS.setAsModified();
 	}
 
 	public double getInertiaProduct() {
@@ -288,6 +318,7 @@ public class SoilLayer implements XMLExportable {
 
 	public void setInertiaProduct(double inertiaProduct) {
 		this.inertiaProduct = inertiaProduct;
+		EDITS.setAsModified();
 	}
 
 	public double getShearStiffness() {
@@ -296,5 +327,6 @@ public class SoilLayer implements XMLExportable {
 
 	public void setShearStiffness(double shearStiffness) {
 		this.shearStiffness = shearStiffness;
+		EDITS.setAsModified();
 	}
 }

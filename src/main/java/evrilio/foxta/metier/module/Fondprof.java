@@ -171,6 +171,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setCalculationTitle(String calculationTitle) {
 			this.calculationTitle = calculationTitle;
+			MODULE.setAsModified();
 		}
 
 		public CadreCalcul getCadreCalcul() {
@@ -179,6 +180,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setCadreCalcul(CadreCalcul cadreCalcul) {
 			this.cadreCalcul = cadreCalcul;
+			MODULE.setAsModified();
 		}
 
 		/** Pressiometric data, rather than penetrometric. */
@@ -188,6 +190,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setPressio(boolean pressio) {
 			this.pressio = pressio;
+			MODULE.setAsModified();
 		}
 
 		public TraitementDonnees getTraitementDonnees() {
@@ -196,6 +199,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setTraitementDonnees(TraitementDonnees traitementDonnees) {
 			this.traitementDonnees = traitementDonnees;
+			MODULE.setAsModified();
 		}
 
 		/** The depth step of the calculation (m). */
@@ -205,6 +209,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setPasCalcul(double pasCalcul) {
 			this.pasCalcul = pasCalcul;
+			MODULE.setAsModified();
 		}
 
 		public Pile getPile() {
@@ -218,6 +223,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setPileDiameter(double pileDiameter) {
 			this.pileDiameter = pileDiameter;
+			MODULE.setAsModified();
 		}
 
 		/** The perimeter of a pile that isn't circular (m). */
@@ -227,6 +233,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setPilePerimeter(double pilePerimeter) {
 			this.pilePerimeter = pilePerimeter;
+			MODULE.setAsModified();
 		}
 
 		/** The section of a pile that isn't circular (m²). */
@@ -236,6 +243,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setPileSection(double pileSection) {
 			this.pileSection = pileSection;
+			MODULE.setAsModified();
 		}
 
 		/** The number of combinations of the MANUEL set, 1 to 10. */
@@ -245,6 +253,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setManualCombinationsCount(int manualCombinationsCount) {
 			this.manualCombinationsCount = manualCombinationsCount;
+			MODULE.setAsModified();
 		}
 
 		public CoefficientSet getCoefficientSet() {
@@ -253,6 +262,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setCoefficientSet(CoefficientSet coefficientSet) {
 			this.coefficientSet = coefficientSet;
+			MODULE.setAsModified();
 		}
 
 		public boolean isAnchorInChalk() {
@@ -261,6 +271,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setAnchorInChalk(boolean anchorInChalk) {
 			this.anchorInChalk = anchorInChalk;
+			MODULE.setAsModified();
 		}
 
 		public boolean isLengthyPile() {
@@ -269,6 +280,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setLengthyPile(boolean lengthyPile) {
 			this.lengthyPile = lengthyPile;
+			MODULE.setAsModified();
 		}
 
 		/** Whether load tests were made (EC7 framework, traction). */
@@ -278,6 +290,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setExperimentRealized(boolean experimentRealized) {
 			this.experimentRealized = experimentRealized;
+			MODULE.setAsModified();
 		}
 
 		public Terrain getTerrain() {
@@ -290,6 +303,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setCriterion(Criterion criterion) {
 			this.criterion = criterion;
+			MODULE.setAsModified();
 		}
 
 		/** The load imposed at the head (kN). */
@@ -299,6 +313,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setChargeImposee(double chargeImposee) {
 			this.chargeImposee = chargeImposee;
+			MODULE.setAsModified();
 		}
 
 		/** The stress imposed at the head (kPa). */
@@ -308,6 +323,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setContrainteImposee(double contrainteImposee) {
 			this.contrainteImposee = contrainteImposee;
+			MODULE.setAsModified();
 		}
 
 		/** The length of the pile imposed (m). */
@@ -317,6 +333,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setLongueurImposee(double longueurImposee) {
 			this.longueurImposee = longueurImposee;
+			MODULE.setAsModified();
 		}
 
 		public CoefficientSet.Combination getSelectedCombination() {
@@ -325,6 +342,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setSelectedCombination(CoefficientSet.Combination selectedCombination) {
 			this.selectedCombination = selectedCombination;
+			MODULE.setAsModified();
 		}
 
 		public EC7Combination getSelectedEC7Combination() {
@@ -333,6 +351,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setSelectedEC7Combination(EC7Combination selectedEC7Combination) {
 			this.selectedEC7Combination = selectedEC7Combination;
+			MODULE.setAsModified();
 		}
 
 		@Override
@@ -635,6 +654,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setNom(int i, String nom) {
 			variant().manualNames[i] = nom;
+			MODULE.setAsModified();
 		}
 
 		/** The weight of the friction Qs in combination i. */
@@ -644,6 +664,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setFrottement(int i, Double frottement) {
 			variant().manualFrottements[i] = frottement;
+			MODULE.setAsModified();
 		}
 
 		/** The weight of the point resistance Qp in combination i. */
@@ -653,6 +674,7 @@ public class Fondprof extends VariantedModule<Fondprof.FondprofVariant> {
 
 		public void setPointe(int i, Double pointe) {
 			variant().manualPointes[i] = pointe;
+			MODULE.setAsModified();
 		}
 
 		public Combination[] getCombinations() {
