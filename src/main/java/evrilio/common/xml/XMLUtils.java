@@ -167,14 +167,19 @@ public final class XMLUtils {
 			}
 			Object singleton = singleton(type);
 			if (singleton != null) {
-				for (Field field : persistedFields(type))
-					set(field, singleton, get(field, result));
+				copyPersistedFields(result, singleton);
 				result = singleton;
 			}
 		}
 		if (result instanceof XMLExportable)
 			((XMLExportable) result).importDone(refs);
 		return result;
+	}
+
+	/** Copies the persisted fields of from into to, an object of the same type. */
+	public static void copyPersistedFields(Object from, Object to) {
+		for (Field field : persistedFields(to.getClass()))
+			set(field, to, get(field, from));
 	}
 
 	/** The value held by the only static final field of type's own type, or null. */

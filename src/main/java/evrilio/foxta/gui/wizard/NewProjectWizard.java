@@ -95,8 +95,10 @@ public class NewProjectWizard extends WizardDialog {
 			return false;
 		Project newProject = Project.createEmptyProject();
 		for (int i = 0; i < moduleCheckBoxes.length; i++)
-			if (moduleCheckBoxes[i].isSelected())
+			if (moduleCheckBoxes[i].isSelected()) {
+				GUIConstants.MODULES.get(i).reset();
 				newProject.addModule(GUIConstants.MODULES.get(i));
+			}
 		if (newProject.getModulesCount() == 0) {
 			JOptionPane.showMessageDialog(this, Resource.getLabel("projet_sans_module"), getTitle(), JOptionPane.WARNING_MESSAGE);
 			return false;

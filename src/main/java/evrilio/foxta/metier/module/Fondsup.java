@@ -7,6 +7,7 @@ import evrilio.common.DllLink;
 import evrilio.common.List2;
 import evrilio.common.Resource;
 import evrilio.common.SmartList;
+import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.FSEncoder;
 import evrilio.foxta.file.FondsupSCIDecoder;
@@ -217,6 +218,10 @@ public class Fondsup extends Module {
 
 	private Fondsup() {
 		addChargement(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, Combination.ELU_FONDAMENTALES);
+	}
+
+	public void reset() {
+		XMLUtils.copyPersistedFields(new Fondsup(), this);
 	}
 
 	@Override

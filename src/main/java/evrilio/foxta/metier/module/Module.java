@@ -41,6 +41,9 @@ public abstract class Module extends AbstractModifiable implements XMLExportable
 		return "2D";
 	}
 
+	/** Starts again from the data of a new module, as a new project does. */
+	public abstract void reset();
+
 	/** Whether the data are complete enough to calculate. */
 	public abstract boolean isReadyForCalculation();
 

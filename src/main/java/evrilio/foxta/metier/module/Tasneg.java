@@ -8,6 +8,7 @@ import evrilio.common.DllLink;
 import evrilio.common.List2;
 import evrilio.common.Resource;
 import evrilio.common.SmartList;
+import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.E01Decoder;
 import evrilio.foxta.file.E02Decoder;
@@ -94,6 +95,10 @@ public class Tasneg extends Module {
 		terrain.addSoilLayerAtCotation(-10.0);
 		terrain.getLastSoilLayer().setVolumicWeight(20.0);
 		terrain.getLastSoilLayer().setOedometricalModulus(5000.0);
+	}
+
+	public void reset() {
+		XMLUtils.copyPersistedFields(new Tasneg(), this);
 	}
 
 	@Override

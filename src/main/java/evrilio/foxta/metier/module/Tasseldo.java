@@ -183,7 +183,7 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 	}
 
 	/** Starts again from empty data, as a .tso file being imported does. */
-	private void reset() {
+	public void reset() {
 		calculationTitle = "";
 		printType = PrintType.REDUCED;
 		calculationType = CalculationType.ELASTIC_3D_1D;
