@@ -102,6 +102,9 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 	/** True while updateDataPanel writes the module's values into the inputs. */
 	private boolean updating;
 
+	/** The model whose change the tabs are being refreshed for, which shows it already. */
+	private DirectTableModel changedModel;
+
 	protected FormDataPanel(String titleKey, M module) {
 		super(Resource.getLabel(titleKey), module);
 		gbc.insets = new Insets(2, 5, 2, 5);
@@ -251,7 +254,7 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 				return super.getTableCellEditorComponent(t, value, selected, row, column);
 			}
 		});
-		model.addTableModelListener(e -> changed());
+		model.addTableModelListener(e -> changed(model));
 		tables.add(table);
 		JScrollPane scrollPane = new JScrollPane(table);
 		scrollPane.setPreferredSize(new Dimension(450, 150));
@@ -278,14 +281,20 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 	private void edit(Runnable change) {
 		if (!updating) {
 			change.run();
-			changed();
+			changed(null);
 		}
 	}
 
-	/** Marks the module modified and tells the change, when the user, not the panel's own refresh, made it. */
-	private void changed() {
+	/**
+	 * Marks the module modified, refreshes every tab of the module, whose inputs and tables may
+	 * depend on the change, and tells it, when the user, not the panel's own refresh, made it.
+	 */
+	private void changed(DirectTableModel model) {
 		if (!updating) {
 			module.setAsModified();
+			changedModel = model;
+			MainFrame.getMainFrame().getInputPanel().refreshTabs();
+			changedModel = null;
 			notifyGraphicalPanel();
 		}
 	}
@@ -304,7 +313,9 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 			for (Runnable refresher : refreshers)
 				refresher.run();
 			for (DirectTableModel model : models)
-				if (model instanceof DynamicDirectTableModel)
+				if (model == changedModel)
+					continue;
+				else if (model instanceof DynamicDirectTableModel)
 					model.fireTableStructureChanged();
 				else
 					model.fireTableDataChanged();

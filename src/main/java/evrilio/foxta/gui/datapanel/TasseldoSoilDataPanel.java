@@ -713,6 +713,7 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         groundwaterVolumicWeightSpinner.setValue(module.getGroundwater().getVolumicWeight());
         oedometricalPanel.setEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
         oedometricalBorder.setTitleColor(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D ? Color.GRAY : Color.BLACK);
+        setConsolidationDatesEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
         updateAffichage();
     }
 
