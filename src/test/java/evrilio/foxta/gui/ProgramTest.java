@@ -37,9 +37,7 @@ public class ProgramTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private File copyOfExample(String module) throws Exception {
-		File copy = new File(folder.getRoot(), module + ".fxp");
-		Files.copy(new File("Exemples", module + ".fxp").toPath(), copy.toPath());
-		return copy;
+		return TestWindow.copyOfExample(folder.getRoot(), module);
 	}
 
 	@Test

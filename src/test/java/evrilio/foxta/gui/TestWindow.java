@@ -1,6 +1,7 @@
 package evrilio.foxta.gui;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
@@ -25,6 +26,13 @@ public final class TestWindow {
 			MainFrame.getMainFrame().getManager().setPoserQuestionAvantCalcul(false);
 		}
 		return MainFrame.getMainFrame();
+	}
+
+	/** A copy in folder of the module's example project, to open and change. */
+	public static File copyOfExample(File folder, String module) throws Exception {
+		File copy = new File(folder, module + ".fxp");
+		Files.copy(new File("Exemples", module + ".fxp").toPath(), copy.toPath());
+		return copy;
 	}
 
 	/** Opens a file as "Ouvrir" does and waits for its project. */

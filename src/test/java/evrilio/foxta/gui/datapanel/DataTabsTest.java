@@ -1,0 +1,95 @@
+package evrilio.foxta.gui.datapanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import evrilio.foxta.gui.TestWindow;
+import evrilio.foxta.metier.Project;
+import evrilio.foxta.metier.module.Fondprof;
+import evrilio.foxta.metier.module.Tasseldo;
+
+/**
+ * The data tabs as the window shows them: an edit marks the project modified, a table follows its
+ * model's columns, and a new project doesn't carry the data of the one before.
+ */
+public class DataTabsTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File copyOfExample(String module) throws Exception {
+		return TestWindow.copyOfExample(folder.getRoot(), module);
+	}
+
+	private static TasseldoSoilDataPanel soilTab() throws Exception {
+		return (TasseldoSoilDataPanel) TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(0);
+	}
+
+	@Test
+	public void aLayerEditedInItsTableMarksTheProjectModified() throws Exception {
+		final Project project = TestWindow.open(copyOfExample("Tasseldo"));
+		assertFalse(project.isModified());
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				soilTab().table.setValueAt(6000.0, 0, 4);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue(project.isModified());
+	}
+
+	@Test
+	public void theSoilTableTakesTheColumnsOfTheElasticCalculation() throws Exception {
+		TestWindow.open(copyOfExample("Tasseldo"));
+		final DynamicXTable[] table = new DynamicXTable[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				elasticButton(soilTab()).doClick();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				table[0] = soilTab().table;
+				table[0].paint(new BufferedImage(800, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals(table[0].getModel().getColumnCount(), table[0].getColumnCount());
+		int last = table[0].getColumnCount() - 1;
+		assertEquals(table[0].getModel().getColumnName(last), table[0].getColumnName(last));
+	}
+
+	private static JRadioButton elasticButton(Container container) {
+		for (Component c : container.getComponents()) {
+			JRadioButton found = c instanceof JRadioButton && ((JRadioButton) c).getText().equals(Tasseldo.CalculationType.ELASTIC_3D_1D.toString())
+					? (JRadioButton) c : c instanceof Container ? elasticButton((Container) c) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void aNewProjectStartsFromTheModuleDefaults() throws Exception {
+		TestWindow.open(copyOfExample("Fondprof"));
+		Project.createDefaultProject();
+		assertEquals("", Fondprof.MODULE.getCurrentVariant().getCalculationTitle());
+	}
+}
