@@ -6,8 +6,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -51,9 +49,7 @@ public class AdvancedTableEditorTest {
 
 	@Test
 	public void tasseldoLayersAddedAndMovedKeepTheirValues() throws Exception {
-		File example = new File(folder.getRoot(), "Tasseldo.fxp");
-		Files.copy(new File("Exemples", "Tasseldo.fxp").toPath(), example.toPath());
-		TestWindow.open(example);
+		TestWindow.open(TestWindow.copyOfExample(folder.getRoot(), "Tasseldo"));
 		TasseldoSoilDataPanel panel = (TasseldoSoilDataPanel) TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(0);
 		Terrain terrain = Tasseldo.MODULE.getTerrain();
 		Color clay = terrain.getSoilLayerAt(0).getColor(), sand = terrain.getSoilLayerAt(1).getColor();
