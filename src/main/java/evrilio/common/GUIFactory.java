@@ -4,10 +4,12 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -312,9 +314,22 @@ public class GUIFactory {
 		return buttons;
 	}
 
-	/** A flow panel holding components. */
+	/**
+	 * A flow panel holding components; one wider than the panel, such as a table made as wide as
+	 * it may be, is narrowed to the panel's width, down to its minimum width.
+	 */
 	public static JPanel createPanel(Component... components) {
-		JPanel panel = new JPanel();
+		JPanel panel = new JPanel(new FlowLayout() {
+			@Override
+			public void layoutContainer(Container target) {
+				super.layoutContainer(target);
+				Insets insets = target.getInsets();
+				int width = target.getWidth() - insets.left - insets.right - 2 * getHgap();
+				for (Component c : target.getComponents())
+					if (c.getWidth() > width)
+						c.setBounds(insets.left + getHgap(), c.getY(), Math.max(width, c.getMinimumSize().width), c.getHeight());
+			}
+		});
 		for (Component c : components) {
 			panel.add(c);
 		}
