@@ -64,6 +64,9 @@ public class GroupieEngine {
 			if (plus)
 				for (double[] pile : piles) {
 					double[] family = family(pile, advanced, families);
+					if (family != null && family[5] >= laws.size())
+						throw new IllegalArgumentException("La famille " + (int) (pile[5] + 1) + " a pour loi de pointe la loi " + (int) (family[5] + 1)
+								+ ", qui n'existe pas : il y a " + laws.size() + " lois.");
 					double top = family == null ? reference : family[4], tip = top - pile[2], above = reference;
 					pile[3] = advanced ? (family != null && family[5] >= 0 ? laws.get((int) family[5])[2] : 0)
 							: settings[6] == 1 ? pile[6] : law(modeLaws, 2, 0, 0);
@@ -200,18 +203,23 @@ public class GroupieEngine {
 		return f;
 	}
 
-	/** k^-1 f, by Gauss elimination with partial pivoting. */
+	/** k^-1 f, by Gauss elimination with partial pivoting; an error where the cap has no stiffness in some direction. */
 	private static double[] solve(double[][] k, double[] f) {
 		double[][] a = new double[6][7];
+		double scale = 0;
 		for (int i = 0; i < 6; i++) {
 			System.arraycopy(k[i], 0, a[i], 0, 6);
 			a[i][6] = f[i];
+			scale = Math.max(scale, Math.abs(k[i][i]));
 		}
 		for (int c = 0; c < 6; c++) {
 			int pivot = c;
 			for (int r = c + 1; r < 6; r++)
 				if (Math.abs(a[r][c]) > Math.abs(a[pivot][c]))
 					pivot = r;
+			if (Math.abs(a[pivot][c]) <= 1e-9 * scale)
+				throw new IllegalArgumentException("La semelle n'a pas de raideur selon " + new String[] { "Ux", "Uy", "Uz", "Wx", "Wy", "Wz" }[c]
+						+ " : vérifier les pieux, les couches de sol (Em) et les lois.");
 			double[] swap = a[c];
 			a[c] = a[pivot];
 			a[pivot] = swap;

@@ -22,6 +22,7 @@ import evrilio.foxta.file.GPIDecoder;
 import evrilio.foxta.file.GroupieSCIDecoder;
 import evrilio.foxta.file.MINMAXDecoder;
 import evrilio.foxta.file.SKFDecoder;
+import evrilio.foxta.gui.TestWindow;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.module.Groupie.Family;
 import evrilio.foxta.metier.module.Groupie.Law;
@@ -88,12 +89,12 @@ public class GroupieTest {
 	}
 
 	@Test
-	public void plusCalculationGivesTheCapAndPileResultsInTheDecodersOrder() throws Exception {
-		Groupie m = fill(true);
-		// In plus mode the piles take their stiffness from the soil.
-		m.getTerrain().addSoilLayerAtCotation(-20.0);
-		m.getTerrain().getLastSoilLayer().setOedometricalModulus(1e4);
-		Project project = project();
+	public void plusCalculationOfTheExampleGivesTheCapAndPileResultsInTheDecodersOrder() throws Exception {
+		// The example as shipped, ticked plus and advanced: its four piles take their stiffness from its soil, their heads at -1.
+		Project project = TestWindow.open(TestWindow.copyOfExample(folder.getRoot(), "Groupie"));
+		Groupie m = Groupie.MODULE;
+		m.setPlusMode(true);
+		m.setAdvancedMode(true);
 		m.calculate(project, null);
 		Decoder[] decoders = m.getDecoders(project);
 		Class<?>[] order = { GP01Decoder.class, GP02Decoder.class, GP03Decoder.class, GP04Decoder.class, EXPDecoder.class,
@@ -104,8 +105,8 @@ public class GroupieTest {
 
 		GP01Decoder cap = (GP01Decoder) decoders[0];
 		assertEquals(2, cap.getLoadResultCount());
-		assertEquals(400.0, cap.getLoadResult(0).getTz(), 0);
-		assertEquals(40.0, cap.getLoadResult(1).getTx(), 0);
+		assertEquals(1200.0, cap.getLoadResult(0).getTz(), 0);
+		assertEquals(80.0, cap.getLoadResult(1).getTx(), 0);
 		GP02Decoder heads = (GP02Decoder) decoders[1];
 		assertEquals(8, heads.getPileResultCount());
 		assertEquals(1, heads.getPileResult(0).getFamilyIndex());
@@ -116,7 +117,7 @@ public class GroupieTest {
 		assertEquals(4, ((GP03Decoder) decoders[2]).getEnvelopes(0).size());
 		SKFDecoder stiffness = (SKFDecoder) decoders[5];
 		assertEquals(2, stiffness.getLoadResultCount());
-		assertEquals(400.0, stiffness.getLoadResult(0).getVector()[2], 0);
+		assertEquals(1200.0, stiffness.getLoadResult(0).getVector()[2], 0);
 		assertEquals(9, ((MINMAXDecoder) decoders[6]).getCount());
 	}
 
