@@ -273,16 +273,17 @@ public class Tasplaq extends Module {
 	}
 
 	/**
-	 * Removes the results of the last calculation, writes the engine's input in the working
-	 * directory, "[TQ].tpl" for a strip as TasplanTPLEncoder writes it, else "[TQ].dat" (see
-	 * writeInput), and runs the engine on it.
+	 * Removes the results of the last calculation of every plate mode, which share the listing and
+	 * the export, writes the engine's input in the working directory, "[TQ].tpl" for a strip as
+	 * TasplanTPLEncoder writes it, else "[TQ].dat" (see writeInput), and runs the engine on it.
 	 */
 	@Override
 	public void calculate(Project project, DllLink.LicenseType licenseType) throws IOException {
 		boolean tasplan = plate.getPlaqueMode().isUsableInTasplan();
 		File input = getFile(project, tasplan ? getExtension() : ".dat");
 		input.getParentFile().mkdirs();
-		removeResultFiles(project);
+		for (String extension : new String[] { ".sci", ".tdq", ".tpn", ".resu", ".tso" })
+			getFile(project, extension).delete();
 		if (tasplan)
 			new TasplanTPLEncoder().encode(input);
 		else

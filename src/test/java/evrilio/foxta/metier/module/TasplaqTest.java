@@ -120,15 +120,20 @@ public class TasplaqTest {
 		assertEquals(2.0, results.getR()[8], 1e-12);
 	}
 
-	/** A disc calculated after a 3D plate, on a stiffer soil, exports its own run to Tasseldo. */
+	/**
+	 * A disc calculated after a 3D plate, on a stiffer soil, exports its own run to Tasseldo and
+	 * leaves no 3D results to be shown with its listing and export.
+	 */
 	@Test
-	public void discExportsItsOwnRunToTasseldo() throws Exception {
+	public void discLeavesOnlyItsOwnRun() throws Exception {
 		fill(PlaqueMode.TASPLAQ_3D);
 		Project project = calculate();
 		fill(PlaqueMode.TASDISQ).getTerrain().getSoilLayerAt(0).setYoungModulus(7000.0);
 		Tasplaq.MODULE.calculate(project, null);
 		new TSODecoder(new File(project.getWorkingDirectory(), "Radier[TQ].tso"));
 		assertEquals(7000.0, Tasseldo.MODULE.getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
+		Tasplaq.MODULE.getPlate().setPlaqueMode(PlaqueMode.TASPLAQ_3D);
+		assertFalse(Tasplaq.MODULE.areResultsAvailable(project));
 	}
 
 	@Test
