@@ -188,10 +188,10 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 			add3DPrintShot();
 	}
 
-	/** Keeps the map shown as a print shot of the 3D graphics. */
+	/** Keeps the map shown as a print shot of the 3D graphics, one a quantity. */
 	private void add3DPrintShot() {
 		MainFrame.getMainFrame().getPrintShotManager()
-				.add(new Tasplaq3DGraphicalResultPrintShot(new DivisibleImage(getCurveImages(ResultType.TASPLAQ_ISOVALUES)[0])));
+				.add(new Tasplaq3DGraphicalResultPrintShot(new DivisibleImage(getCurveImages(ResultType.TASPLAQ_ISOVALUES)[0]), isovaluePanel.getKey()));
 	}
 
 	/** TASPLAQ_COURBES: the cuts; TASPLAQ_ISOVALUES: the map shown. */

@@ -15,7 +15,8 @@ import evrilio.foxta.gui.print.printshot.Tasplaq3DGraphicalResultPrintShot;
 import evrilio.foxta.gui.print.printshot.ThumbnailManager;
 
 /**
- * Choix des clichés des graphiques des résultats Tasplaq à imprimer, chacun sur sa page.
+ * Choix des clichés des graphiques des résultats Tasplaq à imprimer, chacun sur sa page, redessinés
+ * des résultats courants.
  */
 public class Tasplaq3DGraphicalResultConfigurationDialog extends ConfigurationDialog {
 
@@ -27,6 +28,7 @@ public class Tasplaq3DGraphicalResultConfigurationDialog extends ConfigurationDi
 		JPanel panel = new JPanel(new GridLayout(0, 3, 10, 10));
 		for (PrintShot<?> printShot : MainFrame.getMainFrame().getPrintShotManager().getPrintShots()) {
 			if (printShot instanceof Tasplaq3DGraphicalResultPrintShot) {
+				((Tasplaq3DGraphicalResultPrintShot) printShot).redrawImage();
 				_checkBoxes.add(addChoice(panel, printShot.getTitle() + " " + (_printShots.size() + 1),
 						ThumbnailManager.getThumbnail(printShot.getPreviewImage())));
 				_printShots.add(printShot);
