@@ -32,8 +32,8 @@ public class SoilLayer implements XMLExportable {
 	}
 
 	/**
-	 * Marks an edit of any layer: a layer doesn't know the module that holds it, and the modules are
-	 * those of the one open project, which reads this mark with its modules' own.
+	 * Marks an edit of any layer or terrain level: a layer doesn't know the module that holds it, and
+	 * the modules are those of the one open project, which reads this mark with its modules' own.
 	 */
 	public static final AbstractModifiable EDITS = new AbstractModifiable() {
 	};

@@ -88,6 +88,7 @@ public class Terrain extends FoxtaObject implements XMLExportable {
 	/** Moves the top of the first layer; the base levels stay where they are. */
 	public void setReferenceCotation(double referenceCotation) {
 		this.referenceCotation = referenceCotation;
+		SoilLayer.EDITS.setAsModified();
 	}
 
 	public int getSoilLayerCount() {
@@ -130,6 +131,7 @@ public class Terrain extends FoxtaObject implements XMLExportable {
 	/** Moves the base of layer index, which is also the top of the next layer. */
 	public void setCotationAt(int index, double cotation) {
 		cotations.set(index, cotation);
+		SoilLayer.EDITS.setAsModified();
 	}
 
 	/** The base levels of the layers, from top to bottom. */

@@ -8,8 +8,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.Predicate;
 
 import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -53,12 +55,25 @@ public class DataTabsTest {
 	}
 
 	@Test
+	public void aBaseLevelOrTheReferenceLevelEditedMarksTheProjectModified() throws Exception {
+		final Project project = TestWindow.open(copyOfExample("Tasseldo"));
+		final TasseldoSoilDataPanel tab = soilTab();
+		SwingUtilities.invokeAndWait(() -> tab.table.setValueAt(-2.5, 0, 3));
+		assertTrue(project.isModified());
+		project.resetModified();
+		SwingUtilities.invokeAndWait(() -> ((JSpinner) find(tab, c -> c instanceof JSpinner)).setValue(0.5));
+		assertEquals(0.5, Tasseldo.MODULE.getTerrain().getReferenceCotation(), 0);
+		assertTrue(project.isModified());
+	}
+
+	@Test
 	public void theSoilTableTakesTheColumnsOfTheElasticCalculation() throws Exception {
 		TestWindow.open(copyOfExample("Tasseldo"));
 		final DynamicXTable[] table = new DynamicXTable[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				elasticButton(soilTab()).doClick();
+				((JRadioButton) find(soilTab(), c -> c instanceof JRadioButton
+						&& ((JRadioButton) c).getText().equals(Tasseldo.CalculationType.ELASTIC_3D_1D.toString()))).doClick();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -76,10 +91,10 @@ public class DataTabsTest {
 		assertEquals(table[0].getModel().getColumnName(last), table[0].getColumnName(last));
 	}
 
-	private static JRadioButton elasticButton(Container container) {
+	/** The first component in the container that is wanted. */
+	private static Component find(Container container, Predicate<Component> wanted) {
 		for (Component c : container.getComponents()) {
-			JRadioButton found = c instanceof JRadioButton && ((JRadioButton) c).getText().equals(Tasseldo.CalculationType.ELASTIC_3D_1D.toString())
-					? (JRadioButton) c : c instanceof Container ? elasticButton((Container) c) : null;
+			Component found = wanted.test(c) ? c : c instanceof Container ? find((Container) c, wanted) : null;
 			if (found != null)
 				return found;
 		}
