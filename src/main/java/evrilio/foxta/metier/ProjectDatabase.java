@@ -25,8 +25,9 @@ public class ProjectDatabase implements XMLExportable {
 
 	/**
 	 * Links the terrainable to the database, or frees it. A linked terrain takes a copy of the
-	 * database's layers under its own reference level; while the database has no layer, it takes
-	 * a copy of the terrain's instead.
+	 * database's layers under its own reference level, keeping, when it was linked already, its own
+	 * base level and subdivision count for each layer it had; while the database has no layer, it
+	 * takes a copy of the terrain's instead.
 	 */
 	public void setTerrainableLinked(SynchronizableTerrainable terrainable, boolean linked) {
 		if (!linked)
@@ -35,7 +36,12 @@ public class ProjectDatabase implements XMLExportable {
 			terrain = copy(terrainable.getTerrain());
 		} else {
 			Terrain copy = copy(terrain);
-			copy.setReferenceCotation(terrainable.getTerrain().getReferenceCotation());
+			Terrain own = terrainable.getTerrain();
+			copy.setReferenceCotation(own.getReferenceCotation());
+			for (int i = 0; terrainable.isDatabaseSynchronized() && i < Math.min(copy.getSoilLayerCount(), own.getSoilLayerCount()); i++) {
+				copy.setCotationAt(i, own.getCotationAt(i));
+				copy.getSoilLayerAt(i).setSubdivisionsCount(own.getSoilLayerAt(i).getSubdivisionsCount());
+			}
 			terrainable.setTerrain(copy);
 		}
 	}

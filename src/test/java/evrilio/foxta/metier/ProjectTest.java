@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 
 import org.jdom.input.SAXBuilder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import evrilio.common.Resource;
+import evrilio.common.model.DirectTableModel;
 import evrilio.common.xml.DefaultReferenceContainer;
 import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.XMLUtils;
-import evrilio.foxta.gui.tablemodel.TasseldoSoilTableModel;
+import evrilio.foxta.gui.TestWindow;
+import evrilio.foxta.gui.datapanel.XTable;
+import evrilio.foxta.gui.wizard.DatabaseViewer;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Fondsup;
 import evrilio.foxta.metier.module.FondsupTest;
@@ -80,29 +93,66 @@ public class ProjectTest {
 		assertEquals(Fondsup.Combination.ELS_QUASI_PERMANENTES, Fondsup.MODULE.getChargement(1).getCombination());
 	}
 
-	@Test
-	public void layerEditedInTheDatabaseReachesTheLinkedTasseldoAndIsSavedWithTheProject() throws Exception {
-		File file = new File(folder.getRoot(), "Base.fxp");
-		Project project = Project.createEmptyProject();
-		project.setPath(file.getPath());
-		project.addModule(Tasseldo.createNewTasseldo());
-		// As the database viewer does: its table edits a copy of the layers, which OK gives back.
-		Terrain layers = ProjectDatabase.copy(project.getDatabase().getTerrain());
-		TasseldoSoilTableModel databaseTable = new TasseldoSoilTableModel(layers);
-		databaseTable.addDefaultRow();
-		databaseTable.setValueAt(30000.0, 0, 4);
-		project.getDatabase().setTerrain(layers);
-		project.getDatabase().setTerrainableLinked(Tasseldo.MODULE, true);
-		Tasseldo.MODULE.setDatabaseSynchronized(true);
-		assertEquals(1, Tasseldo.MODULE.getTerrain().getSoilLayerCount());
-		assertEquals(30000.0, Tasseldo.MODULE.getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
-		project.save();
-		Tasseldo.createNewTasseldo();
+	/** Opens the database viewer as Options > Base de données does, edits it, then presses that button. */
+	private static void inDatabaseViewer(Consumer<DatabaseViewer> edit, String buttonKey) throws Exception {
+		SwingUtilities.invokeLater(DatabaseViewer::new);
+		DatabaseViewer viewer = null;
+		for (int i = 0; i < 200 && viewer == null; i++, Thread.sleep(50))
+			for (Window window : Window.getWindows())
+				if (window instanceof DatabaseViewer && window.isShowing())
+					viewer = (DatabaseViewer) window;
+		final DatabaseViewer shown = viewer;
+		SwingUtilities.invokeAndWait(() -> {
+			edit.accept(shown);
+			((AbstractButton) find(shown, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().equals(Resource.getLabel(buttonKey)))).doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+	}
 
-		Project opened = open(file);
+	private static Component find(Container container, Predicate<Component> wanted) {
+		for (Component c : container.getComponents()) {
+			Component found = wanted.test(c) ? c : c instanceof Container ? find((Container) c, wanted) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static DirectTableModel layers(DatabaseViewer viewer) {
+		return ((XTable) find(viewer, c -> c instanceof XTable)).getDirectTableModel();
+	}
+
+	@Test
+	public void theDatabaseViewerGivesItsLayersToTheLinkedTasseldoWhichKeepsItsOwnLevels() throws Exception {
+		File file = TestWindow.copyOfExample(folder.getRoot(), "Tasseldo");
+		Project project = TestWindow.open(file);
+		inDatabaseViewer(viewer -> {
+			layers(viewer).addDefaultRow();
+			layers(viewer).setValueAt(777.0, 0, 4);
+		}, "annuler");
+		assertFalse(project.isModified());
+		inDatabaseViewer(viewer -> ((JCheckBox) find(viewer, c -> c instanceof JCheckBox)).setSelected(true), "ok");
+		Terrain terrain = Tasseldo.MODULE.getTerrain();
+		terrain.setCotationAt(0, -2.5);
+		terrain.getSoilLayerAt(0).setSubdivisionsCount(8);
+		Tasseldo.ConsolidationDate date = Tasseldo.MODULE.new ConsolidationDate();
+		Tasseldo.MODULE.addConsolidationDate(date);
+		date.setConsolidationPercentage(terrain.getSoilLayerAt(1), 80);
+		inDatabaseViewer(viewer -> {
+			layers(viewer).removeRow(1);
+			layers(viewer).setValueAt(30000.0, 0, 4);
+		}, "ok");
+		terrain = Tasseldo.MODULE.getTerrain();
+		assertEquals(1, terrain.getSoilLayerCount());
+		assertEquals(30000.0, terrain.getSoilLayerAt(0).getYoungModulus(), 0);
+		assertEquals(-2.5, terrain.getCotationAt(0), 0);
+		assertEquals(8, terrain.getSoilLayerAt(0).getSubdivisionsCount());
+		Tasseldo.MODULE.addCoteTerrain(-6);
+		assertEquals(0, date.getConsolidationPercentage(terrain.getSoilLayerAt(1)), 0);
+		project.save();
+
+		assertEquals(30000.0, open(file).getDatabase().getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
 		assertTrue(Tasseldo.MODULE.isDatabaseSynchronized());
-		assertEquals(30000.0, Tasseldo.MODULE.getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
-		assertEquals(30000.0, opened.getDatabase().getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);
 		Tasseldo.createNewTasseldo();
 	}
 

@@ -23,6 +23,7 @@ import evrilio.foxta.gui.datapanel.TasseldoSoilDataPanel;
 import evrilio.foxta.gui.tablemodel.TasseldoSoilTableModel;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.ProjectDatabase;
+import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.SynchronizableTerrainable;
 import evrilio.foxta.metier.module.Module;
 import evrilio.foxta.metier.module.VariantedModule;
@@ -42,6 +43,9 @@ public class DatabaseViewer extends WizardDialog {
 
 	/** A copy of the database's layers, which the table edits and OK gives to the database. */
 	private final Terrain layers = project == null ? null : ProjectDatabase.copy(project.getDatabase().getTerrain());
+
+	/** Whether a layer was edited before: the copy's edits mark SoilLayer.EDITS, which Annuler takes back. */
+	private final boolean layersEdited = SoilLayer.EDITS.isModified();
 
 	/** The check box of each terrain shown. */
 	private final Map<SynchronizableTerrainable, JCheckBox> checkBoxes = new LinkedHashMap<SynchronizableTerrainable, JCheckBox>();
@@ -104,6 +108,8 @@ public class DatabaseViewer extends WizardDialog {
 		content.add(soilPanel, BorderLayout.CENTER);
 		setContent(content, "ok");
 		setVisible(true);
+		if (!layersEdited && project.getDatabase().getTerrain() != layers)
+			SoilLayer.EDITS.resetModified();
 	}
 
 	private void addTerrain(SynchronizableTerrainable terrainable, String name) {

@@ -300,9 +300,13 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 		return terrain;
 	}
 
+	/** The consolidation percentages past terrain's layer count go, as those of a layer removeSol removes. */
 	@Override
 	public void setTerrain(Terrain terrain) {
 		this.terrain = terrain;
+		for (DateValues date : consolidationDates)
+			while (date.percentages.size() > terrain.getSoilLayerCount())
+				date.percentages.remove(terrain.getSoilLayerCount());
 		setAsModified();
 	}
 
