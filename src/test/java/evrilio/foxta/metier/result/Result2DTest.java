@@ -1,12 +1,10 @@
-package evrilio.foxta.metier.objfoxta;
+package evrilio.foxta.metier.result;
 
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import evrilio.foxta.metier.result.Result2D;
-
-public class TerrainTest {
+public class Result2DTest {
 
 	private static final double EPS = 1e-12;
 
