@@ -32,6 +32,7 @@ import evrilio.foxta.gui.datapanel.TasseldoCalculationPointDataPanel;
 import evrilio.foxta.gui.datapanel.TasseldoConsolidationDataPanel;
 import evrilio.foxta.gui.datapanel.TasseldoLoadDataPanel;
 import evrilio.foxta.gui.datapanel.TasseldoSoilDataPanel;
+import evrilio.foxta.metier.AbstractModifiable;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Fondsup;
 import evrilio.foxta.metier.module.Groupie;
@@ -63,7 +64,10 @@ public class InputPanel extends JPanel {
 			if (currentModule instanceof VariantedModule && variantComboBox.getSelectedIndex() >= 0
 					&& variantComboBox.getSelectedIndex() != ((VariantedModule<?>) currentModule).getCurrentVariantIndex()) {
 				((VariantedModule<?>) currentModule).setCurrentVariantIndex(variantComboBox.getSelectedIndex());
+				// the tabs show the variant chosen; what they write back on the way is no edit
+				AbstractModifiable.setUserCurrentlyTheKing(false);
 				refreshTabs();
+				AbstractModifiable.setUserCurrentlyTheKing(true);
 				MainFrame.getMainFrame().updateGraphics();
 			}
 		});

@@ -30,6 +30,7 @@ public class TaspieHeadConstraintTableModel extends NumberedTableModel {
 	@Override
 	protected void setValue(int rowIndex, int columnIndex, Object value) {
 		Taspie.MODULE.getCurrentVariant().getContraintePpPAt(rowIndex)[columnIndex - 1] = toDouble(value);
+		Taspie.MODULE.setAsModified();
 	}
 
 	@Override

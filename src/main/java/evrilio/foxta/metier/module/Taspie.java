@@ -223,6 +223,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setCalculationTitle(String calculationTitle) {
 			this.calculationTitle = calculationTitle;
+			MODULE.setAsModified();
 		}
 
 		/** The calculation type: PIEU_ISOLE, DALLAGE or REMBLAI. */
@@ -232,6 +233,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setTypeContrainte(int typeContrainte) {
 			this.typeContrainte = typeContrainte;
+			MODULE.setAsModified();
 		}
 
 		public boolean isTypePieuIsole() {
@@ -254,6 +256,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setCodeMobilisation(int codeMobilisation) {
 			this.codeMobilisation = codeMobilisation;
+			MODULE.setAsModified();
 		}
 
 		/** The limit stress under the tip of the pressiometric laws (kPa). */
@@ -263,6 +266,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setContraintePointe(double contraintePointe) {
 			this.contraintePointe = contraintePointe;
+			MODULE.setAsModified();
 		}
 
 		public String getTypeLoiSolContraintePointe() {
@@ -271,6 +275,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setTypeLoiSolContraintePointe(String typeLoiSolContraintePointe) {
 			this.typeLoiSolContraintePointe = typeLoiSolContraintePointe;
+			MODULE.setAsModified();
 		}
 
 		public Terrain getTerrain() {
@@ -302,10 +307,12 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void addContraintePpP(double deplacement, double contrainte) {
 			contraintesPpP.add(new double[] { deplacement, contrainte });
+			MODULE.setAsModified();
 		}
 
 		public void removeContraintePpP(int index) {
 			contraintesPpP.remove(index);
+			MODULE.setAsModified();
 		}
 
 		/** Removes layer index of the terrain with its friction data and imposed settlement. */
@@ -314,6 +321,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 			for (List2<?> list : new List2<?>[] { frottementsPressio, frottementsDeplacements, tassementsImposes })
 				if (index < list.size())
 					list.remove(index);
+			MODULE.setAsModified();
 		}
 
 		/**
@@ -389,6 +397,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setTassementImposeActive(boolean tassementImposeActive) {
 			this.tassementImposeActive = tassementImposeActive;
+			MODULE.setAsModified();
 		}
 
 		/** The imposed settlement at base level index of the terrain (m), 0 when not given. */
@@ -398,6 +407,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setTassementImposeAt(int cotationIndex, double t) {
 			setAt(tassementsImposes, cotationIndex, t, 0.0);
+			MODULE.setAsModified();
 		}
 
 		public Pile getPile() {
@@ -410,6 +420,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setPileDiameter(double pileDiameter) {
 			this.pileDiameter = pileDiameter;
+			MODULE.setAsModified();
 		}
 
 		public double getPileModulus() {
@@ -418,6 +429,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setPileModulus(double pileModulus) {
 			this.pileModulus = pileModulus;
+			MODULE.setAsModified();
 		}
 
 		public SettlementCurve getSettlementCurve() {
@@ -439,6 +451,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setAvecRefoulement(boolean avecRefoulement) {
 			this.avecRefoulement = avecRefoulement;
+			MODULE.setAsModified();
 		}
 
 		public double getChargeService() {
@@ -447,6 +460,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setChargeService(double chargeService) {
 			this.chargeService = chargeService;
+			MODULE.setAsModified();
 		}
 
 		/** The size of the mesh along x (m). */
@@ -456,6 +470,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setXmaille(double xmaille) {
 			this.xmaille = xmaille;
+			MODULE.setAsModified();
 		}
 
 		public double getYmaille() {
@@ -464,6 +479,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setYmaille(double ymaille) {
 			this.ymaille = ymaille;
+			MODULE.setAsModified();
 		}
 
 		public double getEQPieu() {
@@ -480,6 +496,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setCritereConvergence(double critereConvergence) {
 			this.critereConvergence = critereConvergence;
+			MODULE.setAsModified();
 		}
 
 		/** The number of load steps. */
@@ -489,6 +506,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setNbPasCalcul(int nbPasCalcul) {
 			this.nbPasCalcul = nbPasCalcul;
+			MODULE.setAsModified();
 		}
 
 		public double getYpMin() {
@@ -542,6 +560,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 		public void setCoefficientFrottementNegatif(double coefficientFrottementNegatif) {
 			this.coefficientFrottementNegatif = coefficientFrottementNegatif;
+			MODULE.setAsModified();
 		}
 
 		@Override
@@ -569,6 +588,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 			public void setModule(double module) {
 				this.module = module;
+				MODULE.setAsModified();
 			}
 
 			public double getFrottement() {
@@ -577,6 +597,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 			public void setFrottement(double frottement) {
 				this.frottement = frottement;
+				MODULE.setAsModified();
 			}
 
 			public double getAlpha() {
@@ -585,6 +606,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 			public void setAlpha(double alpha) {
 				this.alpha = alpha;
+				MODULE.setAsModified();
 			}
 
 			/** The soil family of the Frank and Zhao law. */
@@ -594,6 +616,7 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 
 			public void setSoilType(SoilLayer.SoilType soilType) {
 				this.soilType = soilType;
+				MODULE.setAsModified();
 			}
 		}
 
@@ -619,16 +642,19 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 			public void add(double deplacementRelatif, double frottementLateral) {
 				deplacements.add(deplacementRelatif);
 				frottements.add(frottementLateral);
+				MODULE.setAsModified();
 			}
 
 			public void set(int index, double deplacementRelatif, double frottementLateral) {
 				deplacements.set(index, deplacementRelatif);
 				frottements.set(index, frottementLateral);
+				MODULE.setAsModified();
 			}
 
 			public void remove(int index) {
 				deplacements.remove(index);
 				frottements.remove(index);
+				MODULE.setAsModified();
 			}
 		}
 	}

@@ -8,8 +8,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.function.Predicate;
 
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import evrilio.foxta.gui.TestWindow;
+import evrilio.foxta.gui.tablemodel.TaspieFrictionWithPressiometricalDataTableModel;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Tasseldo;
@@ -58,7 +61,8 @@ public class DataTabsTest {
 		final DynamicXTable[] table = new DynamicXTable[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				elasticButton(soilTab()).doClick();
+				((JRadioButton) find(soilTab(), c -> c instanceof JRadioButton
+						&& ((JRadioButton) c).getText().equals(Tasseldo.CalculationType.ELASTIC_3D_1D.toString()))).doClick();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -76,14 +80,30 @@ public class DataTabsTest {
 		assertEquals(table[0].getModel().getColumnName(last), table[0].getColumnName(last));
 	}
 
-	private static JRadioButton elasticButton(Container container) {
+	/** The first component in the container that is what's looked for. */
+	private static Component find(Container container, Predicate<Component> lookedFor) {
 		for (Component c : container.getComponents()) {
-			JRadioButton found = c instanceof JRadioButton && ((JRadioButton) c).getText().equals(Tasseldo.CalculationType.ELASTIC_3D_1D.toString())
-					? (JRadioButton) c : c instanceof Container ? elasticButton((Container) c) : null;
+			Component found = lookedFor.test(c) ? c : c instanceof Container ? find((Container) c, lookedFor) : null;
 			if (found != null)
 				return found;
 		}
 		return null;
+	}
+
+	@Test
+	public void aFrictionEditedInTaspiesTableMarksTheProjectModified() throws Exception {
+		final Project project = TestWindow.open(copyOfExample("Taspie"));
+		assertFalse(project.isModified());
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((JTable) find(TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(3),
+						c -> c instanceof JTable && ((JTable) c).getModel() instanceof TaspieFrictionWithPressiometricalDataTableModel))
+						.setValueAt(60.0, 0, 3);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue(project.isModified());
 	}
 
 	@Test
