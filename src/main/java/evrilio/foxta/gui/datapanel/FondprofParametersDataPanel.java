@@ -985,8 +985,9 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
             ((FondprofCoefficientTableModel) coefficientTable.getDirectTableModel())
                   .setColumnName(index, nouveauTitre);
             coefficientTable.repaint();
-            // The tab at index 2 shows these column names, so it is refreshed after a rename.
-            MainFrame.getMainFrame().getInputPanel().getModuleTabsPanel().getDataPanelAt(2).updateDataPanel();
+            // The tab at index 2 shows these column names, so it is refreshed after a rename, with
+            // the window, as after any other edit.
+            notifyGraphicalPanel();
           }
         }
       }
