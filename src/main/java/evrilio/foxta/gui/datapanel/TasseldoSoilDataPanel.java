@@ -298,7 +298,7 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         databasePanel.add(databaseButton);
 
         jpBoutons.add(jpStats, BorderLayout.WEST);
-        jpBoutons.add(databasePanel, BorderLayout.CENTER);
+        jpBoutons.add(databasePanel, BorderLayout.SOUTH);
         jpBoutons.add(pnlAjoutSupp, BorderLayout.EAST);
 
         jpIntermediaire.add(jpTable, BorderLayout.CENTER);
