@@ -3,6 +3,7 @@ package evrilio.foxta.gui.datapanel;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,8 +22,9 @@ import evrilio.foxta.gui.MainFrame;
 
 /**
  * A modal editor of a whole table: its rows are edited as a copy (cells, rows added as copies of
- * the selected one or as the model's default row, deleted or moved; a model with no default row
- * has fixed rows), then written back into the table's model on OK. Data that
+ * the selected one or as the model's default row, whose cells not given stay empty for the
+ * model's addRow to fill, deleted or moved; a model with no default row has fixed rows), then
+ * written back into the table's model on OK. Data that
  * the table keeps outside its rows (a worker's) follow their rows.
  */
 public class AdvancedTableEditor extends JDialog {
@@ -96,7 +98,7 @@ public class AdvancedTableEditor extends JDialog {
 		JPanel buttons = new JPanel();
 		addButton(buttons, "ajouter", () -> {
 			int selected = editor.getSelectedRow() >= 0 ? editor.getSelectedRow() : rows.size() - 1;
-			rows.add(selected + 1, selected >= 0 ? rows.get(selected).clone() : model.getNewRow());
+			rows.add(selected + 1, selected >= 0 ? rows.get(selected).clone() : Arrays.copyOf(model.getNewRow(), model.getColumnCount()));
 			origins.add(selected + 1, -1);
 		});
 		addButton(buttons, "supprimer_bouton", () -> {

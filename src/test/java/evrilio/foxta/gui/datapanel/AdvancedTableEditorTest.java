@@ -1,6 +1,7 @@
 package evrilio.foxta.gui.datapanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import evrilio.common.Resource;
+import evrilio.foxta.gui.ARMIEButtonsPanel;
 import evrilio.foxta.gui.TestWindow;
+import evrilio.foxta.metier.module.Groupie;
 import evrilio.foxta.metier.module.Tasseldo;
 import evrilio.foxta.metier.objfoxta.Terrain;
 
@@ -47,6 +50,15 @@ public class AdvancedTableEditorTest {
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
+	/** The editor once it shows, waited for as the window tests wait. */
+	private static Window editor() throws Exception {
+		for (int i = 0; i < 400; i++, Thread.sleep(50))
+			for (Window window : Window.getWindows())
+				if (window instanceof AdvancedTableEditor && window.isShowing())
+					return window;
+		throw new AssertionError("no editor");
+	}
+
 	@Test
 	public void tasseldoLayersAddedAndMovedKeepTheirValues() throws Exception {
 		TestWindow.open(TestWindow.copyOfExample(folder.getRoot(), "Tasseldo"));
@@ -54,11 +66,7 @@ public class AdvancedTableEditorTest {
 		Terrain terrain = Tasseldo.MODULE.getTerrain();
 		Color clay = terrain.getSoilLayerAt(0).getColor(), sand = terrain.getSoilLayerAt(1).getColor();
 		click(panel.pnlAjoutSupp.modifyButton);
-		Window editor = null;
-		while (editor == null)
-			for (Window window : Window.getWindows())
-				if (window instanceof AdvancedTableEditor && window.isShowing())
-					editor = window;
+		Window editor = editor();
 		final JTable table = (JTable) find(editor, JTable.class, null);
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
 		click(editor, "ajouter");
@@ -76,5 +84,21 @@ public class AdvancedTableEditorTest {
 		assertEquals(-6.0, terrain.getCotationAt(2), 0);
 		assertEquals(clay, terrain.getSoilLayerAt(1).getColor());
 		assertEquals(sand, terrain.getSoilLayerAt(2).getColor());
+	}
+
+	@Test
+	public void aRowAddedToAnEmptyTableIsTheRowOfItsPlusButton() throws Exception {
+		TestWindow.open(TestWindow.copyOfExample(folder.getRoot(), "Groupie"));
+		GroupieParametersDataPanel panel = (GroupieParametersDataPanel) TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(0);
+		Container laws = panel.tables.get(0).getParent().getParent().getParent();
+		click(((ARMIEButtonsPanel) find(laws, ARMIEButtonsPanel.class, null)).modifyButton);
+		Window editor = editor();
+		click(editor, "ajouter");
+		click(editor, "ok");
+
+		assertFalse(editor.isShowing());
+		assertEquals(1, Groupie.MODULE.getLawList().size());
+		assertEquals("L1", Groupie.MODULE.getLawList().get(0).getUserName());
+		assertEquals(Groupie.LawType.LATERAL_LAW, Groupie.MODULE.getLawList().get(0).getLawType());
 	}
 }
