@@ -12,6 +12,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import evrilio.foxta.gui.TestWindow;
+import evrilio.foxta.gui.tablemodel.TaspieFrictionWithPressiometricalDataTableModel;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Tasseldo;
@@ -99,6 +101,22 @@ public class DataTabsTest {
 				return found;
 		}
 		return null;
+	}
+
+	@Test
+	public void aFrictionEditedInTaspiesTableMarksTheProjectModified() throws Exception {
+		final Project project = TestWindow.open(copyOfExample("Taspie"));
+		assertFalse(project.isModified());
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((JTable) find(TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(3),
+						c -> c instanceof JTable && ((JTable) c).getModel() instanceof TaspieFrictionWithPressiometricalDataTableModel))
+						.setValueAt(60.0, 0, 3);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue(project.isModified());
 	}
 
 	@Test
