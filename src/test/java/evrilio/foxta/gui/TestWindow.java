@@ -1,7 +1,11 @@
 package evrilio.foxta.gui;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
 
@@ -82,5 +86,24 @@ public final class TestWindow {
 				frame.getInputPanel().getModuleTabsPanel().getDataPanelAt(0).programmaticallyShowResults();
 			}
 		});
+	}
+
+	/** The first component in the container that is wanted. */
+	public static Component find(Container container, Predicate<Component> wanted) {
+		for (Component c : container.getComponents()) {
+			Component found = wanted.test(c) ? c : c instanceof Container ? find((Container) c, wanted) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The window of that class once it shows, waited for as an opened project is. */
+	public static <T extends Window> T shown(Class<T> type) throws Exception {
+		for (int i = 0; i < 400; i++, Thread.sleep(50))
+			for (Window window : Window.getWindows())
+				if (type.isInstance(window) && window.isShowing())
+					return type.cast(window);
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -96,30 +92,16 @@ public class ProjectTest {
 	/** Opens the database viewer as Options > Base de données does, edits it, then presses that button. */
 	private static void inDatabaseViewer(Consumer<DatabaseViewer> edit, String buttonKey) throws Exception {
 		SwingUtilities.invokeLater(DatabaseViewer::new);
-		DatabaseViewer viewer = null;
-		for (int i = 0; i < 200 && viewer == null; i++, Thread.sleep(50))
-			for (Window window : Window.getWindows())
-				if (window instanceof DatabaseViewer && window.isShowing())
-					viewer = (DatabaseViewer) window;
-		final DatabaseViewer shown = viewer;
+		final DatabaseViewer shown = TestWindow.shown(DatabaseViewer.class);
 		SwingUtilities.invokeAndWait(() -> {
 			edit.accept(shown);
-			((AbstractButton) find(shown, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().equals(Resource.getLabel(buttonKey)))).doClick();
+			((AbstractButton) TestWindow.find(shown, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().equals(Resource.getLabel(buttonKey)))).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
-	private static Component find(Container container, Predicate<Component> wanted) {
-		for (Component c : container.getComponents()) {
-			Component found = wanted.test(c) ? c : c instanceof Container ? find((Container) c, wanted) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	private static DirectTableModel layers(DatabaseViewer viewer) {
-		return ((XTable) find(viewer, c -> c instanceof XTable)).getDirectTableModel();
+		return ((XTable) TestWindow.find(viewer, c -> c instanceof XTable)).getDirectTableModel();
 	}
 
 	@Test
@@ -131,7 +113,7 @@ public class ProjectTest {
 			layers(viewer).setValueAt(777.0, 0, 4);
 		}, "annuler");
 		assertFalse(project.isModified());
-		inDatabaseViewer(viewer -> ((JCheckBox) find(viewer, c -> c instanceof JCheckBox)).setSelected(true), "ok");
+		inDatabaseViewer(viewer -> ((JCheckBox) TestWindow.find(viewer, c -> c instanceof JCheckBox)).setSelected(true), "ok");
 		Terrain terrain = Tasseldo.MODULE.getTerrain();
 		terrain.setCotationAt(0, -2.5);
 		terrain.getSoilLayerAt(0).setSubdivisionsCount(8);

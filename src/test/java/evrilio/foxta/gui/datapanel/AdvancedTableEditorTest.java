@@ -30,14 +30,7 @@ public class AdvancedTableEditorTest {
 
 	/** The first component of that class, or of that text for a button, in the container. */
 	private static Component find(Container container, Class<?> type, String text) {
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText())))
-				return component;
-			Component found = component instanceof Container ? find((Container) component, type, text) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
+		return TestWindow.find(container, c -> type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())));
 	}
 
 	/** Clicks the button as the user does, later, as the editor is modal. */
@@ -50,15 +43,6 @@ public class AdvancedTableEditorTest {
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
-	/** The editor once it shows, waited for as the window tests wait. */
-	private static Window editor() throws Exception {
-		for (int i = 0; i < 400; i++, Thread.sleep(50))
-			for (Window window : Window.getWindows())
-				if (window instanceof AdvancedTableEditor && window.isShowing())
-					return window;
-		throw new AssertionError("no editor");
-	}
-
 	@Test
 	public void tasseldoLayersAddedAndMovedKeepTheirValues() throws Exception {
 		TestWindow.open(TestWindow.copyOfExample(folder.getRoot(), "Tasseldo"));
@@ -66,7 +50,7 @@ public class AdvancedTableEditorTest {
 		Terrain terrain = Tasseldo.MODULE.getTerrain();
 		Color clay = terrain.getSoilLayerAt(0).getColor(), sand = terrain.getSoilLayerAt(1).getColor();
 		click(panel.pnlAjoutSupp.modifyButton);
-		Window editor = editor();
+		Window editor = TestWindow.shown(AdvancedTableEditor.class);
 		final JTable table = (JTable) find(editor, JTable.class, null);
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
 		click(editor, "ajouter");
@@ -92,7 +76,7 @@ public class AdvancedTableEditorTest {
 		GroupieParametersDataPanel panel = (GroupieParametersDataPanel) TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(0);
 		Container laws = panel.tables.get(0).getParent().getParent().getParent();
 		click(((ARMIEButtonsPanel) find(laws, ARMIEButtonsPanel.class, null)).modifyButton);
-		Window editor = editor();
+		Window editor = TestWindow.shown(AdvancedTableEditor.class);
 		click(editor, "ajouter");
 		click(editor, "ok");
 

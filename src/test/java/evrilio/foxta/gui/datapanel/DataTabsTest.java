@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.Predicate;
 
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
@@ -63,7 +60,7 @@ public class DataTabsTest {
 		SwingUtilities.invokeAndWait(() -> tab.table.setValueAt(-2.5, 0, 3));
 		assertTrue(project.isModified());
 		project.resetModified();
-		SwingUtilities.invokeAndWait(() -> ((JSpinner) find(tab, c -> c instanceof JSpinner)).setValue(0.5));
+		SwingUtilities.invokeAndWait(() -> ((JSpinner) TestWindow.find(tab, c -> c instanceof JSpinner)).setValue(0.5));
 		assertEquals(0.5, Tasseldo.MODULE.getTerrain().getReferenceCotation(), 0);
 		assertTrue(project.isModified());
 	}
@@ -74,7 +71,7 @@ public class DataTabsTest {
 		final DynamicXTable[] table = new DynamicXTable[1];
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				((JRadioButton) find(soilTab(), c -> c instanceof JRadioButton
+				((JRadioButton) TestWindow.find(soilTab(), c -> c instanceof JRadioButton
 						&& ((JRadioButton) c).getText().equals(Tasseldo.CalculationType.ELASTIC_3D_1D.toString()))).doClick();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
@@ -93,23 +90,13 @@ public class DataTabsTest {
 		assertEquals(table[0].getModel().getColumnName(last), table[0].getColumnName(last));
 	}
 
-	/** The first component in the container that is wanted. */
-	private static Component find(Container container, Predicate<Component> wanted) {
-		for (Component c : container.getComponents()) {
-			Component found = wanted.test(c) ? c : c instanceof Container ? find((Container) c, wanted) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	@Test
 	public void aFrictionEditedInTaspiesTableMarksTheProjectModified() throws Exception {
 		final Project project = TestWindow.open(copyOfExample("Taspie"));
 		assertFalse(project.isModified());
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				((JTable) find(TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(3),
+				((JTable) TestWindow.find(TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(3),
 						c -> c instanceof JTable && ((JTable) c).getModel() instanceof TaspieFrictionWithPressiometricalDataTableModel))
 						.setValueAt(60.0, 0, 3);
 			} catch (Exception e) {
