@@ -13,6 +13,7 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
+import java.text.ParseException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -168,9 +169,26 @@ public class GUIFactory {
 			super(model);
 		}
 
-		/** Shows and reads the values through formatter. */
-		public void setFormatter(Formatter formatter) {
-			((JSpinner.NumberEditor) getEditor()).getTextField().setFormatterFactory(new DefaultFormatterFactory(formatter));
+		/** Shows and reads the values through formatter; a value outside the model's bounds is refused as a text that doesn't parse. */
+		public void setFormatter(final Formatter formatter) {
+			((JSpinner.NumberEditor) getEditor()).getTextField().setFormatterFactory(new DefaultFormatterFactory(new Formatter() {
+				private static final long serialVersionUID = 1L;
+
+				@Override
+				public String valueToString(Object value) throws ParseException {
+					return formatter.valueToString(value);
+				}
+
+				@Override
+				@SuppressWarnings({ "unchecked", "rawtypes" })
+				public Object stringToValue(String text) throws ParseException {
+					Object value = formatter.stringToValue(text);
+					SpinnerNumberModel model = (SpinnerNumberModel) getModel();
+					if (((Comparable) model.getMinimum()).compareTo(value) > 0 || ((Comparable) model.getMaximum()).compareTo(value) < 0)
+						throw new ParseException(text, 0);
+					return value;
+				}
+			}));
 		}
 	}
 

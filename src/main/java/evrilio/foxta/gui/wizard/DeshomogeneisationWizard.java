@@ -19,9 +19,6 @@ public class DeshomogeneisationWizard extends WizardDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	/** The data of the values in the dialog. */
-	private DallageMomentWizardData current;
-
 	/**
 	 * The wizard on the default data: a grid of 2 m × 2 m of inclusions 0.4 m in diameter carrying
 	 * 70 % of the load, a form layer 0.5 m thick of diffusion slope 1, a concrete of Poisson's
@@ -41,8 +38,9 @@ public class DeshomogeneisationWizard extends WizardDialog {
 		}
 		final GUIFactory.PJComboBox<String> nodeComboBox = GUIFactory.createComboBox(items);
 		nodeComboBox.setSelectedIndex(mostLoaded);
-		final GUIFactory.PJSpinner xSpinner = spinner(2, 100), ySpinner = spinner(2, 100), dSpinner = spinner(0.4, 10), shareSpinner = spinner(70, 100);
-		final GUIFactory.PJSpinner hSpinner = spinner(0.5, 100), pSpinner = spinner(1, 100), vSpinner = spinner(0.2, 0.5);
+		// The mesh sizes and the inclusions' diameter stay above 0, with which the moments can't be computed.
+		final GUIFactory.PJSpinner xSpinner = spinner(2, 0.01, 100), ySpinner = spinner(2, 0.01, 100), dSpinner = spinner(0.4, 0.01, 10);
+		final GUIFactory.PJSpinner shareSpinner = spinner(70, 0, 100), hSpinner = spinner(0.5, 0, 100), pSpinner = spinner(1, 0, 100), vSpinner = spinner(0.2, 0, 0.5);
 		final JLabel[] labels = new JLabel[5];
 		for (int i = 0; i < labels.length; i++)
 			labels[i] = new JLabel();
@@ -50,7 +48,7 @@ public class DeshomogeneisationWizard extends WizardDialog {
 			@Override
 			public void run() {
 				double area = (Double) xSpinner.getValue() * (Double) ySpinner.getValue(), applied = nodes.get(nodeComboBox.getSelectedIndex()).getR() * area;
-				current = new DallageMomentWizardData(area, (Double) dSpinner.getValue(), applied, applied * (Double) shareSpinner.getValue() / 100,
+				DallageMomentWizardData current = new DallageMomentWizardData(area, (Double) dSpinner.getValue(), applied, applied * (Double) shareSpinner.getValue() / 100,
 						(Double) hSpinner.getValue(), (Double) pSpinner.getValue(), (Double) vSpinner.getValue());
 				double[] values = { current.getQm(), current.getQPieu(), current.getQSol(), current.getMCentre(), current.getMBord() };
 				for (int i = 0; i < labels.length; i++)
@@ -63,11 +61,7 @@ public class DeshomogeneisationWizard extends WizardDialog {
 				null);
 	}
 
-	private static GUIFactory.PJSpinner spinner(double value, double max) {
-		return GUIFactory.createSpinnerNum(value, 0d, max, 0.05d, 80, GUIFactory.DECIMAL_FORMATTER_00);
-	}
-
-	DallageMomentWizardData getData() {
-		return current;
+	private static GUIFactory.PJSpinner spinner(double value, double min, double max) {
+		return GUIFactory.createSpinnerNum(value, min, max, 0.05d, 80, GUIFactory.DECIMAL_FORMATTER_00);
 	}
 }
