@@ -709,6 +709,8 @@ public class MainFrame extends LoggedFrame {
 	public boolean ensureResultsAreVisible() {
 	    // Si des résultats sont disponibles, on les affiche ; sinon on place le panneau de résultats à droite s'il n'y est pas déjà
         if(project.getCurrentModule().areResultsAvailable(project)){
+            if(isADroite(resultPanel) && !(resultPanel instanceof EmptyResultPanel))
+                return false;
             inputPanel.getModuleTabsPanel().getDataPanelAt(0).programmaticallyShowResults();
             setVisible(true);
             return true;
