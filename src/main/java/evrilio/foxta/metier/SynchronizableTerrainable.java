@@ -17,4 +17,7 @@ public interface SynchronizableTerrainable {
 
 	/** Puts terrain in place of the module's, as the database gives it. */
 	void setTerrain(Terrain terrain);
+
+	/** Removes layer index of the terrain with the module's own values for it. */
+	void removeSol(int index);
 }

@@ -119,18 +119,21 @@ public class ProjectTest {
 		terrain.getSoilLayerAt(0).setSubdivisionsCount(8);
 		Tasseldo.ConsolidationDate date = Tasseldo.MODULE.new ConsolidationDate();
 		Tasseldo.MODULE.addConsolidationDate(date);
-		date.setConsolidationPercentage(terrain.getSoilLayerAt(1), 80);
+		date.setConsolidationPercentage(terrain.getSoilLayerAt(0), 40);
+		date.setConsolidationPercentage(terrain.getSoilLayerAt(1), 60);
+		terrain.setCotationAt(1, -7);
+		terrain.getSoilLayerAt(1).setSubdivisionsCount(3);
+		// the first layer removed: the one left keeps its own level, subdivisions and percentage
 		inDatabaseViewer(viewer -> {
-			layers(viewer).removeRow(1);
+			layers(viewer).removeRow(0);
 			layers(viewer).setValueAt(30000.0, 0, 4);
 		}, "ok");
 		terrain = Tasseldo.MODULE.getTerrain();
 		assertEquals(1, terrain.getSoilLayerCount());
 		assertEquals(30000.0, terrain.getSoilLayerAt(0).getYoungModulus(), 0);
-		assertEquals(-2.5, terrain.getCotationAt(0), 0);
-		assertEquals(8, terrain.getSoilLayerAt(0).getSubdivisionsCount());
-		Tasseldo.MODULE.addCoteTerrain(-6);
-		assertEquals(0, date.getConsolidationPercentage(terrain.getSoilLayerAt(1)), 0);
+		assertEquals(-7, terrain.getCotationAt(0), 0);
+		assertEquals(3, terrain.getSoilLayerAt(0).getSubdivisionsCount());
+		assertEquals(60, date.getConsolidationPercentage(terrain.getSoilLayerAt(0)), 0);
 		project.save();
 
 		assertEquals(30000.0, open(file).getDatabase().getTerrain().getSoilLayerAt(0).getYoungModulus(), 0);

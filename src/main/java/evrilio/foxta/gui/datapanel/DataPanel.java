@@ -177,10 +177,11 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
 			                // parent.
 			                Decoder[] decoders = ((InputPanel)getParent().getParent()).getCurrentModule().getDecoders(MainFrame.getMainFrame().getProject());
 			                MainFrame.getMainFrame().setResultPanelFor(decoders, true);
-			                MainFrame.getMainFrame().setGlassInfo(null, Integer.MAX_VALUE);
 			            } catch (Throwable t) {
 			                Common.getLogger().warn(t.toString());
 			                t.printStackTrace();
+			            } finally {
+			                MainFrame.getMainFrame().setGlassInfo(null, Integer.MAX_VALUE);
 			            }
 			        }
 			    });

@@ -247,7 +247,7 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                GUIFactory.createImageDialog(MainFrame.getMainFrame(), "titre_aide_tasseldo", false, Images.AIDE_PENDAGE_X_TASPLAQ.getIcon(1).getImage());
+                GUIFactory.createImageDialog(MainFrame.getMainFrame(), "titre_aide_tasseldo", false, Images.AIDE_PENDAGE_X_TASPLAQ.getIcon(1f).getImage());
             }
         });
         databasePanel.add(helpButton);
@@ -258,7 +258,7 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                GUIFactory.createImageDialog(MainFrame.getMainFrame(), "titre_aide_tasseldo", false, Images.AIDE_PENDAGE_Y_TASPLAQ.getIcon(1).getImage());
+                GUIFactory.createImageDialog(MainFrame.getMainFrame(), "titre_aide_tasseldo", false, Images.AIDE_PENDAGE_Y_TASPLAQ.getIcon(1f).getImage());
             }
         });
         databasePanel.add(helpButton);

@@ -5,7 +5,9 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
@@ -43,6 +45,9 @@ public class DatabaseViewer extends WizardDialog {
 
 	/** A copy of the database's layers, which the table edits and OK gives to the database. */
 	private final Terrain layers = project == null ? null : ProjectDatabase.copy(project.getDatabase().getTerrain());
+
+	/** The copy's layers as the viewer opened, to tell those that the table removes. */
+	private final List<SoilLayer> openedLayers = layers == null ? null : new ArrayList<SoilLayer>(layers.getSoilLayers());
 
 	/** Whether a layer was edited before: the copy's edits mark SoilLayer.EDITS, which Annuler takes back. */
 	private final boolean layersEdited = SoilLayer.EDITS.isModified();
@@ -118,13 +123,18 @@ public class DatabaseViewer extends WizardDialog {
 
 	/**
 	 * Gives the edited layers to the database, links or frees each terrain as its box says, a
-	 * linked one taking the database's layers, then refreshes the data panels.
+	 * linked one taking the database's layers and keeping its own values for each layer it keeps,
+	 * then refreshes the data panels.
 	 */
 	@Override
 	boolean apply() {
 		project.getDatabase().setTerrain(layers);
 		project.setAsModified();
 		for (Map.Entry<SynchronizableTerrainable, JCheckBox> entry : checkBoxes.entrySet()) {
+			// a linked terrain loses the layers removed here with their own values, as with its soil tab's "−"
+			for (int i = openedLayers.size() - 1; i >= 0; i--)
+				if (entry.getValue().isSelected() && entry.getKey().isDatabaseSynchronized() && !layers.getSoilLayers().contains(openedLayers.get(i)))
+					entry.getKey().removeSol(i);
 			project.getDatabase().setTerrainableLinked(entry.getKey(), entry.getValue().isSelected());
 			entry.getKey().setDatabaseSynchronized(entry.getValue().isSelected());
 		}

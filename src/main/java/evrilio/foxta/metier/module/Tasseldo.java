@@ -405,6 +405,7 @@ public class Tasseldo extends Module implements SynchronizableTerrainable {
 	}
 
 	/** Removes layer index and its consolidation percentages. */
+	@Override
 	public void removeSol(int index) {
 		terrain.removeSoilLayerAt(index);
 		for (DateValues date : consolidationDates)

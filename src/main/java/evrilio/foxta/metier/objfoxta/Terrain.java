@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.util.List;
 
 import evrilio.common.Resource;
 import evrilio.common.SmartList;
@@ -107,7 +108,7 @@ public class Terrain extends FoxtaObject implements XMLExportable {
 		return soilLayers.getLast();
 	}
 
-	public Iterable<SoilLayer> getSoilLayers() {
+	public List<SoilLayer> getSoilLayers() {
 		return soilLayers;
 	}
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -16,10 +19,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import evrilio.foxta.gui.InputPanel;
 import evrilio.foxta.gui.TestWindow;
 import evrilio.foxta.gui.tablemodel.TaspieFrictionWithPressiometricalDataTableModel;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.module.Fondprof;
+import evrilio.foxta.metier.module.Taspie;
 import evrilio.foxta.metier.module.Tasseldo;
 
 /**
@@ -104,6 +109,20 @@ public class DataTabsTest {
 			}
 		});
 		assertTrue(project.isModified());
+	}
+
+	@Test
+	public void choosingAnotherTaspieVariantInTheListIsNoEdit() throws Exception {
+		File file = copyOfExample("Taspie");
+		String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		String variant = xml.substring(xml.indexOf("<item class=\"evrilio.foxta.metier.module.Taspie$TaspieVariant\""), xml.indexOf("</variants>"));
+		Files.write(file.toPath(), xml.replace("</variants>", variant.replace("contraintePointe=\"1500.0\"", "contraintePointe=\"2000.0\"") + "</variants>")
+				.getBytes(StandardCharsets.UTF_8));
+		final Project project = TestWindow.open(file);
+		final InputPanel input = TestWindow.get().getInputPanel();
+		SwingUtilities.invokeAndWait(() -> ((JComboBox<?>) TestWindow.find(input, c -> c instanceof JComboBox && c.getParent() == input)).setSelectedIndex(1));
+		assertEquals(1, Taspie.MODULE.getCurrentVariantIndex());
+		assertFalse(project.isModified());
 	}
 
 	@Test

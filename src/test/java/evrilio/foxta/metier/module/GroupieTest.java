@@ -110,6 +110,11 @@ public class GroupieTest {
 		GP02Decoder heads = (GP02Decoder) decoders[1];
 		assertEquals(8, heads.getPileResultCount());
 		assertEquals(1, heads.getPileResult(0).getFamilyIndex());
+		// the example's soil gives the cap a stiffness: displacements and head forces are numbers
+		for (int i = 0; i < 2; i++)
+			assertTrue(Double.isFinite(cap.getLoadResult(i).getUx() + cap.getLoadResult(i).getUz() + cap.getLoadResult(i).getWy()));
+		for (int i = 0; i < 8; i++)
+			assertTrue(Double.isFinite(heads.getPileResult(i).getT1() + heads.getPileResult(i).getM1() + heads.getPileResult(i).getT3()));
 		// One envelope a pile, a value a node from the heads at -1 to the tips at -11.
 		GP04Decoder axial = (GP04Decoder) decoders[3];
 		assertEquals(4, axial.getEnvelopes(1).size());
