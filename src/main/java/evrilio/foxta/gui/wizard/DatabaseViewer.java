@@ -132,9 +132,10 @@ public class DatabaseViewer extends WizardDialog {
 		project.setAsModified();
 		for (Map.Entry<SynchronizableTerrainable, JCheckBox> entry : checkBoxes.entrySet()) {
 			// a linked terrain loses the layers removed here with their own values, as with its soil tab's "−"
-			for (int i = openedLayers.size() - 1; i >= 0; i--)
-				if (entry.getValue().isSelected() && entry.getKey().isDatabaseSynchronized() && !layers.getSoilLayers().contains(openedLayers.get(i)))
-					entry.getKey().removeSol(i);
+			if (entry.getValue().isSelected() && entry.getKey().isDatabaseSynchronized())
+				for (int i = openedLayers.size() - 1; i >= 0; i--)
+					if (!layers.getSoilLayers().contains(openedLayers.get(i)))
+						entry.getKey().removeSol(i);
 			project.getDatabase().setTerrainableLinked(entry.getKey(), entry.getValue().isSelected());
 			entry.getKey().setDatabaseSynchronized(entry.getValue().isSelected());
 		}
