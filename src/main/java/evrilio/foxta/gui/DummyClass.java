@@ -1,5 +1,6 @@
 package evrilio.foxta.gui;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,12 +38,11 @@ public class DummyClass
 				if (matcher1.group(1).equals(matcher2.group(1)))
 				{
 					System.out.println("premiers groupes identiques");
-					// The number run has no length limit, so Integer.parseInt throws on values
-					// above Integer.MAX_VALUE. Leading zeros do not change the value: "03" equals
-					// "3".
-					int i1 = Integer.parseInt(matcher1.group(2));
-					int i2 = Integer.parseInt(matcher2.group(2));
-					if (i1 == i2)
+					// The number run has no length limit, so it is read as a BigInteger. Leading
+					// zeros do not change the value: "03" equals "3".
+					BigInteger i1 = new BigInteger(matcher1.group(2));
+					BigInteger i2 = new BigInteger(matcher2.group(2));
+					if (i1.equals(i2))
 					{
 						System.out.println("nombres identiques");
 						return matcher1.group(3).compareTo(matcher2.group(3));
@@ -50,7 +50,7 @@ public class DummyClass
 					else
 					{
 						System.out.println("nombres différents");
-						return Integer.compare(i1, i2);
+						return i1.compareTo(i2);
 					}
 				}
 				else

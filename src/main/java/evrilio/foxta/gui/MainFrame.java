@@ -226,7 +226,7 @@ public class MainFrame extends LoggedFrame {
 	private final PrintShotManager printShotManager;
     
     
-    private GlassInfoProgressTask           progressTask = null;
+    private volatile GlassInfoProgressTask  progressTask = null;
 	
 	/* Le mainFrame, c'est le chef ! Il coordonnera l'action!*/
 	private static MainFrame _mainFrame;
@@ -623,8 +623,10 @@ public class MainFrame extends LoggedFrame {
                             // Drops a finished task so the digester stops refreshing the glass
                             // pane for it; a new task must be registered again through
                             // setProgressTask.
-                            if(progressTask!=null && !progressTask.isAlive())
-                                progressTask=null;
+                            synchronized(MainFrame.this) {
+                                if(progressTask!=null && !progressTask.isAlive())
+                                    progressTask=null;
+                            }
 		                } catch(Exception e) {
 		                    // Rien
 		                }
@@ -645,7 +647,7 @@ public class MainFrame extends LoggedFrame {
 		return getGlassPane().isVisible();
 	}
 	
-	public void setProgressTask(GlassInfoProgressTask progressTask) {
+	public synchronized void setProgressTask(GlassInfoProgressTask progressTask) {
 	    this.progressTask=progressTask;
 	}
 	
@@ -1824,7 +1826,7 @@ public class MainFrame extends LoggedFrame {
 	}
 
 	/**
-	 * Option index 2 is Cancel and throws VetoException, which callers treat as "stay open". An
+	 * Option index 2 is Cancel and, like closing the dialog, throws VetoException, which callers treat as "stay open". An
 	 * example file is never offered a save. A failed save also vetoes the close. Calling this with
 	 * no project throws a NullPointerException.
 	 */
@@ -1836,7 +1838,7 @@ public class MainFrame extends LoggedFrame {
             rep=JOptionPane.NO_OPTION;
         else
             rep = project != null && project.isModified() ? JOptionPane.showOptionDialog(this, Resource.getLabel("enregistrer_question"), Resource.getLabel("fermeture_projet"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]) : JOptionPane.NO_OPTION;
-        if(rep==2)
+        if(rep==2 || rep==JOptionPane.CLOSED_OPTION)
             throw new VetoException();
         if(rep==JOptionPane.YES_OPTION) {
             try {
@@ -1868,7 +1870,7 @@ public class MainFrame extends LoggedFrame {
 		int rep;
         Object[] options = {Resource.getLabel("restaurer"),Resource.getLabel("menu_annuler")};
         if(project.isExampleFile())
-            rep=JOptionPane.NO_OPTION;
+            rep=JOptionPane.YES_OPTION;
         else
             rep = JOptionPane.showOptionDialog(this, Resource.getLabel("restaurer_question"), Resource.getLabel("restaurer_projet"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
         if(rep!=JOptionPane.YES_OPTION)

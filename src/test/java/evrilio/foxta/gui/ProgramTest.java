@@ -7,10 +7,16 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -19,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 
 import evrilio.common.LicenseException;
 import evrilio.common.Resource;
+import evrilio.common.ThreadWithUserObjects;
 import evrilio.foxta.file.FSEncoder;
 import evrilio.foxta.file.TSOEncoder;
 import evrilio.foxta.gui.resultpanel.TasseldoResultPanel;
@@ -123,5 +130,72 @@ public class ProgramTest {
 		});
 		assertEquals(Fondsup.MODULE, frame.getInputPanel().getCurrentModule());
 		assertEquals(1, frame.getInputPanel().getModuleTabsPanel().getTabCount());
+	}
+
+	/** Chooses the File menu's item of that field as a click does, later on the event thread. */
+	private static void choose(String item) throws Exception {
+		java.lang.reflect.Field field = MainFrame.class.getDeclaredField(item);
+		field.setAccessible(true);
+		final JMenuItem menuItem = (JMenuItem) field.get(TestWindow.get());
+		SwingUtilities.invokeLater(() -> menuItem.doClick());
+	}
+
+	/** Closes the message or question that shows as its window's close button does. */
+	private static void closeDialog() throws Exception {
+		for (int i = 0; i < 400; i++, Thread.sleep(50))
+			for (final Window window : Window.getWindows())
+				if (window.isShowing() && TestWindow.find(window, c -> c instanceof JOptionPane) != null) {
+					SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+					return;
+				}
+		fail("no message shown");
+	}
+
+	/** Types 0.5 as the Tasseldo soil tab's reference level. */
+	private static void editTheReferenceLevel() throws Exception {
+		final MainFrame frame = TestWindow.get();
+		SwingUtilities.invokeAndWait(() -> ((JSpinner) TestWindow.find(frame.getInputPanel().getModuleTabsPanel().getDataPanelAt(0),
+				c -> c instanceof JSpinner)).setValue(0.5));
+	}
+
+	@Test
+	public void aModifiedExampleIsRestoredAndAQuestionClosedKeepsAModifiedProjectOpen() throws Exception {
+		Project example = TestWindow.open(copyOfExample("Tasseldo"));
+		editTheReferenceLevel();
+		choose("jmiRevert");
+		for (int i = 0; i < 200 && (TestWindow.get().getProject() == null || TestWindow.get().getProject() == example); i++)
+			Thread.sleep(50);
+		assertEquals(0, Tasseldo.MODULE.getTerrain().getReferenceCotation(), 0);
+
+		File own = new File(folder.getRoot(), "Mien.fxp");
+		Files.write(own.toPath(), new String(Files.readAllBytes(new File("Exemples", "Tasseldo.fxp").toPath()), StandardCharsets.UTF_8)
+				.replace("exemple=\"true\"", "exemple=\"false\"").getBytes(StandardCharsets.UTF_8));
+		Project project = TestWindow.open(own);
+		editTheReferenceLevel();
+		assertTrue(project.isModified());
+		choose("jmiClose");
+		closeDialog();
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertEquals(project, TestWindow.get().getProject());
+		project.resetModified();
+	}
+
+	@Test
+	public void aCalculationThatFailsStopsWatchingIt() throws Exception {
+		File file = copyOfExample("Tasseldo");
+		folder.newFile("TASSELDO");
+		TestWindow.open(file);
+		long watchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ThreadWithUserObjects).count();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(0).launchCalculation();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		closeDialog();
+		Thread.sleep(500);
+		assertEquals(watchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ThreadWithUserObjects).count());
 	}
 }

@@ -62,7 +62,7 @@ public class ColumnedFormattedRenderer extends FoxtaRenderer {
             if (value instanceof String)
                 setText((String)value);
             else
-                setText(getFormatterFor(directTableModel.getColumnName(column)).valueToString(value));
+                setText(getFormatterFor(directTableModel == null ? null : directTableModel.getColumnName(column)).valueToString(value));
         } catch (ParseException e) {
             Common.getLogger().error(e, MainFrame.getMainFrame(), new Runnable[0]);
         }

@@ -26,7 +26,9 @@ public class ColumnedRendererDecimal extends DecimalRenderer{
         _format.setMinimumFractionDigits(getDecimalsCountFor(column));
         _format.setMaximumFractionDigits(getDecimalsCountFor(column));
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        // Every value must be a Double; any other type, or null, makes this cast throw.
+        // A null cell stays empty; every other value must be a Double, or this cast throws.
+        if (value == null)
+            return this;
         double val = (Double) value;
         // Magnitudes above 1000, or nonzero ones below 0.001, use scientific notation; zero and,
         // for example, 12.5 use the column's fixed decimals.

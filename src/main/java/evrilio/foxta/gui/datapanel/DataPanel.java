@@ -342,9 +342,9 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
         // shown before it starts. Because it runs on the event thread, the UI stays blocked until
         // calculate returns.
         SwingUtilities.invokeLater(new Runnable(){
-            // The watcher thread keeps polling while this flag is true. It is cleared only after
-            // calculate returns normally, so an exception leaves the watcher polling.
-            private boolean active = true;
+            // The watcher thread keeps polling while this flag is true. It is cleared when
+            // calculate returns or throws.
+            private volatile boolean active = true;
 			private static final long THREAD_DELAY = 100;
             public void run(){
                 Project project = MainFrame.getMainFrame().getProject();
@@ -378,7 +378,6 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
                         };
                         thread.start();
                         module.calculate(project, Launcher.getLastGoodLicenseType());
-                        active = false;
                         // calculationAnimation comes from the module and is not null-checked here.
                         calculationAnimation.stop();
                     }
@@ -401,6 +400,7 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
                 	Common.getLogger().error(new MessagedThrowable(Resource.getLabel("programme_termine_avec_message_suivant_"), e), MainFrame.getMainFrame(), new Runnable[0]); //$NON-NLS-1$
                     return;
                 } finally {
+                    active = false;
                     MainFrame.getMainFrame().setGlassInfo(null, Integer.MAX_VALUE);
 					MainFrame.getMainFrame().updateTitle();
 					if (calculationAnimation != null) {

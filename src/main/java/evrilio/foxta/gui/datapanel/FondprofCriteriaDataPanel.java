@@ -419,14 +419,17 @@ public class FondprofCriteriaDataPanel extends DataPanel<Fondprof, FondprofCrite
 			TableModelEvent event=lastDeleteEvent;
 			lastDeleteEvent=null;
 			double depth=0.0;
+			// The last layer kept, -1 before the first.
+			int above=-1;
 			// Sums the thickness of each soil layer still present. Layer 0 runs from the reference
-			// level down to level 0, and layer i runs from level i-1 down to level i. With
-			// reference 0 and levels -2 and -5, depth is 2 + 3 = 5.
+			// level down to level 0, and layer i runs from the level of the layer kept above it
+			// down to level i. With reference 0 and levels -2 and -5, depth is 2 + 3 = 5.
 			for(int i=0;i<module.getCurrentVariant().getTerrain().getSoilLayerCount();i++)
 			{
 				// Rows in a pending DELETE range are skipped because the terrain still holds them
-				// while the table is being updated. Skipping one drops its thickness from the
-				// total, and the following layer still measures from the level just above it.
+				// while the table is being updated. The following layer then measures from the
+				// base of the last layer kept, so a deleted middle layer's thickness stays in the
+				// total.
 				if(  event!=null
 						&& i>=event.getFirstRow()
 						&& i<=event.getLastRow()
@@ -437,18 +440,22 @@ public class FondprofCriteriaDataPanel extends DataPanel<Fondprof, FondprofCrite
 					continue;
 				}
 				double top;
-				if(i==0)
+				if(above<0)
 				{
 					top=module.getCurrentVariant().getTerrain().getReferenceCotation();
 				}
 				else
-					top=module.getCurrentVariant().getTerrain().getCotationAt(i-1);
+					top=module.getCurrentVariant().getTerrain().getCotationAt(above);
 				depth+=top-module.getCurrentVariant().getTerrain().getCotationAt(i);
+				above=i;
 			}
 			// The value is clamped before the maximum is lowered, so the spinner value is never
-			// left above its model's bound.
+			// left above its model's bound; the variant takes the clamped length too.
 			if((double)lengthSpinner.getValue()>depth)
+			{
 				lengthSpinner.setValue(depth);
+				module.getCurrentVariant().setLongueurImposee(depth);
+			}
 			((SpinnerNumberModel)lengthSpinner.getModel()).setMaximum(depth);
 			this.revalidate();
 		}
@@ -490,9 +497,8 @@ public class FondprofCriteriaDataPanel extends DataPanel<Fondprof, FondprofCrite
 	public CoordinateSystem.CoordinateSystemInfo getCoordinateSystemInfo(ViewType viewType,
 			Selector<FoxtaObject> foxtaObjectFilter)
 	{
-		// The vertical bounds run from the lowest layer level up to the reference level. This
-		// assumes at least one soil layer, because an empty terrain would ask for the level at
-		// index -1.
+		// The vertical bounds run from the lowest layer level, or the reference level for an empty
+		// terrain, up to the reference level.
 		return new CoordinateSystem.CoordinateSystemInfo(
 			CoordinateSystemType.VERTICAL,
 			HorizontalCoordinateSystemType.N_A,
@@ -502,7 +508,9 @@ public class FondprofCriteriaDataPanel extends DataPanel<Fondprof, FondprofCrite
 			new DefaultGraphicalBounds(
 				2,
 				23,
-				module.getCurrentVariant().getTerrain().getCotationAt(
+				module.getCurrentVariant().getTerrain().isEmpty()
+					? module.getCurrentVariant().getTerrain().getReferenceCotation()
+					: module.getCurrentVariant().getTerrain().getCotationAt(
 					module.getCurrentVariant().getTerrain().getSoilLayerCount()-1),
 				module.getCurrentVariant().getTerrain().getReferenceCotation()));
 	}

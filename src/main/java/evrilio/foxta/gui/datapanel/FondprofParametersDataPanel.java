@@ -811,11 +811,12 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           foundationTypeLabel.setEnabled(true);
           foundationTypeComboBox.setEnabled(true);
 
-          implementationModeLabel.setEnabled(true);
-          implementationModeComboBox.setEnabled(true);
+          // A micropile keeps them disabled, as the foundation type listener does.
+          implementationModeLabel.setEnabled(foundationTypeComboBox.getSelectedIndex() == 0);
+          implementationModeComboBox.setEnabled(foundationTypeComboBox.getSelectedIndex() == 0);
 
-          loadModeLabel.setEnabled(true);
-          loadModeComboBox.setEnabled(true);
+          loadModeLabel.setEnabled(foundationTypeComboBox.getSelectedIndex() == 0);
+          loadModeComboBox.setEnabled(foundationTypeComboBox.getSelectedIndex() == 0);
 
           combinationCountLabel.setEnabled(false);
           combinationCountSpinner.setVisible(false);
@@ -1172,12 +1173,13 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
 
   @Override
   public CoordinateSystem.CoordinateSystemInfo getCoordinateSystemInfo(final GraphicalPanel.ViewType viewType, final Selector<FoxtaObject> foxtaObjectFilter) {
-    // The vertical bounds run from the elevation at the last soil layer to the terrain reference
-    // elevation. The horizontal range is fixed at 2.0 to 23.0.
+    // The vertical bounds run from the elevation at the last soil layer (the reference for an empty
+    // terrain) to the terrain reference elevation. The horizontal range is fixed at 2.0 to 23.0.
     return new CoordinateSystem.CoordinateSystemInfo(
           CoordinateSystem.CoordinateSystemType.VERTICAL, CoordinateSystem.HorizontalCoordinateSystemType.N_A,
           CoordinateSystem.VerticalCoordinateSystemType.INCREASING_AXIS, "X", "Z",
-          new DefaultGraphicalBounds(2.0, 23.0, module.getCurrentVariant().getTerrain().getCotationAt(
+          new DefaultGraphicalBounds(2.0, 23.0, module.getCurrentVariant().getTerrain().isEmpty()
+                ? module.getCurrentVariant().getTerrain().getReferenceCotation() : module.getCurrentVariant().getTerrain().getCotationAt(
                 module.getCurrentVariant().getTerrain().getSoilLayerCount() - 1), module.getCurrentVariant().getTerrain()
                 .getReferenceCotation()));
   }

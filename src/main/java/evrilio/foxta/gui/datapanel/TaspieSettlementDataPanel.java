@@ -313,7 +313,7 @@ public class TaspieSettlementDataPanel extends DataPanel<Taspie, TaspieSettlemen
                         JOptionPane.showMessageDialog(MainFrame.getMainFrame(), Resource.getLabel("avertissement_tassement_incalculable"));
                     }
                 } catch (Exception ex) {
-                    ex.printStackTrace();
+                    Common.getLogger().error(ex, MainFrame.getMainFrame());
                 }
             }
         });
@@ -417,7 +417,7 @@ public class TaspieSettlementDataPanel extends DataPanel<Taspie, TaspieSettlemen
                 // its strip, which runs from 8.67 to 15.33.
                 graphicalBounds.setAsUnionWith(new DefaultGraphicalBounds(8.67,
                         15.33,
-                        module.getCurrentVariant().getTerrain().getCotationAt(module.getCurrentVariant().getTerrain().getSoilLayerCount() - 1),
+                        graphicalBounds.getMinY(),
                         module.getCurrentVariant().getTerrain().getReferenceCotation()));
             }
         }

@@ -557,16 +557,15 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
                 );
 
         // The water table extends the bounds only when it is shown and lies outside the soil
-        // column, either above the reference level or below the base of the last layer. With no
-        // layers, getCotationAt is called with index -1 as soon as the water level is not above
-        // the reference.
+        // column, either above the reference level or below the base of the last layer (the
+        // reference level when there is no layer).
         if (
                 foxtaObjectFilter.shouldSelect(module.getGroundwater())
                         &&
                         (
                                 module.getGroundwater().getCotation() > module.getTerrain().getReferenceCotation()
                                         ||
-                                        module.getGroundwater().getCotation() < module.getTerrain().getCotationAt(module.getTerrain().getSoilLayerCount() - 1)
+                                        module.getGroundwater().getCotation() < graphicalBounds.getMinY()
                         )
                 )
         {
@@ -712,12 +711,15 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
         elastic3d1dCalculationTypeRadioButton.setSelected(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D);
         elastic3d1dOedometricalCalculationTypeRadioButton.setSelected(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
         effectiveVerticalConstraintLabel.setEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
+        effectiveVerticalConstraintLabel.setForeground(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D ? Color.GRAY : Color.BLACK);
         effectiveVerticalConstraintSpinner.setEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
         effectiveVerticalConstraintSpinner.setValue(module.getEffectiveVerticalConstraint());
         groundwaterCotationLabel.setEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
+        groundwaterCotationLabel.setForeground(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D ? Color.GRAY : Color.BLACK);
         groundwaterCotationSpinner.setEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
         groundwaterCotationSpinner.setValue(module.getGroundwater().getCotation());
         groundwaterVolumicWeightLabel.setEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
+        groundwaterVolumicWeightLabel.setForeground(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D ? Color.GRAY : Color.BLACK);
         groundwaterVolumicWeightSpinner.setEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);
         groundwaterVolumicWeightSpinner.setValue(module.getGroundwater().getVolumicWeight());
         oedometricalPanel.setEnabled(module.getCalculationType() == Tasseldo.CalculationType.ELASTIC_3D_1D_OEDOMETRICAL);

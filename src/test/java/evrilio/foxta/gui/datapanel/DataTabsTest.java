@@ -26,6 +26,7 @@ import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.module.Fondprof;
 import evrilio.foxta.metier.module.Taspie;
 import evrilio.foxta.metier.module.Tasseldo;
+import evrilio.foxta.metier.objfoxta.Terrain;
 
 /**
  * The data tabs as the window shows them: an edit marks the project modified, a table follows its
@@ -130,5 +131,46 @@ public class DataTabsTest {
 		TestWindow.open(copyOfExample("Fondprof"));
 		Project.createDefaultProject();
 		assertEquals("", Fondprof.MODULE.getCurrentVariant().getCalculationTitle());
+	}
+
+	/** The lowest level of the view of the current module's tab. */
+	private static double bottom(int tab) throws Exception {
+		final DataPanel<?, ?> panel = TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(tab);
+		final double[] bottom = new double[1];
+		SwingUtilities.invokeAndWait(() -> bottom[0] = panel.getCoordinateSystemInfo(panel.getDefaultViewType(), o -> true).getBounds().getMinY());
+		return bottom[0];
+	}
+
+	@Test
+	public void aTerrainWithoutLayersIsDrawnFromItsTopDownToTheWaterTable() throws Exception {
+		TestWindow.open(copyOfExample("Tasseldo"));
+		while (!Tasseldo.MODULE.getTerrain().isEmpty())
+			Tasseldo.MODULE.getTerrain().removeSoilLayerAt(0);
+		assertEquals(Tasseldo.MODULE.getGroundwater().getCotation(), bottom(0), 0);
+
+		TestWindow.open(copyOfExample("Taspie"));
+		Terrain terrain = Taspie.MODULE.getCurrentVariant().getTerrain();
+		while (!terrain.isEmpty())
+			terrain.removeSoilLayerAt(0);
+		Taspie.MODULE.getCurrentVariant().setTassementImposeActive(true);
+		assertEquals(terrain.getReferenceCotation(), bottom(4), 0);
+
+		TestWindow.open(copyOfExample("Fondprof"));
+		terrain = Fondprof.MODULE.getCurrentVariant().getTerrain();
+		while (!terrain.isEmpty())
+			terrain.removeSoilLayerAt(0);
+		assertEquals(terrain.getReferenceCotation(), bottom(0), 0);
+		assertEquals(terrain.getReferenceCotation(), bottom(2), 0);
+	}
+
+	@Test
+	public void theImposedLengthCutToTheSoilDepthIsCutInTheVariantToo() throws Exception {
+		TestWindow.open(copyOfExample("Fondprof"));
+		Terrain terrain = Fondprof.MODULE.getCurrentVariant().getTerrain();
+		terrain.removeSoilLayerAt(terrain.getSoilLayerCount() - 1);
+		final DataPanel<?, ?> criteria = TestWindow.get().getInputPanel().getModuleTabsPanel().getDataPanelAt(2);
+		SwingUtilities.invokeAndWait(() -> criteria.updateDataPanel());
+		assertEquals(terrain.getReferenceCotation() - terrain.getCotationAt(terrain.getSoilLayerCount() - 1),
+				Fondprof.MODULE.getCurrentVariant().getLongueurImposee(), 0);
 	}
 }
