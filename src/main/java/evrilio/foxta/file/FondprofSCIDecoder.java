@@ -118,9 +118,10 @@ public class FondprofSCIDecoder extends Decoder {
 			// a line that no longer matches the current format switches to the next one
 			if(!matcher.matches())
 			{
-				// A row that fits neither the current format nor the next one is rejected with the
-				// row text, so a gap or a stray line between blocks stops decoding.
-				pattern = Pattern.compile(TAB_LIGNES[++indexLigne]);
+				// A row that fits neither the current format nor the next one (the data block has
+				// none) is rejected with the row text, so a gap or a stray line between blocks stops
+				// decoding.
+				if(indexLigne < TAB_LIGNES.length - 1) pattern = Pattern.compile(TAB_LIGNES[++indexLigne]);
 				matcher = pattern.matcher(ligne);
 				
 				if(!matcher.matches())

@@ -145,6 +145,11 @@ public class DecodersTest {
 			fail();
 		} catch (IOException expected) {
 		}
+		try {
+			new FondprofSCIDecoder(write("v.SCI", "1 2 3 4 5 6 7 8 9 0", "2 2 2", "-1 10 20 30 40 1 2 3 4 5 6 7 8 9 10", ""), 2);
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test
