@@ -85,10 +85,9 @@ public class B05Decoder extends Decoder {
 		
 		while((ligne = br.readLine())!= null){						
 				matcher = pattern.matcher(ligne);
-				// The result of matches() is not checked. A line that does not fit the pattern, a
-				// blank trailing line for instance, makes group() throw IllegalStateException
-				// rather than IOException.
-				matcher.matches();
+				// A line that does not fit the pattern, a blank trailing line for instance, is
+				// skipped.
+				if (!matcher.matches()) continue;
 							
 				int id=1;
 				

@@ -75,16 +75,11 @@ public class DecodersTest {
 	}
 
 	@Test
-	public void b05ReadsSevenColumnsAndRefusesBlankLines() throws IOException {
+	public void b05ReadsSevenColumnsAndSkipsBlankLines() throws IOException {
 		B05Decoder d = new B05Decoder(write("t.B05", "titre", "colonnes", "2 7", "1 0.01 -2.5 3.0 4.0 5.0 6.0 7.0",
-				"2 0.02 1.5 3.5 4.5 5.5 6.5 7.5"));
+				"2 0.02 1.5 3.5 4.5 5.5 6.5 7.5", ""));
 		assertEquals(Arrays.asList(0.01, 0.02), d.get(B05Decoder.CODE_TASSEMENT_DALLAGE));
 		assertEquals(Arrays.asList(7.0, 7.5), d.get(B05Decoder.CODE_CONTRAINTE_SOL));
-		try {
-			new B05Decoder(write("u.B05", "titre", "colonnes", "2 7", "1 0.01 -2.5 3.0 4.0 5.0 6.0 7.0", ""));
-			fail();
-		} catch (IllegalStateException expected) {
-		}
 	}
 
 	@Test
