@@ -32,11 +32,9 @@ public class B04Decoder extends Decoder
 
 	public List2<Double[]> get(String code)
 	{
-		// Literals are interned, so they compare equal by reference to the constants; computed
-		// strings do not.
-		if (code == "CODE_POINTS_FROTTEMENT")
+		if (CODE_POINTS_FROTTEMENT.equals(code))
 			return this._tabPointsFrottement;
-		else if (code == "CODE_POINTS_EFFORT_POINTE")
+		else if (CODE_POINTS_EFFORT_POINTE.equals(code))
 			return this._tabPointsEffortsPointe;
 		else
 			return null;
