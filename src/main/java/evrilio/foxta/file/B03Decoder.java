@@ -75,9 +75,9 @@ public class B03Decoder extends Decoder {
 			// the text is passed to smartParseDate.
 			pattern = Pattern.compile("\\s*(\\w\\w\\w\\s\\w\\w\\w\\s[\\d\\s]\\d\\s\\d\\d:\\d\\d:\\d\\d\\s\\d\\d\\d\\d)\\s*");
 			ligne = br.readLine();
-			// A file holding only a title line makes ligne null here, and matcher() then throws
-			// NullPointerException instead of IOException.
-			matcher = pattern.matcher(ligne);
+			// A file holding only a title line makes ligne null here; it is matched as the text
+			// "null", which fails, so the file is refused with the IOException below.
+			matcher = pattern.matcher(String.valueOf(ligne));
 			if (!matcher.matches()) {
 				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
 						+ "\" and with the regex \"" + "\\s*" + "(\\w\\w\\w\\s\\w\\w\\w\\s[\\d\\s]\\d\\s\\d\\d:\\d\\d:\\d\\d\\s\\d\\d\\d\\d)" + "\\s*" + "\"");
@@ -101,10 +101,10 @@ public class B03Decoder extends Decoder {
 			this.mu = smartParseDouble(matcher.group(1));
 			this.Tz0 = smartParseDouble(matcher.group(2));
 			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
-			// From here each line is mandatory: a missing line gives null and NullPointerException
-			// at matcher().
+			// From here each line is mandatory: a missing line is matched as the text "null" and
+			// refused with an IOException.
 			ligne = br.readLine();
-			matcher = pattern.matcher(ligne);
+			matcher = pattern.matcher(String.valueOf(ligne));
 			if (!matcher.matches()) {
 				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
 						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
@@ -114,7 +114,7 @@ public class B03Decoder extends Decoder {
 			this.y1 = smartParseDouble(matcher.group(2));
 			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
 			ligne = br.readLine();
-			matcher = pattern.matcher(ligne);
+			matcher = pattern.matcher(String.valueOf(ligne));
 			if (!matcher.matches()) {
 				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
 						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
@@ -124,7 +124,7 @@ public class B03Decoder extends Decoder {
 			this.y2 = smartParseDouble(matcher.group(2));
 			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
 			ligne = br.readLine();
-			matcher = pattern.matcher(ligne);
+			matcher = pattern.matcher(String.valueOf(ligne));
 			if (!matcher.matches()) {
 				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
 						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
@@ -134,7 +134,7 @@ public class B03Decoder extends Decoder {
 			this.y3 = smartParseDouble(matcher.group(2));
 			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
 			ligne = br.readLine();
-			matcher = pattern.matcher(ligne);
+			matcher = pattern.matcher(String.valueOf(ligne));
 			if (!matcher.matches()) {
 				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
 						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
