@@ -54,99 +54,98 @@ public class B03Decoder extends Decoder {
 		InputStream is = new FileInputStream(fichier);
 		InputStreamReader isr = new InputStreamReader(is);
 		BufferedReader br = new BufferedReader(isr);
-
-		// Matches any line; the quotes are optional and are kept inside group 1 when present.
-		Pattern pattern = Pattern.compile("\\s*(\"?.*\"?)\\s*");
-		// la première ligne contient le titre de la note de calcul,
-		// éventuellement entre guillemets
-		String ligne = br.readLine();
-		// An empty file yields an empty title and the epoch date, with all numbers left at 0.
-		if (ligne == null) {
-			this.calculationTitle = "";
-			this.calculationDate = new Date(0);
-		} else {
-			Matcher matcher = pattern.matcher(ligne);
-			if (!matcher.matches()) {
-				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
-						+ "\" and with the regex \"" + "\\s*" + "(\"?.*\"?)" + "\\s*" + "\"");
-			}
-			this.calculationTitle = matcher.group(1);
-			// Expects a date shaped like "Mon Jan  5 12:34:56 2024": the day may be space-padded;
-			// the text is passed to smartParseDate.
-			pattern = Pattern.compile("\\s*(\\w\\w\\w\\s\\w\\w\\w\\s[\\d\\s]\\d\\s\\d\\d:\\d\\d:\\d\\d\\s\\d\\d\\d\\d)\\s*");
-			ligne = br.readLine();
-			// A file holding only a title line makes ligne null here; it is matched as the text
-			// "null", which fails, so the file is refused with the IOException below.
-			matcher = pattern.matcher(String.valueOf(ligne));
-			if (!matcher.matches()) {
-				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
-						+ "\" and with the regex \"" + "\\s*" + "(\\w\\w\\w\\s\\w\\w\\w\\s[\\d\\s]\\d\\s\\d\\d:\\d\\d:\\d\\d\\s\\d\\d\\d\\d)" + "\\s*" + "\"");
-			}
-			this.calculationDate = smartParseDate(matcher.group(1));
-			// Numbers must be in exponent form such as "-.123E+02" or "1.5E-03", or Infinity or
-			// NaN; plain "12.5" is rejected.
-			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
-			ligne = br.readLine();
-			// si l'on n'a pas de valeurs après la date, ce n'est pas grave...
+		try {
+			// Matches any line; the quotes are optional and are kept inside group 1 when present.
+			Pattern pattern = Pattern.compile("\\s*(\"?.*\"?)\\s*");
+			// la première ligne contient le titre de la note de calcul,
+			// éventuellement entre guillemets
+			String ligne = br.readLine();
+			// An empty file yields an empty title and the epoch date, with all numbers left at 0.
 			if (ligne == null) {
-				br.close();
-				return;
+				this.calculationTitle = "";
+				this.calculationDate = new Date(0);
+			} else {
+				Matcher matcher = pattern.matcher(ligne);
+				if (!matcher.matches()) {
+					throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
+							+ "\" and with the regex \"" + "\\s*" + "(\"?.*\"?)" + "\\s*" + "\"");
+				}
+				this.calculationTitle = matcher.group(1);
+				// Expects a date shaped like "Mon Jan  5 12:34:56 2024": the day may be space-padded;
+				// the text is passed to smartParseDate.
+				pattern = Pattern.compile("\\s*(\\w\\w\\w\\s\\w\\w\\w\\s[\\d\\s]\\d\\s\\d\\d:\\d\\d:\\d\\d\\s\\d\\d\\d\\d)\\s*");
+				ligne = br.readLine();
+				// A file holding only a title line makes ligne null here; it is matched as the text
+				// "null", which fails, so the file is refused with the IOException below.
+				matcher = pattern.matcher(String.valueOf(ligne));
+				if (!matcher.matches()) {
+					throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
+							+ "\" and with the regex \"" + "\\s*" + "(\\w\\w\\w\\s\\w\\w\\w\\s[\\d\\s]\\d\\s\\d\\d:\\d\\d:\\d\\d\\s\\d\\d\\d\\d)" + "\\s*" + "\"");
+				}
+				this.calculationDate = smartParseDate(matcher.group(1));
+				// Numbers must be in exponent form such as "-.123E+02" or "1.5E-03", or Infinity or
+				// NaN; plain "12.5" is rejected.
+				pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
+				ligne = br.readLine();
+				// si l'on n'a pas de valeurs après la date, ce n'est pas grave...
+				if (ligne == null) {
+					br.close();
+					return;
+				}
+				matcher = pattern.matcher(ligne);
+				if (!matcher.matches()) {
+					throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
+							+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
+							+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
+				}
+				this.mu = smartParseDouble(matcher.group(1));
+				this.Tz0 = smartParseDouble(matcher.group(2));
+				pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
+				// From here each line is mandatory: a missing line is matched as the text "null" and
+				// refused with an IOException.
+				ligne = br.readLine();
+				matcher = pattern.matcher(String.valueOf(ligne));
+				if (!matcher.matches()) {
+					throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
+							+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
+							+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
+				}
+				this.Q1 = smartParseDouble(matcher.group(1));
+				this.y1 = smartParseDouble(matcher.group(2));
+				pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
+				ligne = br.readLine();
+				matcher = pattern.matcher(String.valueOf(ligne));
+				if (!matcher.matches()) {
+					throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
+							+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
+							+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
+				}
+				this.Q2 = smartParseDouble(matcher.group(1));
+				this.y2 = smartParseDouble(matcher.group(2));
+				pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
+				ligne = br.readLine();
+				matcher = pattern.matcher(String.valueOf(ligne));
+				if (!matcher.matches()) {
+					throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
+							+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
+							+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
+				}
+				this.Q3 = smartParseDouble(matcher.group(1));
+				this.y3 = smartParseDouble(matcher.group(2));
+				pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
+				ligne = br.readLine();
+				matcher = pattern.matcher(String.valueOf(ligne));
+				if (!matcher.matches()) {
+					throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
+							+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
+							+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
+				}
+				this.Q4 = smartParseDouble(matcher.group(1));
+				this.y4 = smartParseDouble(matcher.group(2));
 			}
-			matcher = pattern.matcher(ligne);
-			if (!matcher.matches()) {
-				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
-						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
-						+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
-			}
-			this.mu = smartParseDouble(matcher.group(1));
-			this.Tz0 = smartParseDouble(matcher.group(2));
-			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
-			// From here each line is mandatory: a missing line is matched as the text "null" and
-			// refused with an IOException.
-			ligne = br.readLine();
-			matcher = pattern.matcher(String.valueOf(ligne));
-			if (!matcher.matches()) {
-				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
-						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
-						+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
-			}
-			this.Q1 = smartParseDouble(matcher.group(1));
-			this.y1 = smartParseDouble(matcher.group(2));
-			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
-			ligne = br.readLine();
-			matcher = pattern.matcher(String.valueOf(ligne));
-			if (!matcher.matches()) {
-				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
-						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
-						+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
-			}
-			this.Q2 = smartParseDouble(matcher.group(1));
-			this.y2 = smartParseDouble(matcher.group(2));
-			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
-			ligne = br.readLine();
-			matcher = pattern.matcher(String.valueOf(ligne));
-			if (!matcher.matches()) {
-				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
-						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
-						+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
-			}
-			this.Q3 = smartParseDouble(matcher.group(1));
-			this.y3 = smartParseDouble(matcher.group(2));
-			pattern = Pattern.compile("\\s*(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s+(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)\\s*");
-			ligne = br.readLine();
-			matcher = pattern.matcher(String.valueOf(ligne));
-			if (!matcher.matches()) {
-				throw new IOException("Error when parsing the B03 file with the ligne \"" + ligne
-						+ "\" and with the regex \"" + "\\s*" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)"
-						+ "\\s+" + "(\\-?\\d?\\.\\d+E[\\+\\-]\\d+|\\-?Infinity|NaN)" + "\\s*" + "\"");
-			}
-			this.Q4 = smartParseDouble(matcher.group(1));
-			this.y4 = smartParseDouble(matcher.group(2));
+		} finally {
+			br.close();
 		}
-
-		// Any exception above leaves the reader open, since close is reached only on success or
-		// the early return.
-		br.close();
 
 	}
 

@@ -55,54 +55,57 @@ public class B05Decoder extends Decoder {
 			
 		_tabContrainteSol =  new SmartList<Double>();
 		
-		// The platform default charset is used. If parsing throws, the reader is not closed.
+		// The platform default charset is used.
 		InputStream ips=new FileInputStream(fichier); 
 		InputStreamReader ipsr=new InputStreamReader(ips);
 		BufferedReader br=new BufferedReader(ipsr);
-		String ligne;
+		try {
+			String ligne;
 		
-		// 2 premières lignes à sauter.
-		ligne = br.readLine();
-		ligne = br.readLine();
+			// 2 premières lignes à sauter.
+			ligne = br.readLine();
+			ligne = br.readLine();
 		
-		// 3e ligne
-		ligne = br.readLine();
+			// 3e ligne
+			ligne = br.readLine();
 		
-		// A file with fewer than three lines gives seven empty lists rather than an error.
-		if (ligne == null) {
-			br.close();
-			return;
-		}
+			// A file with fewer than three lines gives seven empty lists rather than an error.
+			if (ligne == null) {
+				br.close();
+				return;
+			}
 	
-		// The third line holds two integers. They are matched here but their values are never
-		// read, so a line count given in the header is not checked against the data lines.
-		Pattern pattern = Pattern.compile("\\s*(\\d+)\\s+(\\d+)\\s*");
-		Matcher matcher = pattern.matcher(ligne);
-		matcher.matches();
+			// The third line holds two integers. They are matched here but their values are never
+			// read, so a line count given in the header is not checked against the data lines.
+			Pattern pattern = Pattern.compile("\\s*(\\d+)\\s+(\\d+)\\s*");
+			Matcher matcher = pattern.matcher(ligne);
+			matcher.matches();
 
-		// numéro de ligne suivi de 7 valeurs réelles
-		pattern = Pattern.compile("\\s*(\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s*");
+			// numéro de ligne suivi de 7 valeurs réelles
+			pattern = Pattern.compile("\\s*(\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s+(\\-?\\d+\\.\\d+)\\s*");
 		
-		while((ligne = br.readLine())!= null){						
-				matcher = pattern.matcher(ligne);
-				// A line that does not fit the pattern, a blank trailing line for instance, is
-				// skipped.
-				if (!matcher.matches()) continue;
+			while((ligne = br.readLine())!= null){						
+					matcher = pattern.matcher(ligne);
+					// A line that does not fit the pattern, a blank trailing line for instance, is
+					// skipped.
+					if (!matcher.matches()) continue;
 							
-				int id=1;
+					int id=1;
 				
-				// Group 1 holds the line number and is skipped, so ++id starts at group 2. This
-				// first column is parsed with Double.parseDouble and the other six with
-				// smartParseDouble, so a value that smartParseDouble accepts may still fail here.
-				_tabTassementDallage .add(Double.parseDouble(matcher.group(++id)));
-				_tabResultanteMaille .add(smartParseDouble(matcher.group(++id)));
-				_tabResultantePieu   .add(smartParseDouble(matcher.group(++id)));
-				_tabResultanteSol    .add(smartParseDouble(matcher.group(++id)));
-				_tabContrainteMaille .add(smartParseDouble(matcher.group(++id)));
-				_tabContraintePieu   .add(smartParseDouble(matcher.group(++id)));
-				_tabContrainteSol    .add(smartParseDouble(matcher.group(++id)));
+					// Group 1 holds the line number and is skipped, so ++id starts at group 2. This
+					// first column is parsed with Double.parseDouble and the other six with
+					// smartParseDouble, so a value that smartParseDouble accepts may still fail here.
+					_tabTassementDallage .add(Double.parseDouble(matcher.group(++id)));
+					_tabResultanteMaille .add(smartParseDouble(matcher.group(++id)));
+					_tabResultantePieu   .add(smartParseDouble(matcher.group(++id)));
+					_tabResultanteSol    .add(smartParseDouble(matcher.group(++id)));
+					_tabContrainteMaille .add(smartParseDouble(matcher.group(++id)));
+					_tabContraintePieu   .add(smartParseDouble(matcher.group(++id)));
+					_tabContrainteSol    .add(smartParseDouble(matcher.group(++id)));
+			}
+		} finally {
+			br.close();
 		}
-		br.close(); 
 		
 		// Every data line adds to all seven lists or throws, so the sizes should stay equal. This
 		// check is the last guard before the lists are exposed through get(String).

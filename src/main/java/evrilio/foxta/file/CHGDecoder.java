@@ -38,42 +38,46 @@ public class CHGDecoder extends Decoder
         InputStream ips     = new FileInputStream(fichier);
         InputStreamReader ipsr  = new InputStreamReader(ips);
         BufferedReader br   = new BufferedReader(ipsr);
-
-        String ligne;
-
-        t = new SmartList <Double>();
-        m = new SmartList <Double>();
-
-        // Throws NullPointerException on an empty file, since readLine returns null.
-        calculationTitle = br.readLine().trim();
-
-        calculationDate = smartParseDate(br.readLine());
-
-        Pattern pattern = Pattern.compile("\\s*((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s*");
-
-        while ((ligne = br.readLine()) != null)
+        try
         {
-            Matcher matcher = pattern.matcher(ligne);
+            String ligne;
 
-            // Unlike the B06 reader, any non-matching line, including a blank one, aborts the
-            // whole read.
-            if (! matcher.matches())
+            t = new SmartList <Double>();
+            m = new SmartList <Double>();
+
+            // Throws NullPointerException on an empty file, since readLine returns null.
+            calculationTitle = br.readLine().trim();
+
+            calculationDate = smartParseDate(br.readLine());
+
+            Pattern pattern = Pattern.compile("\\s*((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s*");
+
+            while ((ligne = br.readLine()) != null)
             {
-                br.close();
-                throw new IOException("Error when parsing the CHG file with the ligne \""
-                                      + ligne + "\" and with the regex \""
-                                      + "\\s*"
-                                      + "((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)"
-                                      + "\\s+"
-                                      + "((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)"
-                                      + "\\s*" + "\"");
+                Matcher matcher = pattern.matcher(ligne);
+
+                // Unlike the B06 reader, any non-matching line, including a blank one, aborts the
+                // whole read.
+                if (! matcher.matches())
+                {
+                    br.close();
+                    throw new IOException("Error when parsing the CHG file with the ligne \""
+                                          + ligne + "\" and with the regex \""
+                                          + "\\s*"
+                                          + "((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)"
+                                          + "\\s+"
+                                          + "((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)"
+                                          + "\\s*" + "\"");
+                }
+
+                t.add(smartParseDouble(matcher.group(1)));
+                m.add(smartParseDouble(matcher.group(2)));
             }
-
-            t.add(smartParseDouble(matcher.group(1)));
-            m.add(smartParseDouble(matcher.group(2)));
         }
-
-        br.close();
+        finally
+        {
+            br.close();
+        }
 
     }
 

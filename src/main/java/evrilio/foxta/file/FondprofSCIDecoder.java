@@ -100,63 +100,67 @@ public class FondprofSCIDecoder extends Decoder {
 		InputStreamReader ipsr = new InputStreamReader(ips);
 		
 		BufferedReader br = new BufferedReader(ipsr);
-		
-		String ligne;
-		
-		int indexLigne = 0;
-		
-		Pattern pattern = Pattern.compile(TAB_LIGNES[indexLigne]);
-		
-		Matcher matcher;
-		
-		// The format index only ever moves forward, so each block must be contiguous and appear in
-		// order; rows of one block may repeat before the next block starts.
-		while ((ligne = br.readLine()) != null)
+		try
 		{
-			matcher = pattern.matcher(ligne);
-			
-			// a line that no longer matches the current format switches to the next one
-			if(!matcher.matches())
+			String ligne;
+		
+			int indexLigne = 0;
+		
+			Pattern pattern = Pattern.compile(TAB_LIGNES[indexLigne]);
+		
+			Matcher matcher;
+		
+			// The format index only ever moves forward, so each block must be contiguous and appear in
+			// order; rows of one block may repeat before the next block starts.
+			while ((ligne = br.readLine()) != null)
 			{
-				// A row that fits neither the current format nor the next one (the data block has
-				// none) is rejected with the row text, so a gap or a stray line between blocks stops
-				// decoding.
-				if(indexLigne < TAB_LIGNES.length - 1) pattern = Pattern.compile(TAB_LIGNES[++indexLigne]);
 				matcher = pattern.matcher(ligne);
-				
+			
+				// a line that no longer matches the current format switches to the next one
 				if(!matcher.matches())
 				{
-					throw new IOException("Problem with line : " + ligne);
+					// A row that fits neither the current format nor the next one (the data block has
+					// none) is rejected with the row text, so a gap or a stray line between blocks stops
+					// decoding.
+					if(indexLigne < TAB_LIGNES.length - 1) pattern = Pattern.compile(TAB_LIGNES[++indexLigne]);
+					matcher = pattern.matcher(ligne);
+				
+					if(!matcher.matches())
+					{
+						throw new IOException("Problem with line : " + ligne);
+					}
 				}
-			}
 			
 
-			// Sized from the group count of the active format, so tab has 10, 3 or 15 entries.
-			Double[] tab = new Double[TAB_NB_GROUPES[indexLigne]];
+				// Sized from the group count of the active format, so tab has 10, 3 or 15 entries.
+				Double[] tab = new Double[TAB_NB_GROUPES[indexLigne]];
 			
-			if(indexLigne < 2)
-			{
-				List2<Double[]> liste = (indexLigne==0)? _tabPremiereLigne : _tabDeuxiemeLigne;
-				
-				for(int i=0; i<TAB_NB_GROUPES[indexLigne]; i++)
+				if(indexLigne < 2)
 				{
-					tab[i] = smartParseDouble(matcher.group(i+1));
-				}
+					List2<Double[]> liste = (indexLigne==0)? _tabPremiereLigne : _tabDeuxiemeLigne;
 				
-				liste.add(tab);
-			}
-			else
-			{
-				for(int i=0; i<TAB_NB_GROUPES[indexLigne]; i++)
+					for(int i=0; i<TAB_NB_GROUPES[indexLigne]; i++)
+					{
+						tab[i] = smartParseDouble(matcher.group(i+1));
+					}
+				
+					liste.add(tab);
+				}
+				else
 				{
-					tab[i] = smartParseDouble(matcher.group(i+1));
-				}
+					for(int i=0; i<TAB_NB_GROUPES[indexLigne]; i++)
+					{
+						tab[i] = smartParseDouble(matcher.group(i+1));
+					}
 				
-				addData(tab);
+					addData(tab);
+				}
 			}
 		}
-		
-		br.close();
+		finally
+		{
+			br.close();
+		}
 		
 		// Both header blocks must have at least one row; the data block may be empty, in which
 		// case the series getters return empty arrays.

@@ -80,9 +80,9 @@ public class FondsupSCIDecoder extends Decoder {
 		} catch (NullPointerException npe) {
 			// une ligne illisible ou un nombre invalide arrête la lecture ;
 			// les résultats déjà lus sont conservés
-		} 
-		
-		br.close();
+		} finally {
+			br.close();
+		}
 	}
 	
 	public int getLoadsCount() {

@@ -50,9 +50,9 @@ public class GP01Decoder extends Decoder {
 		} catch (NullPointerException npe) {
 			// une ligne illisible ou un nombre invalide arrête la lecture ;
 			// les résultats déjà lus sont conservés
+		} finally {
+			br.close();
 		}
-
-		br.close();
 	}
 
 	public int getLoadResultCount() {

@@ -53,9 +53,9 @@ public class GP02Decoder extends Decoder {
 		} catch (NullPointerException npe) {
 			// une ligne illisible ou un nombre invalide arrête la lecture ;
 			// les résultats déjà lus sont conservés
+		} finally {
+			br.close();
 		}
-
-		br.close();
 	}
 
 	public int getPileResultCount() {

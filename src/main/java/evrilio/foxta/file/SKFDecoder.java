@@ -67,9 +67,9 @@ public class SKFDecoder extends Decoder {
 			}
 		} catch(NullPointerException e) {
 			// incomplete or malformed data: keep the load results read so far
-		} 
-		// br is not closed if an IOException escapes from readLine.
-		br.close();
+		} finally {
+			br.close();
+		}
 	}
 
 	public int getLoadResultCount() {

@@ -350,7 +350,7 @@ public class TSODecoder extends Decoder {
 			}
 			
 			// Closing the BufferedReader also closes the wrapped reader. An exception thrown
-			// earlier leaves the stream open.
+			// earlier leaves the stream to its opener (TSODecoder closes it).
 			br.close();
 		}
 	}
@@ -365,8 +365,10 @@ public class TSODecoder extends Decoder {
 		super(file);
 		if (!file.exists()) throw new IllegalArgumentException("file must exist : "+ file.getAbsolutePath());
 		// The engine reads the file with the platform default charset. The engine object itself is
-		// not kept after construction.
-		new TSODecoderEngine(new InputStreamReader(new FileInputStream(file)));
+		// not kept after construction; the stream is closed here even when the engine throws.
+		try (Reader reader = new InputStreamReader(new FileInputStream(file))) {
+			new TSODecoderEngine(reader);
+		}
 	}
 
 }

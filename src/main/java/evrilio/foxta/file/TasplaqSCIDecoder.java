@@ -81,67 +81,69 @@ public class TasplaqSCIDecoder extends Decoder {
         // The reader uses the platform default charset.
         InputStreamReader ipsr = new InputStreamReader(ips);
         BufferedReader br = new BufferedReader(ipsr);
+        try {
+            // Définition des données utilisées
+            String ligne; // Chaine tampon, attribut local à éviter pour que
+            // l'appel de la méthode modifie uniquement les tableaux
+            int indexLigne = 0;// Indice permettant de sélectionner le bon modèle
+            // au fil de la lecture
+            Pattern pattern = Pattern.compile(TAB_LIGNES[indexLigne]);
 
-        // Définition des données utilisées
-        String ligne; // Chaine tampon, attribut local à éviter pour que
-        // l'appel de la méthode modifie uniquement les tableaux
-        int indexLigne = 0;// Indice permettant de sélectionner le bon modèle
-        // au fil de la lecture
-        Pattern pattern = Pattern.compile(TAB_LIGNES[indexLigne]);
-
-        // Boucle de lecture du fichierSCI
-        while ((ligne = br.readLine()) != null) {
-        	// Lines are trimmed before matching, so leading and trailing blanks are ignored.
-        	Matcher matcher = pattern.matcher(ligne.trim());
-            // Tant que la ligne ne correspond pas au motif, on passe au motif
-            // suivant <=> on passe au groupe de données correspondantes
-            while (! matcher.matches()) {
-            	indexLigne++;
-            	pattern = Pattern.compile(TAB_LIGNES[indexLigne]);
-            	matcher = pattern.matcher(ligne.trim());
+            // Boucle de lecture du fichierSCI
+            while ((ligne = br.readLine()) != null) {
+            	// Lines are trimmed before matching, so leading and trailing blanks are ignored.
+            	Matcher matcher = pattern.matcher(ligne.trim());
+                // Tant que la ligne ne correspond pas au motif, on passe au motif
+                // suivant <=> on passe au groupe de données correspondantes
+                while (! matcher.matches()) {
+                	indexLigne++;
+                	pattern = Pattern.compile(TAB_LIGNES[indexLigne]);
+                	matcher = pattern.matcher(ligne.trim());
             	
-            	if (matcher.matches()) {
-            		break;
-            	}
-            	else {
-            		// Si on n'a rien trouvé avec le suivant, on relance l'exception
-            		throw new IOException("Problem with line : " + ligne);
-            	}
-            }
+                	if (matcher.matches()) {
+                		break;
+                	}
+                	else {
+                		// Si on n'a rien trouvé avec le suivant, on relance l'exception
+                		throw new IOException("Problem with line : " + ligne);
+                	}
+                }
             
-            // on stocke les données
-            // Cas où la ligne correspond au code NP ou au code xny
-            if (indexLigne == 0 || indexLigne == 4) {
-            	// Cas où la ligne correspond au code NP
-                if (indexLigne == 0) {
-                    // The first group of the line is stored as an integer in the NP list.
-                    _np.add(smartParseInteger(matcher.group(1)));
+                // on stocke les données
+                // Cas où la ligne correspond au code NP ou au code xny
+                if (indexLigne == 0 || indexLigne == 4) {
+                	// Cas où la ligne correspond au code NP
+                    if (indexLigne == 0) {
+                        // The first group of the line is stored as an integer in the NP list.
+                        _np.add(smartParseInteger(matcher.group(1)));
+                    }
+                    // Cas où la ligne correspond au code xny
+                    else {
+                        // The whole match is parsed here, and it carries no blanks because the line
+                        // was trimmed before matching.
+                        _nXnY.add(Integer.parseInt(matcher.group(0)));
+                    }
                 }
-                // Cas où la ligne correspond au code xny
+            	// Cas où la ligne ne correspond ni à un code NP ni à un code xny
                 else {
-                    // The whole match is parsed here, and it carries no blanks because the line
-                    // was trimmed before matching.
-                    _nXnY.add(Integer.parseInt(matcher.group(0)));
+                	List2<Double[]> tabTemp;
+                	if (indexLigne == 1) tabTemp = _tabFleches;
+                	else if (indexLigne == 2) tabTemp = _tabIntegration;
+                	else if (indexLigne == 3) tabTemp = _tabInfosSol;
+                	else tabTemp = _tabLisses;
+            	
+                	// A new array is created for each line, so stored rows never share storage.
+                	Double[] tab = new Double[TAB_NB_GROUPES[indexLigne]];
+                	for (int i = 0; i < TAB_NB_GROUPES[indexLigne]; i++) {
+                		tab[i] = smartParseDouble(matcher.group(i + 1));
+                	}
+                	tabTemp.add(tab);
                 }
             }
-        	// Cas où la ligne ne correspond ni à un code NP ni à un code xny
-            else {
-            	List2<Double[]> tabTemp;
-            	if (indexLigne == 1) tabTemp = _tabFleches;
-            	else if (indexLigne == 2) tabTemp = _tabIntegration;
-            	else if (indexLigne == 3) tabTemp = _tabInfosSol;
-            	else tabTemp = _tabLisses;
-            	
-            	// A new array is created for each line, so stored rows never share storage.
-            	Double[] tab = new Double[TAB_NB_GROUPES[indexLigne]];
-            	for (int i = 0; i < TAB_NB_GROUPES[indexLigne]; i++) {
-            		tab[i] = smartParseDouble(matcher.group(i + 1));
-            	}
-            	tabTemp.add(tab);
-            }
+        } finally {
+            br.close();
         }
         // Reaching this point means the whole file matched the expected section order.
-        br.close();
 
         // Contrôle de l'intégrité des données (avec les dimensions des tableaux)
         if (_np.size() != 2 || _tabFleches.isEmpty() || _tabIntegration.isEmpty()
