@@ -96,7 +96,7 @@ public class TasplaqSCIDecoder extends Decoder {
                 // Tant que la ligne ne correspond pas au motif, on passe au motif
                 // suivant <=> on passe au groupe de données correspondantes
                 while (! matcher.matches()) {
-                	indexLigne++;
+                	if (indexLigne < TAB_LIGNES.length - 1) indexLigne++;
                 	pattern = Pattern.compile(TAB_LIGNES[indexLigne]);
                 	matcher = pattern.matcher(ligne.trim());
             	
@@ -104,7 +104,7 @@ public class TasplaqSCIDecoder extends Decoder {
                 		break;
                 	}
                 	else {
-                		// Si on n'a rien trouvé avec le suivant, on relance l'exception
+                		// Si on n'a rien trouvé avec le suivant (au dernier bloc, le même), on relance l'exception
                 		throw new IOException("Problem with line : " + ligne);
                 	}
                 }

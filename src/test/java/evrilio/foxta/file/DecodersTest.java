@@ -149,10 +149,16 @@ public class DecodersTest {
 
 	@Test
 	public void tasplaqSciReadsItsSixBlocksInOrder() throws IOException {
-		TasplaqSCIDecoder d = new TasplaqSCIDecoder(write("t.SCI", " 0.2000000E+01 0.1E+01 0.1E+01 0.1E+01",
+		String[] lines = { " 0.2000000E+01 0.1E+01 0.1E+01 0.1E+01",
 				"0.3000000E+01 0.1E+01 0.1E+01 0.1E+01", "0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01",
 				"0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01 0.7E+01", "0.1E+01 0.2E+01 0.3E+01 -.4E+01", "4", "5",
-				"0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01 0.7E+01 0.8E+01"));
+				"0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01 0.7E+01 0.8E+01", "" };
+		try {
+			new TasplaqSCIDecoder(write("u.SCI", lines));
+			fail();
+		} catch (IOException expected) {
+		}
+		TasplaqSCIDecoder d = new TasplaqSCIDecoder(write("t.SCI", Arrays.copyOf(lines, lines.length - 1)));
 		assertEquals(Arrays.asList(2, 3), d.get(TasplaqSCIDecoder.CODE_NP));
 		assertEquals(Arrays.asList(4, 5), d.get(TasplaqSCIDecoder.CODE_XY));
 		assertEquals(5, d.get(TasplaqSCIDecoder.CODE_FLECHES).get(0).length);
