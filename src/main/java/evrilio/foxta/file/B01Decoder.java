@@ -108,11 +108,9 @@ public class B01Decoder extends Decoder
 	 */
 	public List2<Double> get(String code)
 	{
-		// Codes are compared by reference, so only the CODE_CHARGE or CODE_DEPLACEMENT constants
-		// themselves match; an equal string built elsewhere returns null.
-		if (code == CODE_CHARGE)
+		if (CODE_CHARGE.equals(code))
 			return this._tabCharges;
-		else if (code == CODE_DEPLACEMENT)
+		else if (CODE_DEPLACEMENT.equals(code))
 			return this._tabDeplacements;
 		else
 			return null;

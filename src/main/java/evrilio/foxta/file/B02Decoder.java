@@ -77,32 +77,31 @@ public class B02Decoder extends Decoder
 	}
 
 	/**
-	 * String codes are compared with ==, so callers must pass these constants; any other string,
-	 * even with equal text, returns null.
+	 * An unknown or null code gives null.
 	 */
 	public List2<Double[]> get(String code)
 	{
-		if (code == CODE_TASSEMENT_PIEU)
+		if (CODE_TASSEMENT_PIEU.equals(code))
 			return this._tabTassementPieu;
-		else if (code == CODE_TASSEMENT_IMPOSE_SOL)
+		else if (CODE_TASSEMENT_IMPOSE_SOL.equals(code))
 			return this._tabTassementImposeSol;
-		else if (code == CODE_EFFORT_NORMAL_PIEU)
+		else if (CODE_EFFORT_NORMAL_PIEU.equals(code))
 			return this._tabEffortNormalPieu;
-		else if (code == CODE_FROTTEMENT_MOBILISE)
+		else if (CODE_FROTTEMENT_MOBILISE.equals(code))
 			return this._tabFrottementMobilise;
-		else if (code == CODE_CONTRAINTE_NORMALE_PIEU)
+		else if (CODE_CONTRAINTE_NORMALE_PIEU.equals(code))
 			return this._tabContrainteNormalePieu;
-		else if (code == CODE_EFFORT_NORMAL_SOL)
+		else if (CODE_EFFORT_NORMAL_SOL.equals(code))
 			return this._tabEffortNormalSol;
-		else if (code == CODE_CONTRAINTE_VERTICALE_SOL)
+		else if (CODE_CONTRAINTE_VERTICALE_SOL.equals(code))
 			return this._tabContrainteVerticaleSol;
-		else if (code == CODE_FROTTEMENT_LIMITE)
+		else if (CODE_FROTTEMENT_LIMITE.equals(code))
 			return this._tabFrottementLimite;
-		else if (code == CODE_TASSEMENT_CALCULE_SOL)
+		else if (CODE_TASSEMENT_CALCULE_SOL.equals(code))
 			return this._tabTassementCalculeSol;
-		else if (code == CODE_POIDS_TOTAL_COUCHES_RAPPORTEES)
+		else if (CODE_POIDS_TOTAL_COUCHES_RAPPORTEES.equals(code))
 			return this._tabPoidsTotalCouchesRapportees;
-		else if (code == CODE_POIDS_TOTAL_COUCHES)
+		else if (CODE_POIDS_TOTAL_COUCHES.equals(code))
 			return this._tabPoidsTotalCouches;
 		else
 			return null;
