@@ -42,46 +42,50 @@ public class B01Decoder extends Decoder
 		InputStream ips = new FileInputStream(fichier);
 		InputStreamReader ipsr = new InputStreamReader(ips);
 		BufferedReader br = new BufferedReader(ipsr);
-
-		// Lecture des deux premières lignes du fichier
-		br.readLine(); // essai titre figuarnt en première ligne
-		br.readLine(); // titre colonne figuarnt en deuxième ligne
-
-		String ligne;
-
-		// Each number accepts a comma or a dot as decimal separator, an exponent, Infinity, NaN,
-		// "#VALUE!" or a run of asterisks; a third, free-text column must follow the two numbers.
-		Pattern pattern = Pattern
-				.compile("\\s*((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+(\"?.*\"?)\\s*");
-
-		// On parcourt la suite du fichier ligne par ligne
-		while ((ligne = br.readLine()) != null)
+		try
 		{
-			try
-			{
-				// Découpe les trois valeurs <double><white space><double>
-				// <white space><texte éventuellement constitué d'espaces>
-				Matcher matcher = pattern.matcher(ligne);
-				// The result is not checked: on a line that does not match, group() throws and the
-				// catch below logs the line and skips it.
-				matcher.matches();
+			// Lecture des deux premières lignes du fichier
+			br.readLine(); // essai titre figuarnt en première ligne
+			br.readLine(); // titre colonne figuarnt en deuxième ligne
 
-				// Both numbers are added only if both parse; if the second fails after the first
-				// was added, the two lists fall out of step and the size check below throws.
-				this._tabCharges.add(smartParseDouble(matcher.group(1)));
-				this._tabDeplacements.add(smartParseDouble(matcher.group(2)));
-			}
-			catch (Exception ex)
+			String ligne;
+
+			// Each number accepts a comma or a dot as decimal separator, an exponent, Infinity, NaN,
+			// "#VALUE!" or a run of asterisks; a third, free-text column must follow the two numbers.
+			Pattern pattern = Pattern
+					.compile("\\s*((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+(\"?.*\"?)\\s*");
+
+			// On parcourt la suite du fichier ligne par ligne
+			while ((ligne = br.readLine()) != null)
 			{
-				Common.getLogger().error(
-						new MessagedThrowable(" <DecodeurB01> Une erreur "
-								+ ex.getClass()
-								+ " est survenue en lisant la ligne : [" + ligne
-								+ "].", ex), MainFrame.getMainFrame());
+				try
+				{
+					// Découpe les trois valeurs <double><white space><double>
+					// <white space><texte éventuellement constitué d'espaces>
+					Matcher matcher = pattern.matcher(ligne);
+					// The result is not checked: on a line that does not match, group() throws and the
+					// catch below logs the line and skips it.
+					matcher.matches();
+
+					// Both numbers are added only if both parse; if the second fails after the first
+					// was added, the two lists fall out of step and the size check below throws.
+					this._tabCharges.add(smartParseDouble(matcher.group(1)));
+					this._tabDeplacements.add(smartParseDouble(matcher.group(2)));
+				}
+				catch (Exception ex)
+				{
+					Common.getLogger().error(
+							new MessagedThrowable(" <DecodeurB01> Une erreur "
+									+ ex.getClass()
+									+ " est survenue en lisant la ligne : [" + ligne
+									+ "].", ex), MainFrame.getMainFrame());
+				}
 			}
 		}
-
-		br.close();
+		finally
+		{
+			br.close();
+		}
 
 		// The last parsed row of each list is dropped.
 		if (!this._tabCharges.isEmpty())
