@@ -75,16 +75,11 @@ public class DecodersTest {
 	}
 
 	@Test
-	public void b05ReadsSevenColumnsAndRefusesBlankLines() throws IOException {
+	public void b05ReadsSevenColumnsAndSkipsBlankLines() throws IOException {
 		B05Decoder d = new B05Decoder(write("t.B05", "titre", "colonnes", "2 7", "1 0.01 -2.5 3.0 4.0 5.0 6.0 7.0",
-				"2 0.02 1.5 3.5 4.5 5.5 6.5 7.5"));
+				"2 0.02 1.5 3.5 4.5 5.5 6.5 7.5", ""));
 		assertEquals(Arrays.asList(0.01, 0.02), d.get(B05Decoder.CODE_TASSEMENT_DALLAGE));
 		assertEquals(Arrays.asList(7.0, 7.5), d.get(B05Decoder.CODE_CONTRAINTE_SOL));
-		try {
-			new B05Decoder(write("u.B05", "titre", "colonnes", "2 7", "1 0.01 -2.5 3.0 4.0 5.0 6.0 7.0", ""));
-			fail();
-		} catch (IllegalStateException expected) {
-		}
 	}
 
 	@Test
@@ -145,14 +140,25 @@ public class DecodersTest {
 			fail();
 		} catch (IOException expected) {
 		}
+		try {
+			new FondprofSCIDecoder(write("v.SCI", "1 2 3 4 5 6 7 8 9 0", "2 2 2", "-1 10 20 30 40 1 2 3 4 5 6 7 8 9 10", ""), 2);
+			fail();
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test
 	public void tasplaqSciReadsItsSixBlocksInOrder() throws IOException {
-		TasplaqSCIDecoder d = new TasplaqSCIDecoder(write("t.SCI", " 0.2000000E+01 0.1E+01 0.1E+01 0.1E+01",
+		String[] lines = { " 0.2000000E+01 0.1E+01 0.1E+01 0.1E+01",
 				"0.3000000E+01 0.1E+01 0.1E+01 0.1E+01", "0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01",
 				"0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01 0.7E+01", "0.1E+01 0.2E+01 0.3E+01 -.4E+01", "4", "5",
-				"0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01 0.7E+01 0.8E+01"));
+				"0.1E+01 0.2E+01 0.3E+01 0.4E+01 0.5E+01 0.6E+01 0.7E+01 0.8E+01", "" };
+		try {
+			new TasplaqSCIDecoder(write("u.SCI", lines));
+			fail();
+		} catch (IOException expected) {
+		}
+		TasplaqSCIDecoder d = new TasplaqSCIDecoder(write("t.SCI", Arrays.copyOf(lines, lines.length - 1)));
 		assertEquals(Arrays.asList(2, 3), d.get(TasplaqSCIDecoder.CODE_NP));
 		assertEquals(Arrays.asList(4, 5), d.get(TasplaqSCIDecoder.CODE_XY));
 		assertEquals(5, d.get(TasplaqSCIDecoder.CODE_FLECHES).get(0).length);
