@@ -493,6 +493,9 @@ public class TaspieResultPanel extends ResultPanel {
 			_tabPanelsCourbesAvancees[0].setSeriesStrokes(LINE_STROKE, LINE_STROKE, DASHED_STROKE);
 			_tabPanelsCourbesAvancees[0].setMinMaxVisible(false);
 			_frottementLimite.addMiroirX();
+			// Mirrors a copy: the standard stress chart, whose print redraws its series, keeps the
+			// unmirrored one.
+			_contrainteVerticaleMoyenneSol = _contrainteVerticaleMoyenneSol.duplicateWithXFactor(_contrainteVerticaleMoyenneSol.getTitre(), 1.0);
 			_contrainteVerticaleMoyenneSol.addMiroirX();
 			// Copy of the mean vertical soil stress with an x factor of 1.0. The spinner below
 			// rescales it without touching the original series.

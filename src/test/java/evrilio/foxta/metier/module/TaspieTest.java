@@ -20,9 +20,12 @@ import evrilio.foxta.file.Decoder;
 import evrilio.foxta.file.DecodingException;
 import evrilio.foxta.file.TPIDecoder;
 import evrilio.foxta.file.TPIEncoder;
+import evrilio.foxta.gui.TestWindow;
+import evrilio.foxta.gui.resultpanel.TaspieResultPanel;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.SoilLayer;
 import evrilio.foxta.metier.module.Taspie.TaspieVariant;
+import evrilio.foxta.metier.result.Result2D;
 import evrilio.foxta.metier.result.ResultsFactory;
 
 public class TaspieTest {
@@ -73,6 +76,22 @@ public class TaspieTest {
 		assertEquals(500, b01.get(B01Decoder.CODE_CHARGE).get(5), 1e-9);
 		assertEquals(3, ResultsFactory.createTassementImposeSol(b06).length);
 		assertEquals(6, ResultsFactory.createCourbeChargement(b01).getPointCount());
+	}
+
+	/** The example's result panel: the advanced view mirrors a copy of the soil stress, the limit friction is mirrored once. */
+	@Test
+	public void theResultPanelOfTheExampleShowsEachSeriesOnce() throws Exception {
+		Project project = TestWindow.open(TestWindow.copyOfExample(folder.getRoot(), "Taspie"));
+		Taspie.MODULE.calculate(project, null);
+		B06Decoder b06 = (B06Decoder) Taspie.MODULE.getDecoders(project)[1];
+		Result2D[] frottement = ResultsFactory.createFrottement(b06), contrainte = ResultsFactory.createContrainte(b06);
+		new TaspieResultPanel(ResultsFactory.createTassementImposeSol(b06), frottement, ResultsFactory.createEffort(b06), contrainte,
+				ResultsFactory.createSigmaV0(b06), ResultsFactory.createSigmaVCalc(b06), ResultsFactory.createSigmaVMax(b06),
+				ResultsFactory.createEffortPieu(b06), ResultsFactory.createEffortApporte(b06), ResultsFactory.createEffortTotal(b06), b06, null);
+		int depths = b06.get(Codes.CODE_PROFONDEUR).size();
+		// the standard stress chart's series, which its print redraws
+		assertEquals(depths, contrainte[1].getPointCount());
+		assertEquals(2 * depths, frottement[1].getPointCount());
 	}
 
 	@Test
