@@ -457,6 +457,8 @@ public class TaspieResultPanel extends ResultPanel {
 			});
 			_jbRetourAccueilFromCoupes = GUIFactory.createButton("retour_accueil", Images.RETOUR.getIcon(0.2f), null, null);
 			JButton switchButton = new JButton(Resource.getLabel("aller_coupes_avancees"));
+			// Same rule as the home card's advanced button: no advanced view, no way to its empty card.
+			switchButton.setEnabled(_sigmaVCalc != null);
 			switchButton.addActionListener(new ActionListener() {
 
 				// Switches directly between the standard and advanced cards without passing

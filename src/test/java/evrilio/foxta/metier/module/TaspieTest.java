@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,9 +80,9 @@ public class TaspieTest {
 		assertEquals(6, ResultsFactory.createCourbeChargement(b01).getPointCount());
 	}
 
-	/** The example's result panel: the advanced view mirrors a copy of the soil stress, the limit friction is mirrored once. */
+	/** The example's result panel: the advanced view mirrors a copy of the soil stress, the limit friction is mirrored once; without advanced series, no way to them. */
 	@Test
-	public void theResultPanelOfTheExampleShowsEachSeriesOnce() throws Exception {
+	public void theExamplesResultPanelShowsEachSeriesAndViewRightly() throws Exception {
 		Project project = TestWindow.open(TestWindow.copyOfExample(folder.getRoot(), "Taspie"));
 		Taspie.MODULE.calculate(project, null);
 		B06Decoder b06 = (B06Decoder) Taspie.MODULE.getDecoders(project)[1];
@@ -92,6 +94,10 @@ public class TaspieTest {
 		// the standard stress chart's series, which its print redraws
 		assertEquals(depths, contrainte[1].getPointCount());
 		assertEquals(2 * depths, frottement[1].getPointCount());
+		// without the advanced series, the standard view offers no switch to their empty card
+		TaspieResultPanel plain = new TaspieResultPanel(ResultsFactory.createTassementImposeSol(b06), frottement, ResultsFactory.createEffort(b06),
+				contrainte, null, null, null, null, null, null, b06, null);
+		assertTrue(!TestWindow.find(plain, c -> c instanceof JButton && Resource.getLabel("aller_coupes_avancees").equals(((JButton) c).getText())).isEnabled());
 	}
 
 	@Test
