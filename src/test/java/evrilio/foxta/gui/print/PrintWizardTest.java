@@ -3,6 +3,9 @@ package evrilio.foxta.gui.print;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +22,7 @@ import evrilio.common.model.DirectTableModel;
 import evrilio.foxta.gui.TestWindow;
 import evrilio.foxta.gui.print.block.TableBlock;
 import evrilio.foxta.gui.print.page.Page;
+import evrilio.foxta.metier.module.Groupie;
 
 public class PrintWizardTest {
 
@@ -81,5 +85,26 @@ public class PrintWizardTest {
 		assertTrue(text.startsWith("%!PS"));
 		assertTrue(pages.size() >= 6);
 		assertEquals(pages.size(), text.split("%%Page: ").length - 1);
+	}
+
+	/** Groupie plus, the example's two loads: each global stiffness page is titled with its own load case. */
+	@Test
+	public void eachGlobalStiffnessPageNamesItsLoadCase() throws Exception {
+		TestWindow.open(TestWindow.copyOfExample(folder.getRoot(), "Groupie"));
+		Groupie.MODULE.setPlusMode(true);
+		TestWindow.calculateAndShowResults();
+		Page[] pages = PrintElementFactory.createGlobalStiffnessMatrixGroupiePlus().getPages();
+		assertEquals(2, pages.length);
+		assertTrue(!Arrays.equals(titleStrip(pages[0]), titleStrip(pages[1])));
+	}
+
+	/** The pixels of the page's top, where its title is drawn, above its picture. */
+	private static int[] titleStrip(Page page) {
+		BufferedImage image = new BufferedImage(Page.TOTAL_WIDTH_LANDSCAPE, 80, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		page.draw(g);
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 }
