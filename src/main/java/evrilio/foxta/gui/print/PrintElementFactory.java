@@ -180,7 +180,7 @@ public class PrintElementFactory {
         } catch (IOException e) {
             System.err.println(Resource.getLabel("erreur_survenue_lors_acces_fichier_") + "\n" + e.toString());
             return new PrintElement(
-                    Resource.getLabel("resultats_formates"),
+                    Resource.getLabel("resultats_bruts"),
                     new Page[]{new TextualResultsPage("Can't read from input file.\nMaybe its name is too long or you are not allowed to access it.")});
         }
 
