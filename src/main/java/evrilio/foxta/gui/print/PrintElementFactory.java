@@ -2029,7 +2029,7 @@ public class PrintElementFactory {
                 // The bottom limit is 963 in portrait and 650 in landscape.
                 if (currentY + currentHeight > (orientation == 1 ? 963 : 650)) {
                     // We check if we can put the block to the right of the page.
-                    Rectangle potentialRectangle = new Rectangle(orientation == 1 ? 380 : 560, currentY, blocks.get(i).getWidth(), blocks
+                    Rectangle potentialRectangle = new Rectangle(orientation == 1 ? 380 : 560, topMargin, blocks.get(i).getWidth(), blocks
                             .get(i).getHeight());
                     boolean spaceIsFree = true;
                     for (Block tempBlock : tempBlocks) {
