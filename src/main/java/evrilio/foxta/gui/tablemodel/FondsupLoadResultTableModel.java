@@ -74,9 +74,8 @@ public class FondsupLoadResultTableModel extends ReadOnlyDirectTableModel {
 
 	@Override
 	public Formatter getFormatterFor(String columnName) {
-		// Lookup is by header text, not index. Under EC7 only HEADERS_EC7 labels are checked, so
-		// where an _ML label differs from the plain one (columns 2, 6, 7) that column gets no
-		// formatter. Columns 8 and 9 hold text and get none on purpose.
+		// Lookup is by header text, not index. Under EC7 the _ML labels of columns 2, 6 and 7 are
+		// checked too. Columns 8 and 9 hold text and get none on purpose.
 		if (Fondsup.MODULE.getRegulatoryFramework() == Fondsup.RegulatoryFramework.F62) {
 			if (columnName.equals(HEADERS[1]))
 				return GUIFactory.SCIENTIFIC_FORMATTER_000E00;
@@ -87,7 +86,7 @@ public class FondsupLoadResultTableModel extends ReadOnlyDirectTableModel {
 			if (columnName.equals(HEADERS[4]))
 				return GUIFactory.SCIENTIFIC_FORMATTER_000E00;
 		} else {
-			if (columnName.equals(HEADERS_EC7[2]))
+			if (columnName.equals(HEADERS_EC7[2]) || columnName.equals(HEADERS_EC7_ML[2]))
 				return GUIFactory.DECIMAL_FORMATTER_00;
 			if (columnName.equals(HEADERS_EC7[3]))
 				return GUIFactory.DECIMAL_FORMATTER_00;
@@ -95,9 +94,9 @@ public class FondsupLoadResultTableModel extends ReadOnlyDirectTableModel {
 				return GUIFactory.DECIMAL_FORMATTER_00;
 			if (columnName.equals(HEADERS_EC7[5]))
 				return GUIFactory.DECIMAL_FORMATTER_00;
-			if (columnName.equals(HEADERS_EC7[6]))
+			if (columnName.equals(HEADERS_EC7[6]) || columnName.equals(HEADERS_EC7_ML[6]))
 				return GUIFactory.DECIMAL_FORMATTER_00;
-			if (columnName.equals(HEADERS_EC7[7]))
+			if (columnName.equals(HEADERS_EC7[7]) || columnName.equals(HEADERS_EC7_ML[7]))
 				return GUIFactory.DECIMAL_FORMATTER_00;
 			if (columnName.equals(HEADERS_EC7[10]))
 				return GUIFactory.DECIMAL_FORMATTER_00;
