@@ -32,111 +32,117 @@ public class AsciiLecteurBrut
 
         _ch = new StringBuilder();
         BufferedReader br = new BufferedReader(new FileReader(fichier));
-        _nbLignes = 0;
-
-        // Set when a date line is seen; the following line is replaced, not copied.
-        boolean nextLigneIsToChange = false;
-
-        while ((ligne = br.readLine()) != null)
+        try
         {
-            if (nextLigneIsToChange)
+            _nbLignes = 0;
+
+            // Set when a date line is seen; the following line is replaced, not copied.
+            boolean nextLigneIsToChange = false;
+
+            while ((ligne = br.readLine()) != null)
             {
-                String s;
-                if (language.equals(LANGUAGE_FR))
+                if (nextLigneIsToChange)
                 {
-                    s = "               par :    ";
-                }
-                else if (language.equals(LANGUAGE_EN))
-                {
-                    s = "                  by :  ";
+                    String s;
+                    if (language.equals(LANGUAGE_FR))
+                    {
+                        s = "               par :    ";
+                    }
+                    else if (language.equals(LANGUAGE_EN))
+                    {
+                        s = "                  by :  ";
+                    }
+                    else
+                    {
+                        s = "";
+                    }
+                    try
+                    {
+                        // The second company name is appended only when it is not blank; trim removes
+                        // the trailing space otherwise left.
+                        if (DllLink.getKeyInfo().getCompanyName2() != null && !DllLink.getKeyInfo().getCompanyName2().trim().isEmpty())
+                        {
+                            s += (DllLink.getKeyInfo().getCompanyName1() + " " + DllLink.getKeyInfo().getCompanyName2()).trim();
+                        }
+                        else
+                        {
+                            s += DllLink.getKeyInfo().getCompanyName1();
+                        }
+                    }
+                    catch (java.lang.NullPointerException e)
+                    {
+                        // A null pointer while reading licence info puts "Demo" in place of the
+                        // company name.
+                        s += "Demo";
+                    }
+                    _ch.append(s + "\n");
+                    // The calculation title is added only for Tasseldo, Taspie and Piecoef; other
+                    // modules get only the company line.
+                    if (MainFrame.getMainFrame().getCurrentModule() instanceof Tasseldo)
+                    {
+                        if (language.equals(LANGUAGE_FR))
+                        {
+                            _ch.append("\n Titre du calcul : " + ((Tasseldo) MainFrame.getMainFrame().getCurrentModule()).getCalculationTitle() + "\n\n");
+                        }
+                        else if (language.equals(LANGUAGE_EN))
+                        {
+                            _ch.append("\n Calculation title : " + ((Tasseldo) MainFrame.getMainFrame().getCurrentModule()).getCalculationTitle() + "\n\n");
+                        }
+                        else
+                        {
+                            _ch.append("");
+                        }
+                    }
+                    else if (MainFrame.getMainFrame().getCurrentModule() instanceof Taspie)
+                    {
+
+                        if( language.equals(LANGUAGE_FR) )
+                            _ch.append("\n Titre du calcul : " + ((Taspie)MainFrame.getMainFrame().getCurrentModule()).getCurrentVariant().getCalculationTitle()+"\n\n");
+                        else if( language.equals(LANGUAGE_EN) )
+                            _ch.append("\n Calculation title : " + ((Taspie)MainFrame.getMainFrame().getCurrentModule()).getCurrentVariant().getCalculationTitle()+"\n\n");
+                        else
+                            _ch.append("");
+                    }
+                    else if (MainFrame.getMainFrame().getCurrentModule() instanceof Piecoef)
+                    {
+                        if (language.equals(LANGUAGE_FR))
+                        {
+                            _ch.append("\n Titre du calcul : " + ((Piecoef) MainFrame.getMainFrame().getCurrentModule()).getCurrentVariant().getCalculationTitle() + "\n\n");
+                        }
+                        else if (language.equals(LANGUAGE_EN))
+                        {
+                            _ch.append("\n Calculation title : " + ((Piecoef) MainFrame.getMainFrame().getCurrentModule()).getCurrentVariant().getCalculationTitle() + "\n\n");
+                        }
+                        else
+                        {
+                            _ch.append("");
+                        }
+                    }
+                    nextLigneIsToChange = false;
                 }
                 else
                 {
-                    s = "";
+                    if (ligne.contains("Calcul réalisé le")|| ligne.contains("Calculation made on"))
+                    {
+                        nextLigneIsToChange = true;
+                    }
+                    _ch.append(ligne + "\n");
                 }
-                try
+                // Counts input lines read, replaced ones included, not output lines.
+                _nbLignes++;
+                // Reading stops after 50001 lines with a notice, to cap memory use on huge files.
+                if (_nbLignes > 50000)
                 {
-                    // The second company name is appended only when it is not blank; trim removes
-                    // the trailing space otherwise left.
-                    if (DllLink.getKeyInfo().getCompanyName2() != null && !DllLink.getKeyInfo().getCompanyName2().trim().isEmpty())
-                    {
-                        s += (DllLink.getKeyInfo().getCompanyName1() + " " + DllLink.getKeyInfo().getCompanyName2()).trim();
-                    }
-                    else
-                    {
-                        s += DllLink.getKeyInfo().getCompanyName1();
-                    }
+                    _ch.append("\n       <!> File too long. Shortened for memory security. <!>\n");
+                    break;
                 }
-                catch (java.lang.NullPointerException e)
-                {
-                    // A null pointer while reading licence info puts "Demo" in place of the
-                    // company name.
-                    s += "Demo";
-                }
-                _ch.append(s + "\n");
-                // The calculation title is added only for Tasseldo, Taspie and Piecoef; other
-                // modules get only the company line.
-                if (MainFrame.getMainFrame().getCurrentModule() instanceof Tasseldo)
-                {
-                    if (language.equals(LANGUAGE_FR))
-                    {
-                        _ch.append("\n Titre du calcul : " + ((Tasseldo) MainFrame.getMainFrame().getCurrentModule()).getCalculationTitle() + "\n\n");
-                    }
-                    else if (language.equals(LANGUAGE_EN))
-                    {
-                        _ch.append("\n Calculation title : " + ((Tasseldo) MainFrame.getMainFrame().getCurrentModule()).getCalculationTitle() + "\n\n");
-                    }
-                    else
-                    {
-                        _ch.append("");
-                    }
-                }
-                else if (MainFrame.getMainFrame().getCurrentModule() instanceof Taspie)
-                {
 
-                    if( language.equals(LANGUAGE_FR) )
-                        _ch.append("\n Titre du calcul : " + ((Taspie)MainFrame.getMainFrame().getCurrentModule()).getCurrentVariant().getCalculationTitle()+"\n\n");
-                    else if( language.equals(LANGUAGE_EN) )
-                        _ch.append("\n Calculation title : " + ((Taspie)MainFrame.getMainFrame().getCurrentModule()).getCurrentVariant().getCalculationTitle()+"\n\n");
-                    else
-                        _ch.append("");
-                }
-                else if (MainFrame.getMainFrame().getCurrentModule() instanceof Piecoef)
-                {
-                    if (language.equals(LANGUAGE_FR))
-                    {
-                        _ch.append("\n Titre du calcul : " + ((Piecoef) MainFrame.getMainFrame().getCurrentModule()).getCurrentVariant().getCalculationTitle() + "\n\n");
-                    }
-                    else if (language.equals(LANGUAGE_EN))
-                    {
-                        _ch.append("\n Calculation title : " + ((Piecoef) MainFrame.getMainFrame().getCurrentModule()).getCurrentVariant().getCalculationTitle() + "\n\n");
-                    }
-                    else
-                    {
-                        _ch.append("");
-                    }
-                }
-                nextLigneIsToChange = false;
             }
-            else
-            {
-                if (ligne.contains("Calcul réalisé le")|| ligne.contains("Calculation made on"))
-                {
-                    nextLigneIsToChange = true;
-                }
-                _ch.append(ligne + "\n");
-            }
-            // Counts input lines read, replaced ones included, not output lines.
-            _nbLignes++;
-            // Reading stops after 50001 lines with a notice, to cap memory use on huge files.
-            if (_nbLignes > 50000)
-            {
-                _ch.append("\n       <!> File too long. Shortened for memory security. <!>\n");
-                break;
-            }
-
         }
-        br.close();
+        finally
+        {
+            br.close();
+        }
     }
 
     public String getChaine()
