@@ -172,11 +172,11 @@ public abstract class AbstractTasplaqResultPanel extends ResultPanel
                 {
                     try
                     {
-                        // Order matters: the old module is removed, the file is decoded into
-                        // Tasseldo.MODULE, then the module is re-added, marked modified and
-                        // loaded.
-                        MainFrame.getMainFrame().getProject().removeModule(Tasseldo.MODULE);
+                        // Order matters: the file is decoded into Tasseldo.MODULE, then the old
+                        // module is removed, and the module is re-added, marked modified and
+                        // loaded; a file that can't be opened leaves the project as it was.
                         new TSODecoder(tsoFile);
+                        MainFrame.getMainFrame().getProject().removeModule(Tasseldo.MODULE);
                         MainFrame.getMainFrame().getProject().addModule(Tasseldo.MODULE);
                         Tasseldo.MODULE.setAsModified();
 
