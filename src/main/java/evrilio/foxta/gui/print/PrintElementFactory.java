@@ -180,7 +180,7 @@ public class PrintElementFactory {
         } catch (IOException e) {
             System.err.println(Resource.getLabel("erreur_survenue_lors_acces_fichier_") + "\n" + e.toString());
             return new PrintElement(
-                    Resource.getLabel("resultats_formates"),
+                    Resource.getLabel("resultats_bruts"),
                     new Page[]{new TextualResultsPage("Can't read from input file.\nMaybe its name is too long or you are not allowed to access it.")});
         }
 
@@ -2029,7 +2029,7 @@ public class PrintElementFactory {
                 // The bottom limit is 963 in portrait and 650 in landscape.
                 if (currentY + currentHeight > (orientation == 1 ? 963 : 650)) {
                     // We check if we can put the block to the right of the page.
-                    Rectangle potentialRectangle = new Rectangle(orientation == 1 ? 380 : 560, currentY, blocks.get(i).getWidth(), blocks
+                    Rectangle potentialRectangle = new Rectangle(orientation == 1 ? 380 : 560, topMargin, blocks.get(i).getWidth(), blocks
                             .get(i).getHeight());
                     boolean spaceIsFree = true;
                     for (Block tempBlock : tempBlocks) {

@@ -457,6 +457,8 @@ public class TaspieResultPanel extends ResultPanel {
 			});
 			_jbRetourAccueilFromCoupes = GUIFactory.createButton("retour_accueil", Images.RETOUR.getIcon(0.2f), null, null);
 			JButton switchButton = new JButton(Resource.getLabel("aller_coupes_avancees"));
+			// Same rule as the home card's advanced button: no advanced view, no way to its empty card.
+			switchButton.setEnabled(_sigmaVCalc != null);
 			switchButton.addActionListener(new ActionListener() {
 
 				// Switches directly between the standard and advanced cards without passing
@@ -493,6 +495,9 @@ public class TaspieResultPanel extends ResultPanel {
 			_tabPanelsCourbesAvancees[0].setSeriesStrokes(LINE_STROKE, LINE_STROKE, DASHED_STROKE);
 			_tabPanelsCourbesAvancees[0].setMinMaxVisible(false);
 			_frottementLimite.addMiroirX();
+			// Mirrors a copy: the standard stress chart, whose print redraws its series, keeps the
+			// unmirrored one.
+			_contrainteVerticaleMoyenneSol = _contrainteVerticaleMoyenneSol.duplicateWithXFactor(_contrainteVerticaleMoyenneSol.getTitre(), 1.0);
 			_contrainteVerticaleMoyenneSol.addMiroirX();
 			// Copy of the mean vertical soil stress with an x factor of 1.0. The spinner below
 			// rescales it without touching the original series.
