@@ -159,14 +159,7 @@ public class ProgramTest {
 	}
 
 	@Test
-	public void aModifiedExampleIsRestoredAndAQuestionClosedKeepsAModifiedProjectOpen() throws Exception {
-		Project example = TestWindow.open(copyOfExample("Tasseldo"));
-		editTheReferenceLevel();
-		choose("jmiRevert");
-		for (int i = 0; i < 200 && (TestWindow.get().getProject() == null || TestWindow.get().getProject() == example); i++)
-			Thread.sleep(50);
-		assertEquals(0, Tasseldo.MODULE.getTerrain().getReferenceCotation(), 0);
-
+	public void aQuestionClosedKeepsAModifiedProjectOpenAndAModifiedExampleIsRestored() throws Exception {
 		File own = new File(folder.getRoot(), "Mien.fxp");
 		Files.write(own.toPath(), new String(Files.readAllBytes(new File("Exemples", "Tasseldo.fxp").toPath()), StandardCharsets.UTF_8)
 				.replace("exemple=\"true\"", "exemple=\"false\"").getBytes(StandardCharsets.UTF_8));
@@ -179,6 +172,15 @@ public class ProgramTest {
 		});
 		assertEquals(project, TestWindow.get().getProject());
 		project.resetModified();
+
+		File file = copyOfExample("Tasseldo");
+		Project example = TestWindow.open(file);
+		editTheReferenceLevel();
+		choose("jmiRevert");
+		for (int i = 0; i < 200 && TestWindow.get().getProject() == example; i++)
+			Thread.sleep(50);
+		TestWindow.opened(file);
+		assertEquals(0, Tasseldo.MODULE.getTerrain().getReferenceCotation(), 0);
 	}
 
 	@Test

@@ -47,6 +47,12 @@ public final class TestWindow {
 				frame.ouvrir(file);
 			}
 		});
+		return opened(file);
+	}
+
+	/** Waits for the project of that file to be open, as "Ouvrir" or "Restaurer" leaves it. */
+	public static Project opened(File file) throws Exception {
+		final MainFrame frame = get();
 		String path = file.getPath().substring(0, file.getPath().lastIndexOf('.')) + ".fxp";
 		for (int i = 0; i < 400 && !isOpen(frame, path); i++)
 			Thread.sleep(50);
