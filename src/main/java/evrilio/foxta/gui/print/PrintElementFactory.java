@@ -477,9 +477,9 @@ public class PrintElementFactory {
         if (MainFrame.getMainFrame().getProject().getCurrentModule().areResultsAvailable(MainFrame.getMainFrame().getProject())) {
             List2<Block> blocks = new SmartList<Block>();
             blocks.add(new TitleBlock("assistant_dallage", true, 15));
-            // The cast assumes the registered panel for TaspieResultPanel.class is that type; a
+            // The generic cast assumes the registered panel for TaspieResultPanel.class is that type; a
             // different panel would throw ClassCastException here.
-            DallageMomentWizardData data = ((TaspieResultPanel) MainFrame.getMainFrame().getResultPanel(TaspieResultPanel.class))
+            DallageMomentWizardData data = MainFrame.getMainFrame().getResultPanel(TaspieResultPanel.class)
                     .getDallageMomentWizardData();
             blocks.add(new TextBlock("epaisseur_couche_forme", format(data.getH(), GUIFactory.DECIMAL_FORMATTER_00)));
             blocks.add(new TextBlock("pente_diffusion", format(data.getP(), GUIFactory.DECIMAL_FORMATTER_00)));
@@ -600,7 +600,7 @@ public class PrintElementFactory {
             String title = "fleche_moments_efforts_reaction";
             try {
                 if (Piecoef.MODULE.getCurrentVariant().isMultipleHeadLoads()) {
-                    title = ((PiecoefResultPanel) MainFrame.getMainFrame().getResultPanel(PiecoefResultPanel.class)).getCurvePrintShot().getTitle();
+                    title = MainFrame.getMainFrame().getResultPanel(PiecoefResultPanel.class).getCurvePrintShot().getTitle();
                 }
             } catch (ClassCastException e) {
                 Common.getLogger().warn("Strange error occurs, PiecoefResultPanel didn't want to open.");
@@ -632,12 +632,12 @@ public class PrintElementFactory {
      */
     public static PrintElement createCourbesFlambementPiecoef() {
         String title = Resource.getLabel("flambement");
-        // The instanceof check guards the cast below, so without that panel the title stays the
+        // The instanceof check guards the generic cast below, so without that panel the title stays the
         // plain label.
         if (MainFrame.getMainFrame().getResultPanel(PiecoefResultPanel.class) instanceof PiecoefResultPanel) {
             // The cast to int drops the fractional part, so 1234.9 is shown as "1234 kN".
             title = title + " (" + Resource.getLabel("charge_critique_flambement_absolue") + " = "
-                    + (int) ((PiecoefResultPanel) MainFrame.getMainFrame().getResultPanel(PiecoefResultPanel.class)).getDecoder().getFCU() + " kN)";
+                    + (int) MainFrame.getMainFrame().getResultPanel(PiecoefResultPanel.class).getDecoder().getFCU() + " kN)";
         }
         Page[] pages;
         if (MainFrame.getMainFrame().getProject().getCurrentModule().areResultsAvailable(MainFrame.getMainFrame().getProject())) {
@@ -1342,7 +1342,7 @@ public class PrintElementFactory {
     public static PrintElement createIsovaluesTasplaq() {
         Page[] pages;
         if (MainFrame.getMainFrame().getProject().getCurrentModule().areResultsAvailable(MainFrame.getMainFrame().getProject())) {
-            TasplaqIsovaluesPrintShot pointsCloudPrintShot = ((TasplaqResultPanel) MainFrame.getMainFrame().getResultPanel(TasplaqResultPanel.class))
+            TasplaqIsovaluesPrintShot pointsCloudPrintShot = MainFrame.getMainFrame().getResultPanel(TasplaqResultPanel.class)
                     .getIsovaluesPrintShot();
             List2<PictureBlock> images = new SmartList<PictureBlock>();
             images.add(new PictureBlock(pointsCloudPrintShot.getTitle(), pointsCloudPrintShot.getPreviewImage().getBufferedImage()));
@@ -1411,20 +1411,20 @@ public class PrintElementFactory {
             // Mode checks are ordered: Tasplaq first, then Tasdisq, and Tasplan for every other
             // mode.
             if (Tasplaq.MODULE.getPlate().getPlaqueMode().isUsableInTasplaq()) {
-                TasplaqCurveGraphicalResultPrintShot curvePrintShot = ((TasplaqResultPanel) MainFrame.getMainFrame()
-                        .getResultPanel(TasplaqResultPanel.class)).getCurvePrintShot();
+                TasplaqCurveGraphicalResultPrintShot curvePrintShot = MainFrame.getMainFrame()
+                        .getResultPanel(TasplaqResultPanel.class).getCurvePrintShot();
                 List2<PictureBlock> images = new SmartList<PictureBlock>();
                 images.add(new PictureBlock(curvePrintShot.getTitle(), curvePrintShot.getPreviewImage().getBufferedImage()));
                 pages = new Page[]{new CurvePage(curvePrintShot.getTitle(), images, CurvePage.Format.UNE_IMAGE)};
             } else if (Tasplaq.MODULE.getPlate().getPlaqueMode().isUsableInTasdisq()) {
-                TasdisqCurveGraphicalResultPrintShot curvePrintShot = ((TasdisqResultPanel) MainFrame.getMainFrame().getResultPanel(
-                        TasdisqResultPanel.class)).getCurvePrintShot();
+                TasdisqCurveGraphicalResultPrintShot curvePrintShot = MainFrame.getMainFrame().getResultPanel(
+                        TasdisqResultPanel.class).getCurvePrintShot();
                 List2<PictureBlock> images = new SmartList<PictureBlock>();
                 images.add(new PictureBlock(curvePrintShot.getTitle(), curvePrintShot.getPreviewImage().getBufferedImage()));
                 pages = new Page[]{new CurvePage(curvePrintShot.getTitle(), images, CurvePage.Format.UNE_IMAGE)};
             } else {
-                TasplanCurveGraphicalResultPrintShot curvePrintShot = ((TasplanResultPanel) MainFrame.getMainFrame()
-                        .getResultPanel(TasplanResultPanel.class)).getCurvePrintShot();
+                TasplanCurveGraphicalResultPrintShot curvePrintShot = MainFrame.getMainFrame()
+                        .getResultPanel(TasplanResultPanel.class).getCurvePrintShot();
                 List2<PictureBlock> images = new SmartList<PictureBlock>();
                 images.add(new PictureBlock(curvePrintShot.getTitle(), curvePrintShot.getPreviewImage().getBufferedImage()));
                 pages = new Page[]{new CurvePage(curvePrintShot.getTitle(), images, CurvePage.Format.UNE_IMAGE)};
@@ -1848,7 +1848,7 @@ public class PrintElementFactory {
     public static PrintElement createIsovaluesTasseldo() {
         Page[] pages;
         if (MainFrame.getMainFrame().getProject().getCurrentModule().areResultsAvailable(MainFrame.getMainFrame().getProject())) {
-            TasseldoIsovaluesPrintShot pointsCloudPrintShot = ((TasseldoResultPanel) MainFrame.getMainFrame().getResultPanel(TasseldoResultPanel.class))
+            TasseldoIsovaluesPrintShot pointsCloudPrintShot = MainFrame.getMainFrame().getResultPanel(TasseldoResultPanel.class)
                     .getIsovaluesPrintShot();
             List2<PictureBlock> images = new SmartList<PictureBlock>();
             images.add(new PictureBlock(pointsCloudPrintShot.getTitle(), pointsCloudPrintShot.getPreviewImage().getBufferedImage()));

@@ -88,7 +88,7 @@ public class TasplaqGraphicsConfigurationPanel extends GraphicsConfigurationPane
 		//creation of the view types list
 		List2<GraphicalPanel.ViewType> viewTypes =
 				new SmartList<GraphicalPanel.ViewType>(Arrays.asList(
-						((TasplaqGraphicsPrintShot) printShot).getDataPanel()
+						printShot.getDataPanel()
 								.getViewChoiceType().getViewTypes()));
 		//display
 		viewTypePanel.setLayout(new GridLayout(viewTypes.size(), 2, 20, 10));

@@ -95,8 +95,8 @@ public class TasplaqIsovaluesConfigurationPanel
 		colorsLowerBoundSpinner = GUIFactory.createSpinnerNum(
 				printShot.getColorsLowerBound(),
 				-1E100, 1E100, 1, 30,
-				((TasplaqResultPanel) MainFrame.getMainFrame().getResultPanel(
-						TasplaqResultPanel.class)).getIsovaluePanel().getFormatter(
+				MainFrame.getMainFrame().getResultPanel(
+						TasplaqResultPanel.class).getIsovaluePanel().getFormatter(
 						printShot.getPhysicalQuantity()));
 		// Every spinner change, including those made by the reset button, is written straight into
 		// the print shot.
@@ -115,8 +115,8 @@ public class TasplaqIsovaluesConfigurationPanel
 		colorsUpperBoundSpinner = GUIFactory.createSpinnerNum(
 				printShot.getColorsUpperBound(),
 				-1E100, 1E100, 1, 30,
-				((TasplaqResultPanel) MainFrame.getMainFrame().getResultPanel(
-						TasplaqResultPanel.class)).getIsovaluePanel().getFormatter(
+				MainFrame.getMainFrame().getResultPanel(
+						TasplaqResultPanel.class).getIsovaluePanel().getFormatter(
 						printShot.getPhysicalQuantity()));
 		colorsUpperBoundSpinner.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
@@ -135,8 +135,8 @@ public class TasplaqIsovaluesConfigurationPanel
 		resetColorsRangeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// We reset the colors' range (format of the spinners)
-				Formatter formatter = ((TasplaqResultPanel) MainFrame.getMainFrame().getResultPanel(
-						TasplaqResultPanel.class)).getIsovaluePanel().getFormatter(
+				Formatter formatter = MainFrame.getMainFrame().getResultPanel(
+						TasplaqResultPanel.class).getIsovaluePanel().getFormatter(
 						TasplaqIsovaluesConfigurationPanel.this.printShot.getPhysicalQuantity());
 				// The formatter is updated before the values so the new bounds display in the new
 				// quantity's format.
@@ -144,8 +144,8 @@ public class TasplaqIsovaluesConfigurationPanel
 				colorsUpperBoundSpinner.setFormatter(formatter);
 
 				// We reset the colors' range (values of the spinners)
-				AbstractIsovaluePanel.ColorRange defaultColorsRange = ((TasplaqResultPanel) MainFrame.getMainFrame().getResultPanel(
-						TasplaqResultPanel.class)).getIsovaluePanel().getDefaultColorRange(
+				AbstractIsovaluePanel.ColorRange defaultColorsRange = MainFrame.getMainFrame().getResultPanel(
+						TasplaqResultPanel.class).getIsovaluePanel().getDefaultColorRange(
 						TasplaqIsovaluesConfigurationPanel.this.printShot.getPhysicalQuantity());
 				// Setting the spinner values fires their change listeners, which copy the defaults
 				// into the print shot; no direct setter call is needed.

@@ -82,7 +82,7 @@ public class TasseldoGraphicsConfigurationPanel extends GraphicsConfigurationPan
 		//creation of the view type list
 		List2<GraphicalPanel.ViewType> viewTypes =
 				new SmartList<GraphicalPanel.ViewType>(Arrays.asList(
-						((TasseldoGraphicsPrintShot) printShot).getDataPanel()
+						printShot.getDataPanel()
 								.getViewChoiceType().getViewTypes()));
 		//display
 		viewTypePanel.setVisible(!viewTypes.isEmpty());

@@ -69,8 +69,8 @@ public class TasseldoIsovaluesConfigurationPanel
 		JLabel zItemLabel = new JLabel(Resource.getLabel("cote_nuage_points_tasseldo"));
 		// The Z choices come from the open Tasseldo result panel, so it must already exist in the
 		// main frame.
-		zItemComboBox = GUIFactory.createComboBox(((TasseldoResultPanel)
-				MainFrame.getMainFrame().getResultPanel(TasseldoResultPanel.class)).getZItems());
+		zItemComboBox = GUIFactory.createComboBox(
+				MainFrame.getMainFrame().getResultPanel(TasseldoResultPanel.class).getZItems());
 		// Preselect before adding the listener so construction does not trigger a colour range
 		// reset.
 		zItemComboBox.setSelectedItem2(printShot.getZItem());
@@ -128,8 +128,8 @@ public class TasseldoIsovaluesConfigurationPanel
 		colorsLowerBoundSpinner = GUIFactory.createSpinnerNum(
 				printShot.getColorsLowerBound(),
 				-1E100, 1E100, 1, 30,
-				((TasseldoResultPanel) MainFrame.getMainFrame().getResultPanel(
-						TasseldoResultPanel.class)).getIsovaluePanel().getFormatter(new TasseldoIsovaluePanel.TasseldoKey(
+				MainFrame.getMainFrame().getResultPanel(
+						TasseldoResultPanel.class).getIsovaluePanel().getFormatter(new TasseldoIsovaluePanel.TasseldoKey(
 						printShot.getSettlementType(), printShot.getZItem())));
 		// Reset-button changes also pass through here, keeping the print shot bound in sync.
 		colorsLowerBoundSpinner.addChangeListener(new ChangeListener() {
@@ -147,8 +147,8 @@ public class TasseldoIsovaluesConfigurationPanel
 		colorsUpperBoundSpinner = GUIFactory.createSpinnerNum(
 				printShot.getColorsUpperBound(),
 				-1E100, 1E100, 1, 30,
-				((TasseldoResultPanel) MainFrame.getMainFrame().getResultPanel(
-						TasseldoResultPanel.class)).getIsovaluePanel().getFormatter(new TasseldoIsovaluePanel.TasseldoKey(
+				MainFrame.getMainFrame().getResultPanel(
+						TasseldoResultPanel.class).getIsovaluePanel().getFormatter(new TasseldoIsovaluePanel.TasseldoKey(
 				printShot.getSettlementType(), printShot.getZItem())));
 		colorsUpperBoundSpinner.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
@@ -167,8 +167,8 @@ public class TasseldoIsovaluesConfigurationPanel
 		resetColorsRangeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// We reset the colors' range (values of the spinners)
-				AbstractIsovaluePanel.ColorRange defaultColorsRange = ((TasseldoResultPanel) MainFrame.getMainFrame().getResultPanel(
-						TasseldoResultPanel.class)).getIsovaluePanel().getDefaultColorRange(new TasseldoIsovaluePanel.TasseldoKey(
+				AbstractIsovaluePanel.ColorRange defaultColorsRange = MainFrame.getMainFrame().getResultPanel(
+						TasseldoResultPanel.class).getIsovaluePanel().getDefaultColorRange(new TasseldoIsovaluePanel.TasseldoKey(
 						TasseldoIsovaluesConfigurationPanel.this.printShot.getSettlementType(),
 						TasseldoIsovaluesConfigurationPanel.this.printShot.getZItem()));
 				// Setting each value fires its spinner's change listener, which stores the default
