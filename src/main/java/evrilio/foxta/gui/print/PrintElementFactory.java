@@ -421,8 +421,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("courbe_chargement")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("courbe_chargement"), pages);
-        return elt;
+        return new PrintElement(Resource.getLabel("courbe_chargement"), pages);
     }
 
     /**
@@ -443,8 +442,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("courbes_principales")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("courbes_principales"), pages);
-        return elt;
+        return new PrintElement(Resource.getLabel("courbes_principales"), pages);
     }
 
     /**
@@ -465,8 +463,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("courbes_avancees")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("courbes_avancees"), pages);
-        return elt;
+        return new PrintElement(Resource.getLabel("courbes_avancees"), pages);
     }
 
     /**
@@ -496,8 +493,7 @@ public class PrintElementFactory {
             page = new DefaultPage("assistant_dallage");
         }
 
-        PrintElement element = new PrintElement(Resource.getLabel("assistant_dallage"), new Page[]{page});
-        return element;
+        return new PrintElement(Resource.getLabel("assistant_dallage"), new Page[]{page});
     }
 
     /**
@@ -610,7 +606,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("fleche_moments_efforts_reaction")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("fleche_moments_efforts_reaction"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("fleche_moments_efforts_reaction"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 // Evaluated each time the element is asked, so it follows the current variant
@@ -623,7 +619,6 @@ public class PrintElementFactory {
                 return new PiecoefCurveGraphicalResultConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -655,8 +650,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage(title)};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("flambement"), pages);
-        return elt;
+        return new PrintElement(Resource.getLabel("flambement"), pages);
     }
 
     /**
@@ -1017,7 +1011,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("label_comportement_lateral_groupie_plus")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("label_comportement_lateral_groupie_plus"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("label_comportement_lateral_groupie_plus"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 return true;
@@ -1028,7 +1022,6 @@ public class PrintElementFactory {
                 return new GroupiePlusLateralBehaviorGraphicalResultConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -1049,7 +1042,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("label_comportement_axial_groupie_plus")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("label_comportement_axial_groupie_plus"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("label_comportement_axial_groupie_plus"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 return true;
@@ -1060,7 +1053,6 @@ public class PrintElementFactory {
                 return new GroupiePlusAxialBehaviorGraphicalResultConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -1081,7 +1073,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("label_resultats_complementaires_groupie_plus")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("label_resultats_complementaires_groupie_plus"), pages,
+        return new PrintElement(Resource.getLabel("label_resultats_complementaires_groupie_plus"), pages,
                 new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
@@ -1093,7 +1085,6 @@ public class PrintElementFactory {
                 return new GroupiePlusAdditionalResultsGraphicalResultConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -1351,7 +1342,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("nuage_2d")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("nuage_2d"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("nuage_2d"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 return true;
@@ -1362,7 +1353,6 @@ public class PrintElementFactory {
                 return new TasplaqIsovaluesConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -1388,7 +1378,7 @@ public class PrintElementFactory {
         titleBlock.setY(90);
         curvePage.addBloc(titleBlock);
         Page[] pages = { curvePage };
-        PrintElement elt = new PrintElement(Resource.getLabel("graph_3d"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("graph_3d"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 return true;
@@ -1399,7 +1389,6 @@ public class PrintElementFactory {
                 return new Tasplaq3DGraphicalResultConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -1432,7 +1421,7 @@ public class PrintElementFactory {
         } else {
             pages = new Page[]{new DefaultPage("courbes")};
         }
-        PrintElement elt = new PrintElement(Resource.getLabel("courbes"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("courbes"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 return true;
@@ -1451,7 +1440,6 @@ public class PrintElementFactory {
                 }
             }
         });
-        return elt;
     }
 
     /**
@@ -1701,8 +1689,7 @@ public class PrintElementFactory {
         } else {
             pages = new Page[]{new DefaultPage("comportement_vis_a_vis_combinaisons")};
         }
-        PrintElement elt = new PrintElement(Resource.getLabel("comportement_vis_a_vis_combinaisons"), pages);
-        return elt;
+        return new PrintElement(Resource.getLabel("comportement_vis_a_vis_combinaisons"), pages);
     }
 
     /**
@@ -1799,7 +1786,7 @@ public class PrintElementFactory {
         } else {
             pages = new Page[]{new DefaultPage("label_contraintes_tassements_tasseldo")};
         }
-        PrintElement elt = new PrintElement(Resource.getLabel("label_contraintes_tassements_tasseldo"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("label_contraintes_tassements_tasseldo"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 return true;
@@ -1810,7 +1797,6 @@ public class PrintElementFactory {
                 return new TasseldoCurve1GraphicalResultConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -1828,7 +1814,7 @@ public class PrintElementFactory {
         } else {
             pages = new Page[]{new DefaultPage("label_dates_tassements_tasseldo2")};
         }
-        PrintElement elt = new PrintElement(Resource.getLabel("label_dates_tassements_tasseldo2"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("label_dates_tassements_tasseldo2"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 return true;
@@ -1839,7 +1825,6 @@ public class PrintElementFactory {
                 return new TasseldoCurve2GraphicalResultConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -1857,7 +1842,7 @@ public class PrintElementFactory {
             pages = new Page[]{new DefaultPage("nuage_2d")};
         }
 
-        PrintElement elt = new PrintElement(Resource.getLabel("nuage_2d"), pages, new PrintElement.ConfigurationProvider() {
+        return new PrintElement(Resource.getLabel("nuage_2d"), pages, new PrintElement.ConfigurationProvider() {
             @Override
             public boolean isConfigurable() {
                 return true;
@@ -1868,7 +1853,6 @@ public class PrintElementFactory {
                 return new TasseldoIsovaluesConfigurationDialog(printElement);
             }
         });
-        return elt;
     }
 
     /**
@@ -1943,8 +1927,7 @@ public class PrintElementFactory {
         } else {
             pages = new Page[]{new DefaultPage("courbes_principales")};
         }
-        PrintElement elt = new PrintElement(Resource.getLabel("courbes_principales"), pages);
-        return elt;
+        return new PrintElement(Resource.getLabel("courbes_principales"), pages);
     }
 
     /**
@@ -1962,8 +1945,7 @@ public class PrintElementFactory {
         } else {
             pages = new Page[]{new DefaultPage("tassements_superposes")};
         }
-        PrintElement elt = new PrintElement(Resource.getLabel("tassements_superposes"), pages);
-        return elt;
+        return new PrintElement(Resource.getLabel("tassements_superposes"), pages);
     }
 
     /**
@@ -1981,8 +1963,7 @@ public class PrintElementFactory {
         } else {
             pages = new Page[]{new DefaultPage("contraintes_superposees")};
         }
-        PrintElement elt = new PrintElement(Resource.getLabel("contraintes_superposees"), pages);
-        return elt;
+        return new PrintElement(Resource.getLabel("contraintes_superposees"), pages);
     }
 
     /**
