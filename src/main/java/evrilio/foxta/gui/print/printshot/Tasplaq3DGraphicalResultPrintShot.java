@@ -11,9 +11,9 @@ import evrilio.foxta.gui.resultpanel.TasplaqResultPanel;
 import evrilio.foxta.metier.module.Tasplaq;
 
 /**
- * Cliché d'une carte des résultats Tasplaq montrée depuis « Graphiques 3D » (la vue 3D n'est pas
- * reconstruite : l'image est celle de la vue 2D), ajouté au gestionnaire de clichés depuis le
- * panneau de résultats ; un cliché par grandeur, redessiné des résultats courants à l'impression.
+ * Cliché d'une carte des résultats Tasplaq montrée depuis « Graphiques 3D » (l'image est celle de
+ * la vue 2D), ajouté au gestionnaire de clichés depuis le panneau de résultats ; un cliché par
+ * grandeur, redessiné des résultats courants à l'impression.
  */
 public class Tasplaq3DGraphicalResultPrintShot extends GraphicalResultPrintShot<Tasplaq, TasplaqResultPanel> {
 
