@@ -18,7 +18,6 @@ import evrilio.foxta.file.TasplanSCIDecoder;
 import evrilio.foxta.file.TasplanTPLEncoder;
 import evrilio.foxta.file.TasplaqSCIDecoder2;
 import evrilio.foxta.gui.CalculationDialog;
-import evrilio.foxta.metier.Constants;
 import evrilio.foxta.metier.PointXYZ;
 import evrilio.foxta.metier.Project;
 import evrilio.foxta.metier.objfoxta.FoxtaObject;
