@@ -1,7 +1,5 @@
 package evrilio.common;
 
-import java.awt.Window;
-
 /**
  * A logged thread that carries objects for its body; also run as a plain Runnable, e.g. through
  * SwingUtilities.invokeLater.
@@ -11,7 +9,7 @@ public abstract class ThreadWithUserObjects extends LoggedThread {
 	private final Object[] userObjects;
 
 	public ThreadWithUserObjects(Object[] userObjects) {
-		super((Window) null, "ThreadWithUserObjects");
+		super(null, "ThreadWithUserObjects");
 		this.userObjects = userObjects;
 	}
 
