@@ -405,8 +405,8 @@ public class Taspie extends VariantedModule<Taspie.TaspieVariant> {
 			return at(tassementsImposes, cotationIndex);
 		}
 
-		public void setTassementImposeAt(int cotationIndex, double t) {
-			setAt(tassementsImposes, cotationIndex, t, 0.0);
+		public void setTassementImposeAt(int cotationIndex, double tassement) {
+			setAt(tassementsImposes, cotationIndex, tassement, 0.0);
 			MODULE.setAsModified();
 		}
 
