@@ -131,8 +131,8 @@ public class GroupieEngine {
 						double length = pile[2];
 						int family = (int) pile[5];
 						int nel = Math.max(1, (int) Math.ceil(length / step));
-						double[] of = family(pile, advanced, families);
-						double top = of == null ? reference : of[4];
+						double[] pileFamily = family(pile, advanced, families);
+						double top = pileFamily == null ? reference : pileFamily[4];
 						// T1 M1 T2 M2 T3 M3: the head forces along x, y and z; the heads turn freely on the springs.
 						gp02.println(l + "\t" + (family + 1) + "\t" + (p + 1) + "\t" + h[0] + "\t0\t" + h[1] + "\t0\t" + h[2] + "\t0\t" + nel);
 						double t = Math.hypot(h[0], h[1]), d = Math.hypot(h[3], h[4]);
