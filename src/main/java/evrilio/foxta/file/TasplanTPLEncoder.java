@@ -63,7 +63,7 @@ public class TasplanTPLEncoder extends Encoder<Tasplaq> {
 			}
 
 			// Calcul des zones supplémentaires desactivées par matériau
-			List2<ZoneValue> additionalDisabledElements = (List2) new SmartList();
+			List2<ZoneValue> additionalDisabledElements = new SmartList<>();
 
 			// Any element whose centre lies in neither a disabled zone nor a material zone becomes an
 			// extra disabled zone, so every element ends up either disabled or assigned a material.
@@ -200,7 +200,7 @@ public class TasplanTPLEncoder extends Encoder<Tasplaq> {
 			// Décollement
 			if (module.getPlate().isDecollementPlastificationManuel()) {
 				// Construction de la liste des noeuds décollés
-				List2<Integer> nodes = (List2) new SmartList();
+				List2<Integer> nodes = new SmartList<>();
 				for (ZoneValue zoneValue : module.getPlate().getZonesNoeudsDecolles()) {
 					int startNodeIndex = automaticMesh.getNodeIndex(zoneValue.getMinX()); // Indice de noeud début
 					int endNodeIndex = automaticMesh.getNodeIndex(zoneValue.getMaxX()); // Indice de noeud fin
@@ -237,7 +237,7 @@ public class TasplanTPLEncoder extends Encoder<Tasplaq> {
 			// Plastification
 			if (module.getPlate().isDecollementPlastificationManuel()) {
 				// Construction de la liste des noeuds plastifiés
-				List2<Integer> nodes = (List2) new SmartList();
+				List2<Integer> nodes = new SmartList<>();
 				for (ZoneValue zoneValue : module.getPlate().getZonesNoeudsPlastifies()) {
 					int startNodeIndex = automaticMesh.getNodeIndex(zoneValue.getMinX()); // Indice de noeud début
 					int endNodeIndex = automaticMesh.getNodeIndex(zoneValue.getMaxX()); // Indice de noeud fin

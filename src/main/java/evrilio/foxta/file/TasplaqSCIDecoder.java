@@ -69,12 +69,12 @@ public class TasplaqSCIDecoder extends Decoder {
         
         // Avant toute chose chaque tableau et nombre reçoit un tableau ou une
         // valeur vide non nulle afin d'éviter le NullPointerException
-        _np = (List2) new SmartList();
-        _tabFleches = (List2) new SmartList();// Tableau contenant les déplacements des noeuds
-        _tabIntegration = (List2) new SmartList();// Tableau contenant les contraintes horizontales,verticales etc.
-        _tabInfosSol = (List2) new SmartList();// Tableau contenant les informations du sol
-        _nXnY = (List2) new SmartList();
-        _tabLisses = (List2) new SmartList();
+        _np = new SmartList<>();
+        _tabFleches = new SmartList<>();// Tableau contenant les déplacements des noeuds
+        _tabIntegration = new SmartList<>();// Tableau contenant les contraintes horizontales,verticales etc.
+        _tabInfosSol = new SmartList<>();// Tableau contenant les informations du sol
+        _nXnY = new SmartList<>();
+        _tabLisses = new SmartList<>();
 
         // Ouverture du fichier SCI en lecture
         InputStream ips = new FileInputStream(fichierSci);
