@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 
 import evrilio.common.List2;
 import evrilio.common.SmartList;
+import evrilio.foxta.metier.module.Fondprof.CoefficientSet;
 
 /**
  * Decodes a whitespace-separated numeric file in three consecutive blocks: rows of 10 values, then
@@ -69,7 +70,7 @@ public class FondprofSCIDecoder extends Decoder {
 		// 5 fixed fields plus 10 appended ones give 15 capture groups, matching the 15 set here.
 		TAB_NB_GROUPES[2] = 15;
 		TAB_LIGNES[2]     = "\\s*((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)";
-		for(int i=0; i<10; i++) TAB_LIGNES[2] += "\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)";
+		for(int i=0; i<CoefficientSet.MAX_COMBINATIONS; i++) TAB_LIGNES[2] += "\\s+((?:\\+|-)?(?:\\d+(?:\\.|,)?|\\d*(?:\\.|,)\\d+)(?:(?:E|e)(?:\\+|-)?\\d+)?|(?:\\+|-)?Infinity|NaN|#VALUE!|\\*+)";
 		TAB_LIGNES[2] += "\\s*";
 		
 		_Qus = new List2[nbCombi];
