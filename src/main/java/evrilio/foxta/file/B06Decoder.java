@@ -41,7 +41,7 @@ public class B06Decoder extends Decoder
     }
 
     private final String	calculationTitle;
-    private final List2<Integer>	_tab;
+    private final List2<Integer>	_tabEntete;
     private final List2<Double>   	_tabProfondeurs;
     private final List2<Double>   	_tabTassementPieu;
     private final List2<Double>  	_tabTassementImposeSol;
@@ -75,7 +75,7 @@ public class B06Decoder extends Decoder
             throw new IllegalArgumentException("file must exist : " + fichier.getAbsolutePath());
         }
 
-        _tab = new SmartList<Integer>(2);
+        _tabEntete = new SmartList<Integer>(2);
         _tabProfondeurs = new SmartList<Double>();
         _tabTassementPieu = new SmartList<Double>();
         _tabTassementImposeSol = new SmartList<Double>();
@@ -133,8 +133,8 @@ public class B06Decoder extends Decoder
 
             // The header line must hold exactly two numeric fields; matches() is not checked, so a
             // line of another shape makes group() throw IllegalStateException.
-            _tab.add(smartParseInteger(matcher.group(1)));
-            _tab.add(smartParseInteger(matcher.group(2)));
+            _tabEntete.add(smartParseInteger(matcher.group(1)));
+            _tabEntete.add(smartParseInteger(matcher.group(2)));
 
             while ((ligne = br.readLine()) != null)
             {
@@ -208,7 +208,7 @@ public class B06Decoder extends Decoder
             || (_tabProfondeurs.size() != _tabTassementCalculeSol.size())
             || (_tabProfondeurs.size() != _tabPoidsTotalCouchesRapportees.size())
             || (_tabProfondeurs.size() != _tabPoidsTotalCouches.size())
-            || (!(_tabProfondeurs.isEmpty()) && _tab.size() != 2))
+            || (!(_tabProfondeurs.isEmpty()) && _tabEntete.size() != 2))
         {
             throw new IOException("Missing data. One of the arrays has a wrong dimension : \n" + " - Profondeur                     : " +
                                   _tabProfondeurs.size() + " \n" +
@@ -238,7 +238,7 @@ public class B06Decoder extends Decoder
 
                                   " - Poids total des couches        : " + _tabPoidsTotalCouches.size() + " \n" +
 
-                                  " - Tableau                        : " + _tab.size() + "/2 \n");
+                                  " - Tableau                        : " + _tabEntete.size() + "/2 \n");
 
         }
     }
