@@ -126,18 +126,18 @@ public class TasplaqSCIDecoder extends Decoder {
                 }
             	// Cas où la ligne ne correspond ni à un code NP ni à un code xny
                 else {
-                	List2<Double[]> tabTemp;
-                	if (indexLigne == 1) tabTemp = _tabFleches;
-                	else if (indexLigne == 2) tabTemp = _tabIntegration;
-                	else if (indexLigne == 3) tabTemp = _tabInfosSol;
-                	else tabTemp = _tabLisses;
+                	List2<Double[]> tabBloc;
+                	if (indexLigne == 1) tabBloc = _tabFleches;
+                	else if (indexLigne == 2) tabBloc = _tabIntegration;
+                	else if (indexLigne == 3) tabBloc = _tabInfosSol;
+                	else tabBloc = _tabLisses;
             	
                 	// A new array is created for each line, so stored rows never share storage.
                 	Double[] tab = new Double[TAB_NB_GROUPES[indexLigne]];
                 	for (int i = 0; i < TAB_NB_GROUPES[indexLigne]; i++) {
                 		tab[i] = smartParseDouble(matcher.group(i + 1));
                 	}
-                	tabTemp.add(tab);
+                	tabBloc.add(tab);
                 }
             }
         } finally {
