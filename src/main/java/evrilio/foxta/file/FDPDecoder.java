@@ -103,9 +103,9 @@ public class FDPDecoder extends Decoder {
 				variant.setChargeImposee(value);
 			int combination = smartParseInteger(fields(reader)[0]);
 
-			String[] lk = fields(reader);
-			int categoryCode = smartParseInteger(lk[0]);
-			int compressionCode = smartParseInteger(lk[1]);
+			String[] categoryLine = fields(reader);
+			int categoryCode = smartParseInteger(categoryLine[0]);
+			int compressionCode = smartParseInteger(categoryLine[1]);
 			if (compressionCode >= 0)
 				pile.setEnCompression(compressionCode == 0);
 			if (cadre == CadreCalcul.FASCICULE_62) {
