@@ -15,7 +15,7 @@ import evrilio.foxta.metier.module.Fondsup;
 public class FondsupSCIDecoder extends Decoder {
 
 	private final List2<LoadResult> loadResults;
-	private final List2<EC7LoadResult> loadResults2;
+	private final List2<EC7LoadResult> ec7LoadResults;
 
 	public FondsupSCIDecoder(final File fichierSci)
 	throws IOException {
@@ -26,7 +26,7 @@ public class FondsupSCIDecoder extends Decoder {
 		}
 		
 		loadResults = new SmartList<>();
-		loadResults2 = new SmartList<>();
+		ec7LoadResults = new SmartList<>();
 		
 		BufferedReader br = new BufferedReader(new FileReader(fichierSci));
 		
@@ -57,7 +57,7 @@ public class FondsupSCIDecoder extends Decoder {
 						Matcher matcher = pattern.matcher(ligne);
 						
 						if (matcher.matches()) {
-							loadResults2.add(new EC7LoadResult(	
+							ec7LoadResults.add(new EC7LoadResult(	
 									smartParseInteger(matcher.group(1)), 
 									(Fondsup.Combination) Tools.findEnumValueWithCode(Fondsup.Combination.class, smartParseInteger(matcher.group(2))), 
 									smartParseDouble(matcher.group(3)), 
@@ -93,12 +93,12 @@ public class FondsupSCIDecoder extends Decoder {
 		return loadResults.get(index);
 	}
 
-	public int getLoadsCount2() {
-		return loadResults2.size();
+	public int getEC7LoadsCount() {
+		return ec7LoadResults.size();
 	}
 
-	public EC7LoadResult getLoad2(int index) {
-		return loadResults2.get(index);
+	public EC7LoadResult getEC7Load(int index) {
+		return ec7LoadResults.get(index);
 	}
 
 	public static class LoadResult {

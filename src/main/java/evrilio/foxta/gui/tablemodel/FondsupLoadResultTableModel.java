@@ -125,11 +125,11 @@ public class FondsupLoadResultTableModel extends ReadOnlyDirectTableModel {
 	@Override
 	public int getRowCount() {
 		// F62 and EC7 results come from separate load lists in the decoder; getValueAt uses the
-		// matching getLoad or getLoad2.
+		// matching getLoad or getEC7Load.
 		if (Fondsup.MODULE.getRegulatoryFramework() == Fondsup.RegulatoryFramework.F62)
 			return this.decoder.getLoadsCount();
 		else
-			return this.decoder.getLoadsCount2();
+			return this.decoder.getEC7LoadsCount();
 	}
 
 	@Override
@@ -195,30 +195,30 @@ public class FondsupLoadResultTableModel extends ReadOnlyDirectTableModel {
 				}
 			} else {
 				if (columnIndex == 0) {
-					return this.decoder.getLoad2(rowIndex).getLoadIndex();
+					return this.decoder.getEC7Load(rowIndex).getLoadIndex();
 				} else if (columnIndex == 1) {
-					return this.decoder.getLoad2(rowIndex).getCombination();
+					return this.decoder.getEC7Load(rowIndex).getCombination();
 				} else if (columnIndex == 2) {
-					return this.decoder.getLoad2(rowIndex).getQvd();
+					return this.decoder.getEC7Load(rowIndex).getQvd();
 				} else if (columnIndex == 3) {
-					return this.decoder.getLoad2(rowIndex).getDeltad();
+					return this.decoder.getEC7Load(rowIndex).getDeltad();
 				} else if (columnIndex == 4) {
-					return this.decoder.getLoad2(rowIndex).getEbd();
+					return this.decoder.getEC7Load(rowIndex).getEbd();
 				} else if (columnIndex == 5) {
-					return this.decoder.getLoad2(rowIndex).getEld();
+					return this.decoder.getEC7Load(rowIndex).getEld();
 				} else if (columnIndex == 6) {
-					return this.decoder.getLoad2(rowIndex).getRvd();
+					return this.decoder.getEC7Load(rowIndex).getRvd();
 				} else if (columnIndex == 7) {
-					return this.decoder.getLoad2(rowIndex).getR0();
+					return this.decoder.getEC7Load(rowIndex).getR0();
 				} else if (columnIndex == 8) {
 					// Booleans are shown as localized labels, so these columns sort and compare as
 					// text.
-					return this.decoder.getLoad2(rowIndex).isPunching() ? Resource.getLabel("ok") : Resource.getLabel("invalide");
+					return this.decoder.getEC7Load(rowIndex).isPunching() ? Resource.getLabel("ok") : Resource.getLabel("invalide");
 				} else if (columnIndex == 9) {
-					return this.decoder.getLoad2(rowIndex).isInversion() ? Resource.getLabel("ok") : Resource.getLabel("invalide");
+					return this.decoder.getEC7Load(rowIndex).isInversion() ? Resource.getLabel("ok") : Resource.getLabel("invalide");
 				} else if (columnIndex == 10) {
 					// settlement is only shown for quasi-permanent SLS combinations
-					return this.decoder.getLoad2(rowIndex).getCombination() == Fondsup.Combination.ELS_QUASI_PERMANENTES ? (this.decoder.getLoad2(rowIndex).getSettlement() + "") : "-";
+					return this.decoder.getEC7Load(rowIndex).getCombination() == Fondsup.Combination.ELS_QUASI_PERMANENTES ? (this.decoder.getEC7Load(rowIndex).getSettlement() + "") : "-";
 				}
 			}
 		}

@@ -92,17 +92,17 @@ public class FondsupTest {
 		Decoder[] decoders = Fondsup.MODULE.getDecoders(project);
 		assertEquals(1, decoders.length);
 		FondsupSCIDecoder results = (FondsupSCIDecoder) decoders[0];
-		assertEquals(2, results.getLoadsCount2());
-		assertEquals(2, results.getLoad2(1).getLoadIndex());
-		assertEquals(Combination.ELU_FONDAMENTALES, results.getLoad2(0).getCombination());
-		assertEquals(Combination.ELS_QUASI_PERMANENTES, results.getLoad2(1).getCombination());
-		assertEquals(500.0, results.getLoad2(0).getQvd(), 1e-9);
+		assertEquals(2, results.getEC7LoadsCount());
+		assertEquals(2, results.getEC7Load(1).getLoadIndex());
+		assertEquals(Combination.ELU_FONDAMENTALES, results.getEC7Load(0).getCombination());
+		assertEquals(Combination.ELS_QUASI_PERMANENTES, results.getEC7Load(1).getCombination());
+		assertEquals(500.0, results.getEC7Load(0).getQvd(), 1e-9);
 
 		fill(RegulatoryFramework.F62, FoundationType.CIRCULAR);
 		Fondsup.MODULE.calculate(project, null);
 		results = (FondsupSCIDecoder) Fondsup.MODULE.getDecoders(project)[0];
 		assertEquals(2, results.getLoadsCount());
-		assertEquals(0, results.getLoadsCount2());
+		assertEquals(0, results.getEC7LoadsCount());
 		Fondsup.MODULE.removeResultFiles(project);
 		assertFalse(Fondsup.MODULE.areResultsAvailable(project));
 	}
