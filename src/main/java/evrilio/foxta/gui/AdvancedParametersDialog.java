@@ -217,13 +217,13 @@ public class AdvancedParametersDialog extends LoggedDialog
 				project.setUseAdvancedTasdisqTolerance(AdvancedParametersDialog.this.useAdvancedTasdisqToleranceCheckBox.isSelected());
 				project.setUseAdvancedTasseldoPrintType(AdvancedParametersDialog.this.useAdvancedTasseldoPrintTypeCheckBox.isSelected());
 
-				project.setAdvancedGroupiePrintType((Groupie.PrintType)AdvancedParametersDialog.this.advancedGroupiePrintTypeComboBox.getSelectedItem2());
+				project.setAdvancedGroupiePrintType(AdvancedParametersDialog.this.advancedGroupiePrintTypeComboBox.getSelectedItem2());
 				// These casts assume the spinner models return Double and Integer, matching the
 				// number types passed to createSpinnerNum above.
 				project.setAdvancedPiecoefTolerance((Double)AdvancedParametersDialog.this.advancedPiecoefToleranceSpinner.getValue());
 				project.setAdvancedTasdisqSubdivisionsCount((Integer)AdvancedParametersDialog.this.advancedTasdisqSubdivisionsCountSpinner.getValue());
 				project.setAdvancedTasdisqTolerance((Double)AdvancedParametersDialog.this.advancedTasdisqToleranceSpinner.getValue());
-				project.setAdvancedTasseldoPrintType((Tasseldo.PrintType)AdvancedParametersDialog.this.advancedTasseldoPrintTypeComboBox.getSelectedItem2());
+				project.setAdvancedTasseldoPrintType(AdvancedParametersDialog.this.advancedTasseldoPrintTypeComboBox.getSelectedItem2());
 
 				// Redraws the main frame so that the new print settings show right away.
 				MainFrame.getMainFrame().updateGraphics();

@@ -96,7 +96,7 @@ public class CartouchePanel extends JPanel
 			}
 		});
 
-		this.history = (List2) new SmartList();
+		this.history = new SmartList<>();
 
 		// The very large preferred width lets the bar stretch across the whole frame. The height
 		// stays at 18 pixels.

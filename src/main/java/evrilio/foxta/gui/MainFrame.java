@@ -13,7 +13,6 @@ import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.RadialGradientPaint;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -589,7 +588,7 @@ public class MainFrame extends LoggedFrame {
             }
         });
 		
-		new LoggedThread((Window)null, "garbageCleaner") {
+		new LoggedThread(null, "garbageCleaner") {
 		    public void run2() {
 		        try {
 		            while(true) {
@@ -604,7 +603,7 @@ public class MainFrame extends LoggedFrame {
 		    }
 		}.start();
 		
-		new LoggedThread((Window)null, "progressTasksDigester") {
+		new LoggedThread(null, "progressTasksDigester") {
 		    public void run2() {
 		        try {
 		            while(true) {
@@ -894,7 +893,7 @@ public class MainFrame extends LoggedFrame {
 	        // glass-pane message is painted between the steps.
 	        SwingUtilities.invokeLater(new ThreadWithUserObjects(new Object[] {module}) {
                 public void run2() {
-                    Module module=(Module)getUserObject(Module.class,0);
+                    Module module=getUserObject(Module.class,0);
                     try {
                         DllLink.login(_manager.getDefaultLicenseType(), module.getLicenseCode(_manager.getDefaultLicenseType()));
                         cartouchePanel.updateCompanyInfo(Launcher.getLastGoodLicenseType());
@@ -919,7 +918,7 @@ public class MainFrame extends LoggedFrame {
                                 // currentModule is set only in this deferred step, so code that
                                 // runs right after loadModule returns still sees the previous
                                 // module.
-                                currentModule=(Module)getUserObject(Module.class,0);
+                                currentModule=getUserObject(Module.class,0);
                                 moduleBar.setSelected(currentModule);
                                 inputPanel.loadModule(Constants.getModuleCode(currentModule.getName()));
                                 inputPanel.refreshTabs();
@@ -1245,7 +1244,7 @@ public class MainFrame extends LoggedFrame {
 				                   GUIConstants.FOXTA_V2_FILE_FILTER,GUIConstants.FOXTA_V3_FILE_FILTER};
 		FoxtaFileFilter allTypesFileFilter=new AllTypesFileFilter(fileFilters);
 		// A filter that accepts every known type is added after the specific ones.
-		fileFilters=(FoxtaFileFilter[])Tools.append(fileFilters,allTypesFileFilter);
+		fileFilters=Tools.append(fileFilters,allTypesFileFilter);
 		File selectedFile=new FileChooser(this, Resource.getLabel("menu_ouvrir"),FileChooser.FileChooserType.OPEN_DIALOG, new File(_manager.getRepertoireOuverture()), fileFilters, GUIConstants.FOXTA_V3_FILE_FILTER, new FoxtaProjectVisualizer()).getSelectedFile();
 		if(selectedFile!=null) {
 			try {
@@ -1276,7 +1275,7 @@ public class MainFrame extends LoggedFrame {
 						// files need exemple="true".
 						if(rootElement.getName().equals("foxta"))
 							return false;
-						return (Boolean)rootElement.getAttributeValue2(XMLExportable.BOOLEAN, "exemple", false);
+						return rootElement.getAttributeValue2(XMLExportable.BOOLEAN, "exemple", false);
 					} catch(Exception e) {
 						return false;
 					}
@@ -1315,7 +1314,7 @@ public class MainFrame extends LoggedFrame {
 				// The user-edit flag stays off during import so that loading is not recorded as
 				// user changes. It is restored after every branch, even a failed one.
 				AbstractModifiable.setUserCurrentlyTheKing(false);
-				File fichier=(File)getUserObject(File.class,0);
+				File fichier=getUserObject(File.class,0);
 				
 				if(fichier.getName().toLowerCase().endsWith(".fxp")) {
 					ReferenceContainer referencesPackager=new DefaultReferenceContainer();
@@ -1967,7 +1966,7 @@ public class MainFrame extends LoggedFrame {
 		// other code only changes the text.
 		if(code==GLASS_DEBUT) {
 			if(!isGlassPaneVisible()) {
-			    ((FlowLayout)((JPanel)_jpGlass.getParent()).getLayout()).setVgap(getHeight()/2-_jpGlass.getHeight()/2);
+			    ((FlowLayout)_jpGlass.getParent().getLayout()).setVgap(getHeight()/2-_jpGlass.getHeight()/2);
 			    getGlassPane().setVisible(true);
 			}
 			_jlGlassInfo.setText(message);
@@ -2035,7 +2034,7 @@ public class MainFrame extends LoggedFrame {
 			super(Resource.getLabel("menu_ouvrir_recent"));
 			nothingMenuItem = new JMenuItem(Resource.getLabel("menu_aucun_fichier"));
 			nothingMenuItem.setEnabled(false);
-			recentMenuItems=(List2)new SmartList();
+			recentMenuItems=new SmartList<>();
 			String[] recents=_manager.getRecentsTab();
 			for(int i=0;i<recents.length;i++) {
 				recentMenuItems.add(new RecentMenuItem(recents[i]));
