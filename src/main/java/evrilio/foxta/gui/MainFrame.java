@@ -1192,8 +1192,7 @@ public class MainFrame extends LoggedFrame {
 		
 		//On affiche l'assistant ANP.
 		if(_manager.isAssistantNouveauRequired()) {	
-			NewProjectWizard anp=new NewProjectWizard();
-			project=anp.getProjet();
+			project=new NewProjectWizard().getProjet();
 		} else
 			project=Project.createDefaultProject();
 		
@@ -1670,8 +1669,7 @@ public class MainFrame extends LoggedFrame {
     		if(selectedFile!=null) {
     		    rep=selectedFile.getAbsolutePath();
         		try {
-        			String absolutePath = rep;
-        			_manager.setRepertoireOuverture(absolutePath.substring(0, absolutePath.lastIndexOf(File.separator)));
+        			_manager.setRepertoireOuverture(rep.substring(0, rep.lastIndexOf(File.separator)));
         		} catch(Exception e) { }
         		if(!rep.endsWith(".fxp"))
         			rep += ".fxp";
