@@ -6,6 +6,7 @@ import java.awt.event.FocusListener;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JToolBar;
 
 import evrilio.common.Resource;
 import evrilio.foxta.gui.datapanel.XTable;
@@ -57,7 +58,7 @@ public class ARMIEButtonsPanel extends JPanel {
 	 */
 	public ARMIEButtonsPanel(int orientation, boolean importable, boolean exportable, boolean rowsEditable,
 			boolean allDeletable) {
-		setLayout(new BoxLayout(this, orientation == 0 ? BoxLayout.LINE_AXIS : BoxLayout.PAGE_AXIS));
+		setLayout(new BoxLayout(this, orientation == JToolBar.HORIZONTAL ? BoxLayout.LINE_AXIS : BoxLayout.PAGE_AXIS));
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].setToolTipText(TOOLTIPS[i]);
 			add(buttons[i]);

@@ -1835,7 +1835,7 @@ public class MainFrame extends LoggedFrame {
             rep=JOptionPane.NO_OPTION;
         else
             rep = project != null && project.isModified() ? JOptionPane.showOptionDialog(this, Resource.getLabel("enregistrer_question"), Resource.getLabel("fermeture_projet"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]) : JOptionPane.NO_OPTION;
-        if(rep==2 || rep==JOptionPane.CLOSED_OPTION)
+        if(rep==JOptionPane.CANCEL_OPTION || rep==JOptionPane.CLOSED_OPTION)
             throw new VetoException();
         if(rep==JOptionPane.YES_OPTION) {
             try {
