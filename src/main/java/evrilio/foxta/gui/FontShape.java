@@ -33,10 +33,10 @@ public class FontShape extends AbstractFontShape
 	private static Shape buildGlyph(String string, double x, double y, double height,
 			AnchorLocation anchorLocation, Graphics2D graphics2D)
 	{
-		Font tempFont = graphics2D.getFont();
+		Font originalFont = graphics2D.getFont();
 		// The font is set to size 12 only while the glyph is being built. The caller's original
 		// font is put back before returning.
-		graphics2D.setFont(tempFont.deriveFont(12F));
+		graphics2D.setFont(originalFont.deriveFont(12F));
 
 		height /= 10.56;
 		FontRenderContext fontRenderContext =
@@ -52,7 +52,7 @@ public class FontShape extends AbstractFontShape
 				graphics2D.getFont().createGlyphVector(fontRenderContext, string).getOutline())
 				.createTransformedArea(affineTransform);
 
-		graphics2D.setFont(tempFont);
+		graphics2D.setFont(originalFont);
 
 		return shape;
 	}

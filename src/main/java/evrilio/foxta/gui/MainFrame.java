@@ -1910,15 +1910,15 @@ public class MainFrame extends LoggedFrame {
 	/**
 	 * Accepts only the four option codes from 11 to 14; any other code throws.
 	 */
-	void setOption(int code, boolean bool) {
+	void setOption(int code, boolean value) {
 		if(code==ASSISTANT_NOUVEAU)
-			_manager.setAssistantNouveau(bool);
+			_manager.setAssistantNouveau(value);
 		else if(code==CHARGER_DERNIER)
-			_manager.setLastProjectLoadedAtStart(bool);
+			_manager.setLastProjectLoadedAtStart(value);
 		else if(code==QUESTION_AVANT_CALCUL)
-			_manager.setPoserQuestionAvantCalcul(bool);
+			_manager.setPoserQuestionAvantCalcul(value);
 		else if(code==SAUVER_AVANT_CALCUL)
-			_manager.setSauverAvantCalcul(bool);
+			_manager.setSauverAvantCalcul(value);
 		else
 			throw new IllegalArgumentException(Resource.getLabel("erreur_code_inconnu")+" : "+code);
 	}
