@@ -98,7 +98,7 @@ public class CalculationDialog extends JDialog {
 			JOptionPane.showMessageDialog(frame, Resource.getLabel("erreur_probleme_droits_ecriture"), Resource.getLabel("erreur"), JOptionPane.ERROR_MESSAGE);
 		else if (failure != null)
 			Common.getLogger().error(new MessagedThrowable(Resource.getLabel(failure instanceof InterruptedException ? "erreur_survenue_lors_calcul_"
-					: "programme_termine_avec_message_suivant_"), failure), frame, new Runnable[0]);
+					: "programme_termine_avec_message_suivant_"), failure), frame);
 		frame.updateTitle();
 		List2<HistoryLine> lines = animation.getHistoryLines();
 		frame.getCartouchePanel().addHistoryLine(lines.toArray(new HistoryLine[lines.size()]));
