@@ -112,7 +112,7 @@ public class GraphicalPanel extends JPanel {
 		return false;
 	}
 
-	/** The 3D scene is not rebuilt: the 2D view is redrawn. */
+	/** There is no 3D scene: the 2D view is redrawn. */
 	public void restoreFoxtaObjetsFromModule() {
 		updateAndRepaint(true, true);
 	}
