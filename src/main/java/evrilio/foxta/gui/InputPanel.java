@@ -148,7 +148,7 @@ public class InputPanel extends JPanel {
 		for (int i = 0; i < moduleTabsPanel.getTabCount(); i++)
 			if (moduleTabsPanel.getDataPanelAt(i) != except)
 				moduleTabsPanel.getDataPanelAt(i).updateDataPanel();
-		moduleTabsPanel.checkIf0k();
+		moduleTabsPanel.checkIfOk();
 	}
 
 	/** Names the current variant in the choice of variants. */

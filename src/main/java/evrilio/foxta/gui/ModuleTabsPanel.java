@@ -30,7 +30,7 @@ public class ModuleTabsPanel<M extends Module> extends JTabbedPane {
 	}
 
 	/** Marks each tab as complete or not. */
-	public void checkIf0k() {
+	public void checkIfOk() {
 		for (int i = 0; i < getTabCount(); i++) {
 			boolean ok = getDataPanelAt(i).isCorrectlyFilled();
 			setForegroundAt(i, ok ? null : Color.RED);
@@ -45,6 +45,6 @@ public class ModuleTabsPanel<M extends Module> extends JTabbedPane {
 			getDataPanelAt(i).updateCalculationButton();
 			getDataPanelAt(i).updateDataPanel();
 		}
-		checkIf0k();
+		checkIfOk();
 	}
 }

@@ -267,9 +267,9 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
     /**
      * The check is handed to the tabs panel. A panel not yet added to one does nothing.
      */
-    protected void checkIf0k() {
+    protected void checkIfOk() {
         if (getParent() != null) {
-            ((ModuleTabsPanel)getParent()).checkIf0k();
+            ((ModuleTabsPanel)getParent()).checkIfOk();
         }
     }
 

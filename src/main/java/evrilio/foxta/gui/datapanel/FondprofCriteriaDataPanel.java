@@ -470,7 +470,7 @@ public class FondprofCriteriaDataPanel extends DataPanel<Fondprof, FondprofCrite
 	{
 		// The panel's filled state is checked again before the graphics are redrawn, so every edit
 		// updates both.
-		checkIf0k();
+		checkIfOk();
 		MainFrame.getMainFrame().updateGraphics();
 		this.revalidate();
 	}

@@ -1422,7 +1422,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
     updateEC7CoefficientTableSize();
     // The completeness check runs after the model and widgets are updated, so it sees the final
     // state.
-    checkIf0k();
+    checkIfOk();
     MainFrame.getMainFrame().updateGraphics();
     ponderationPanel.repaint();
   }

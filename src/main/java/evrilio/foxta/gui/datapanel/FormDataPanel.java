@@ -328,7 +328,7 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 	@Override
 	protected void notifyGraphicalPanel() {
 		updateVisibilities();
-		checkIf0k();
+		checkIfOk();
 		MainFrame.getMainFrame().updateGraphics();
 	}
 

@@ -470,9 +470,9 @@ public class TaspieSettlementDataPanel extends DataPanel<Taspie, TaspieSettlemen
 
     @Override
     protected void notifyGraphicalPanel() {
-        // checkIf0k runs first. The equivalent pile and YpMax are recalculated before the graphics
+        // checkIfOk runs first. The equivalent pile and YpMax are recalculated before the graphics
         // are updated, so the redraw uses the current settlements.
-        checkIf0k();
+        checkIfOk();
         module.getCurrentVariant().calculateEQPieu();
         module.getCurrentVariant().calculateYpMax();
         MainFrame.getMainFrame().updateGraphics();

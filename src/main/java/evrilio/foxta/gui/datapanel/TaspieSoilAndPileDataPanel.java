@@ -897,7 +897,7 @@ public class TaspieSoilAndPileDataPanel extends
 	 */
 	@Override
 	protected void notifyGraphicalPanel() {
-		checkIf0k();
+		checkIfOk();
 		module.getCurrentVariant().calculateYpMax();
 		MainFrame.getMainFrame().updateGraphics();
 	}

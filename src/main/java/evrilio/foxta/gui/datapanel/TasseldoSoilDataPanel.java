@@ -729,14 +729,14 @@ public class TasseldoSoilDataPanel extends DataPanel<Tasseldo, TasseldoSoilDataP
     }
 
     /**
-     * The display is refreshed before checkIf0k, so the counters are current before validity is
+     * The display is refreshed before checkIfOk, so the counters are current before validity is
      * re-evaluated and the graphics are redrawn.
      */
     @Override
     protected void notifyGraphicalPanel()
     {
         updateAffichage();
-        checkIf0k();
+        checkIfOk();
 
         MainFrame.getMainFrame().updateGraphics();
     }
