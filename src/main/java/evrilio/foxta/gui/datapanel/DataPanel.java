@@ -54,7 +54,7 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
 	    Resource.getLabel("tip_lancer_calcul"); //$NON-NLS-1$
 	private static final String TIP_PAS_PRET_POUR_CALCUL =
         Resource.getLabel("pas_pret_pour_calcul"); //$NON-NLS-1$
-	private static final String TIP_RESULTATS_0K =
+	private static final String TIP_RESULTATS_OK =
 	    Resource.getLabel("afficher_resultats"); //$NON-NLS-1$
 	private static final String TIP_RESULTATS_NON =
         Resource.getLabel("resultats_inaccessibles"); //$NON-NLS-1$
@@ -150,10 +150,10 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
             @Override
             public synchronized void paint(Graphics g) {
                 if (module.areResultsAvailable(MainFrame.getMainFrame().getProject()) || (MainFrame.getMainFrame().getProject() != null && MainFrame.getMainFrame().getProject().isExampleFile())) {
-                    if (getToolTipText() == null || !getToolTipText().equals(TIP_RESULTATS_0K)) {
+                    if (getToolTipText() == null || !getToolTipText().equals(TIP_RESULTATS_OK)) {
                         setEnabled(true);
                         setIcon(Images.TICK_VERT.getIcon(.2f));
-                        setToolTipText(TIP_RESULTATS_0K);
+                        setToolTipText(TIP_RESULTATS_OK);
                     }
                 } else {
                     if (getToolTipText() == null || !getToolTipText().equals(TIP_RESULTATS_NON)) {
@@ -212,7 +212,7 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
 		add(jpSud, BorderLayout.SOUTH);
 
         FoxtaObject[] objectsToPaint = module.getFoxtaObjectsToPaint();
-        HashMap<FoxtaObject,Boolean> hashMap = new HashMap<FoxtaObject,Boolean>();
+        HashMap<FoxtaObject,Boolean> shownFoxtaObjects = new HashMap<FoxtaObject,Boolean>();
 
         // An object matching both class lists ends up shown (true), because the shown check runs
         // second and overwrites the entry. Objects matching neither list are left out of the map.
@@ -226,7 +226,7 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
                 }
             }
             if (found) {
-                hashMap.put(foxtaObject, false);
+                shownFoxtaObjects.put(foxtaObject, false);
             }
 
             found = false;
@@ -238,13 +238,13 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
                 }
             }
             if (found) {
-                hashMap.put(foxtaObject, true);
+                shownFoxtaObjects.put(foxtaObject, true);
             }
 
         }
 
         graphicalParameters =
-            new GraphicalParameters( hashMap,
+            new GraphicalParameters( shownFoxtaObjects,
                                      MainFrame.getMainFrame().getGraphicalPanel().getDefaultCamera(module.getGraphicsType()),
                                      getDefaultViewType());
 
