@@ -64,15 +64,15 @@ public class FondprofCriteriaDataPanel extends DataPanel<Fondprof, FondprofCrite
 		super(Resource.getLabel("panel_data_criteres"),Fondprof.MODULE);
 		this.lastVariant=module.getCurrentVariant();
 
-		JRadioButton tab1[];
+		JRadioButton radioButtons[];
 
-		tab1= GUIFactory.createLinkedRadioButtons(Criterion.class);
+		radioButtons= GUIFactory.createLinkedRadioButtons(Criterion.class);
 
 		// The array index follows the declaration order of Criterion: load, then constraint, then
 		// length.
-		loadRadioButton=tab1[0];
-		constraintRadioButton=tab1[1];
-		lengthRadioButton=tab1[2];
+		loadRadioButton=radioButtons[0];
+		constraintRadioButton=radioButtons[1];
+		lengthRadioButton=radioButtons[2];
 
 		if(module.getCurrentVariant().getCriterion()== Criterion.DEFINED_LOAD)
 			loadRadioButton.setSelected(true);
