@@ -108,7 +108,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
   private final DynamicXTable coefficientTable;
   private final JPopupMenu popupMenu;
   private final JMenuItem changeNameMenuItem;
-  private int lastClickIndex;
+  private int lastClickX;
   private final JLabel combinationTipLabel;
   private final GUIFactory.PJComboBox<PileClassItem> pileClassComboBox;
   private final GUIFactory.PJComboBox<PileCategoryItem> pileCategoryComboBox;
@@ -965,9 +965,9 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           return;
         }
 
-        // lastClickIndex holds the x pixel of the header click, not a column index. The column is
+        // lastClickX holds the x pixel of the header click, not a column index. The column is
         // resolved from that position. Index 0 is the label column and cannot be renamed.
-        final int index = coefficientTable.getTableHeader().getColumnModel().getColumnIndexAtX(lastClickIndex);
+        final int index = coefficientTable.getTableHeader().getColumnModel().getColumnIndexAtX(lastClickX);
         if (index > 0) {
           String nouveauTitre = GUIFactory.createSimpleDialog(MainFrame.getMainFrame(),
                 Resource.getLabel("changer_titre"), Resource.getLabel("changer_titre_max_10_car") + " :",
@@ -1142,10 +1142,10 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
 
   private void createPopupAt(final JTableHeader tableHeader, final int x, final int y) {
     // The click's x position is kept so the menu action can resolve the column later.
-    lastClickIndex = x;
+    lastClickX = x;
     // The x position is stored for the menu action. The popup opens only over a data column, never
     // over the label column at index 0.
-    final int index = coefficientTable.getTableHeader().getColumnModel().getColumnIndexAtX(lastClickIndex);
+    final int index = coefficientTable.getTableHeader().getColumnModel().getColumnIndexAtX(lastClickX);
     if (index > 0) {
       popupMenu.show(tableHeader, x, y);
     }
