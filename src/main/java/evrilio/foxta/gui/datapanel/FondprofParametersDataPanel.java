@@ -86,7 +86,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
   private final GUIFactory.PJComboBox<Fondprof.CadreCalcul> regulatoryFrameworkComboBox;
   private final GUIFactory.PJComboBox<String> pressioPenetroComboBox;
   private final GUIFactory.PJComboBox<Fondprof.TraitementDonnees> dataProcessingTypeComboBox;
-  private final JSpinner calculationStepCountSpinner;
+  private final JSpinner calculationStepSpinner;
   private final GUIFactory.PJComboBox<String> pileGeometryComboBox;
   private final JLabel diameterLabel;
   private final JSpinner diameterSpinner;
@@ -153,12 +153,12 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
 
     // The step has a 0.001 lower bound so the spinner cannot reach zero. The tooltip states the
     // default value.
-    calculationStepCountSpinner = GUIFactory
+    calculationStepSpinner = GUIFactory
           .createSpinnerNum(module.getCurrentVariant().getPasCalcul(), 0.001, 10000000000.0, 0.1, 60,
                 GUIFactory.DECIMAL_FORMATTER_00);
-    calculationStepCountSpinner.setToolTipText(Resource.getLabel("default_value_0_5"));
-    calculationStepCountSpinner.setPreferredSize(new Dimension(340, 24));
-    calculationStepCountSpinner.setMaximumSize(new Dimension(340, 24));
+    calculationStepSpinner.setToolTipText(Resource.getLabel("default_value_0_5"));
+    calculationStepSpinner.setPreferredSize(new Dimension(340, 24));
+    calculationStepSpinner.setMaximumSize(new Dimension(340, 24));
 
     final JPanel contextPanel = new JPanel(null);
     contextPanel.setBorder(BorderFactory.createTitledBorder(Resource.getLabel("panel_choix")));
@@ -187,7 +187,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
     label = new JLabel(Resource.getLabel("pas_calcul"));
     label.setPreferredSize(new Dimension(150, 24));
     label.setMaximumSize(new Dimension(150, 24));
-    contextPanel.add(GUIFactory.createPanel(new Component[]{ label, calculationStepCountSpinner }));
+    contextPanel.add(GUIFactory.createPanel(new Component[]{ label, calculationStepSpinner }));
 
     contextPanel.setMinimumSize(new Dimension(450, 150));
 
@@ -933,14 +933,14 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
       }
     });
 
-    calculationStepCountSpinner.addChangeListener(new ChangeListener() {
+    calculationStepSpinner.addChangeListener(new ChangeListener() {
 
       @Override
       public void stateChanged(ChangeEvent e) {
         if (updating) {
           return;
         }
-        module.getCurrentVariant().setPasCalcul((Double) calculationStepCountSpinner.getValue());
+        module.getCurrentVariant().setPasCalcul((Double) calculationStepSpinner.getValue());
         notifyGraphicalPanel();
       }
     });
@@ -1221,7 +1221,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
       regulatoryFrameworkComboBox.setSelectedItem2WithoutNotifyingItemListeners(module.getCurrentVariant().getCadreCalcul());
       pressioPenetroComboBox.setSelectedIndexWithoutNotifyingItemListeners(module.getCurrentVariant().isPressio() ? 0 : 1);
       dataProcessingTypeComboBox.setSelectedItem2WithoutNotifyingItemListeners(module.getCurrentVariant().getTraitementDonnees());
-      calculationStepCountSpinner.setValue(module.getCurrentVariant().getPasCalcul());
+      calculationStepSpinner.setValue(module.getCurrentVariant().getPasCalcul());
       pileGeometryComboBox.setSelectedIndexWithoutNotifyingItemListeners(module.getCurrentVariant().getPile().isCircular() ? 0 : 1);
       setDiametreSectionPerimetreVisible(module.getCurrentVariant().getPile().isCircular());
       diameterSpinner.setValue(module.getCurrentVariant().getPileDiameter());
