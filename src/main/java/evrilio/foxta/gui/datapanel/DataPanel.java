@@ -367,7 +367,7 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
                                         if (currentLastChange != lastChange) {
                                             lastChange = currentLastChange;
                                             if (!calculationAnimation.getHistoryLines().isEmpty()) {
-                                                MainFrame.getMainFrame().setTitle(((HistoryLine)calculationAnimation.getHistoryLines().getLast()).getText().trim());
+                                                MainFrame.getMainFrame().setTitle(calculationAnimation.getHistoryLines().getLast().getText().trim());
                                             }
                                         }
                                         sleep(THREAD_DELAY);
@@ -406,7 +406,7 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
 					if (calculationAnimation != null) {
                         HistoryLine[] historyLines = new HistoryLine[calculationAnimation.getHistoryLines().size()];
                         for (int i = 0; i < historyLines.length; i++) {
-                            historyLines[i] = (HistoryLine)calculationAnimation.getHistoryLines().get(i);
+                            historyLines[i] = calculationAnimation.getHistoryLines().get(i);
                         }
                         MainFrame.getMainFrame().getCartouchePanel().addHistoryLine(historyLines);
                     }

@@ -822,7 +822,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           combinationCountSpinner.setVisible(false);
 
           combinationCountValueLabel.setVisible(true);
-          ((JPanel) combinationCountValueLabel.getParent()).revalidate();
+          combinationCountValueLabel.getParent().revalidate();
         } else if (regulatoryFrameworkComboBox.getSelectedIndex() == 3) {
           ponderationCardLayout.show(ponderationPanel, OLD_CARD);
 
@@ -844,7 +844,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           combinationCountSpinner.setVisible(false);
 
           combinationCountValueLabel.setVisible(true);
-          ((JPanel) combinationCountValueLabel.getParent()).revalidate();
+          combinationCountValueLabel.getParent().revalidate();
         } else if (regulatoryFrameworkComboBox.getSelectedIndex() == 4) {
           ponderationCardLayout.show(ponderationPanel, OLD_CARD);
 
@@ -868,7 +868,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           combinationCountSpinner.setVisible(true);
 
           combinationCountValueLabel.setVisible(false);
-          ((JPanel) combinationCountValueLabel.getParent()).revalidate();
+          combinationCountValueLabel.getParent().revalidate();
         } else {
           // Indexes 0 and 1 are the EC7 frameworks, which use the EC7 card. Only the card switches
           // here; the widgets of the old card keep their state.
@@ -1230,7 +1230,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
       // The parent panel is revalidated because showing or hiding the button changes the grid
       // layout.
       diameterHelpButton.setVisible(module.getCurrentVariant().getCadreCalcul().isEC7());
-      ((JPanel) diameterHelpButton.getParent()).revalidate();
+      diameterHelpButton.getParent().revalidate();
 
       ponderationCardLayout
             .show(ponderationPanel, module.getCurrentVariant().getCadreCalcul().isEC7() ? EC7_CARD : OLD_CARD);
@@ -1263,7 +1263,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
 
       combinationCountValueLabel.setVisible(regulatoryFrameworkComboBox.getSelectedIndex() == 2 ||
                                                   regulatoryFrameworkComboBox.getSelectedIndex() == 3);
-      ((JPanel) combinationCountValueLabel.getParent()).revalidate();
+      combinationCountValueLabel.getParent().revalidate();
       combinationTipLabel.setVisible(regulatoryFrameworkComboBox.getSelectedIndex() == 4);
 
       // Selects the class item whose enum matches the model's class, comparing references; the
@@ -1418,7 +1418,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
     detailButton.setEnabled(
           module.getCurrentVariant().getPile().getPileCategory() != null);
     diameterHelpButton.setVisible(module.getCurrentVariant().getCadreCalcul().isEC7());
-    ((JPanel) diameterHelpButton.getParent()).revalidate();
+    diameterHelpButton.getParent().revalidate();
     updateEC7CoefficientTableSize();
     // The completeness check runs after the model and widgets are updated, so it sees the final
     // state.

@@ -236,7 +236,7 @@ abstract class FormDataPanel<M extends Module, D extends FormDataPanel<M, D>> ex
 	 */
 	@SuppressWarnings("unchecked")
 	protected JPanel tablePanel(String titleKey, DirectTableModel model, boolean rowsEditable) {
-		final XTable table = model instanceof DynamicDirectTableModel ? new DynamicXTable((DirectTableModel & DynamicDirectTableModel) model)
+		final XTable table = model instanceof DynamicDirectTableModel ? new DynamicXTable(model)
 				: new XTable(model);
 		table.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
 		table.setDefaultRenderer(String.class, new FoxtaRenderer(SwingConstants.LEFT));

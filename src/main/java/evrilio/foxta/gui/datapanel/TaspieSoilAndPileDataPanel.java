@@ -852,7 +852,7 @@ public class TaspieSoilAndPileDataPanel extends
 		if (source == jcbLoiMobilisation) {
 			module.getCurrentVariant().setCodeMobilisation(
 					jcbLoiMobilisation.getSelectedIndex());
-			String selection = (String) jcbLoiMobilisation.getSelectedItem2();
+			String selection = jcbLoiMobilisation.getSelectedItem2();
 			CardLayout clContraintes = (CardLayout) this.jpContraintes
 					.getLayout();
 			CardLayout clFrottements = (CardLayout) this.jpFrottements
