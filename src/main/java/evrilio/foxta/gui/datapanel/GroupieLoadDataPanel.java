@@ -15,9 +15,8 @@ public class GroupieLoadDataPanel extends FormDataPanel<Groupie, GroupieLoadData
 
 	public GroupieLoadDataPanel() {
 		super("panel_data_chargements", Groupie.MODULE);
-		final Groupie g = module;
 		addTable("efforts_exterieurs", new GroupieSockLoadTableModel(), true);
-		showWhen(() -> !g.isPlusMode() && g.isRaideurDeplacements(), addTable("deplacements_origine", new GroupieMovementAtOriginTableModel(), true));
+		showWhen(() -> !module.isPlusMode() && module.isRaideurDeplacements(), addTable("deplacements_origine", new GroupieMovementAtOriginTableModel(), true));
 	}
 
 	@Override

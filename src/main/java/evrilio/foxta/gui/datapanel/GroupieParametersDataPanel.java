@@ -19,46 +19,45 @@ public class GroupieParametersDataPanel extends FormDataPanel<Groupie, GroupiePa
 
 	public GroupieParametersDataPanel() {
 		super("panel_data_parametres", Groupie.MODULE);
-		final Groupie g = module;
 		addGroup("panel_data_parametres");
-		addTextField("titre_calcul", g::getCalculationTitle, g::setCalculationTitle);
-		addCheckBox("mode_groupie_plus", g::isPlusMode, g::setPlusMode);
-		addCheckBox("mode_avance", g::isAdvancedMode, g::setAdvancedMode);
-		showLastInputWhen(g::isPlusMode);
-		addCheckBox("deplacements_origine", g::isRaideurDeplacements, g::setRaideurDeplacements);
-		showLastInputWhen(() -> !g.isPlusMode());
-		addSpinner("cote_reference_pieu", () -> g.getTerrain().getReferenceCotation(), v -> g.getTerrain().setReferenceCotation(v));
-		addSpinner("pas_maximal", g::getMaximalStep, g::setMaximalStep);
-		showLastInputWhen(g::isPlusMode);
+		addTextField("titre_calcul", module::getCalculationTitle, module::setCalculationTitle);
+		addCheckBox("mode_groupie_plus", module::isPlusMode, module::setPlusMode);
+		addCheckBox("mode_avance", module::isAdvancedMode, module::setAdvancedMode);
+		showLastInputWhen(module::isPlusMode);
+		addCheckBox("deplacements_origine", module::isRaideurDeplacements, module::setRaideurDeplacements);
+		showLastInputWhen(() -> !module.isPlusMode());
+		addSpinner("cote_reference_pieu", () -> module.getTerrain().getReferenceCotation(), v -> module.getTerrain().setReferenceCotation(v));
+		addSpinner("pas_maximal", module::getMaximalStep, module::setMaximalStep);
+		showLastInputWhen(module::isPlusMode);
 		JPanel simplified = addGroup("mode_simplifie");
-		addComboBox("type_courbe_reaction", Groupie.MobilizationType.values(), g::getMobilizationType, g::setMobilizationType);
-		addComboBox("type_sollicitation_laterale", Groupie.StressType.values(), g::getStressType, g::setStressType);
-		showLastInputWhen(() -> g.getMobilizationType() == Groupie.MobilizationType.PRESSIOMETRICAL);
-		addCheckBox("raideurs_specifiques_pointe_pieux", g::isPointStiffnessDefined, g::setPointStiffnessDefined);
-		showWhen(() -> g.isPlusMode() && !g.isAdvancedMode(), simplified);
+		addComboBox("type_courbe_reaction", Groupie.MobilizationType.values(), module::getMobilizationType, module::setMobilizationType);
+		addComboBox("type_sollicitation_laterale", Groupie.StressType.values(), module::getStressType, module::setStressType);
+		showLastInputWhen(() -> module.getMobilizationType() == Groupie.MobilizationType.PRESSIOMETRICAL);
+		addCheckBox("raideurs_specifiques_pointe_pieux", module::isPointStiffnessDefined, module::setPointStiffnessDefined);
+		showWhen(() -> module.isPlusMode() && !module.isAdvancedMode(), simplified);
 		JPanel advanced = addGroup("parametres_avances");
-		addCheckBox("modifier_parametres_avances", g::isAdvancedParametersModified, v -> g.setAdvancedParameters(v, g.getIncrementCount(),
-				g.getRelativeTolerance(), g.getMaximalIterationCount(), g.isUseAzimuth(), g.getUseOptimizedAlgorithm()));
-		addIntSpinner("nombre_increments", g::getIncrementCount, v -> g.setAdvancedParameters(true, v, g.getRelativeTolerance(),
-				g.getMaximalIterationCount(), g.isUseAzimuth(), g.getUseOptimizedAlgorithm()), 0, Integer.MAX_VALUE);
-		showLastInputWhen(g::isAdvancedParametersModified);
-		addSpinner("tolerance_relative", g::getRelativeTolerance, v -> g.setAdvancedParameters(true, g.getIncrementCount(), v,
-				g.getMaximalIterationCount(), g.isUseAzimuth(), g.getUseOptimizedAlgorithm()))
+		addCheckBox("modifier_parametres_avances", module::isAdvancedParametersModified, v -> module.setAdvancedParameters(v, module.getIncrementCount(),
+				module.getRelativeTolerance(), module.getMaximalIterationCount(), module.isUseAzimuth(), module.getUseOptimizedAlgorithm()));
+		addIntSpinner("nombre_increments", module::getIncrementCount, v -> module.setAdvancedParameters(true, v, module.getRelativeTolerance(),
+				module.getMaximalIterationCount(), module.isUseAzimuth(), module.getUseOptimizedAlgorithm()), 0, Integer.MAX_VALUE);
+		showLastInputWhen(module::isAdvancedParametersModified);
+		addSpinner("tolerance_relative", module::getRelativeTolerance, v -> module.setAdvancedParameters(true, module.getIncrementCount(), v,
+				module.getMaximalIterationCount(), module.isUseAzimuth(), module.getUseOptimizedAlgorithm()))
 				.setFormatter(GUIFactory.SCIENTIFIC_FORMATTER_00E00);
-		showLastInputWhen(g::isAdvancedParametersModified);
-		addIntSpinner("nombre_maximal_iterations", g::getMaximalIterationCount, v -> g.setAdvancedParameters(true, g.getIncrementCount(),
-				g.getRelativeTolerance(), v, g.isUseAzimuth(), g.getUseOptimizedAlgorithm()), 0, Integer.MAX_VALUE);
-		showLastInputWhen(g::isAdvancedParametersModified);
-		addCheckBox("utiliser_azimut", g::isUseAzimuth, v -> g.setAdvancedParameters(true, g.getIncrementCount(), g.getRelativeTolerance(),
-				g.getMaximalIterationCount(), v, g.getUseOptimizedAlgorithm()));
-		showLastInputWhen(() -> g.isAdvancedParametersModified() && !g.isAdvancedMode());
-		addCheckBox("utiliser_algorithme_optimise_groupie_plus", g::getUseOptimizedAlgorithm, v -> g.setAdvancedParameters(true,
-				g.getIncrementCount(), g.getRelativeTolerance(), g.getMaximalIterationCount(), g.isUseAzimuth(), v));
-		showLastInputWhen(g::isAdvancedParametersModified);
-		showWhen(g::isPlusMode, advanced);
-		showWhen(() -> g.isPlusMode() && (g.isAdvancedMode() || g.getMobilizationType() == Groupie.MobilizationType.POINT_BY_POINT),
+		showLastInputWhen(module::isAdvancedParametersModified);
+		addIntSpinner("nombre_maximal_iterations", module::getMaximalIterationCount, v -> module.setAdvancedParameters(true, module.getIncrementCount(),
+				module.getRelativeTolerance(), v, module.isUseAzimuth(), module.getUseOptimizedAlgorithm()), 0, Integer.MAX_VALUE);
+		showLastInputWhen(module::isAdvancedParametersModified);
+		addCheckBox("utiliser_azimut", module::isUseAzimuth, v -> module.setAdvancedParameters(true, module.getIncrementCount(), module.getRelativeTolerance(),
+				module.getMaximalIterationCount(), v, module.getUseOptimizedAlgorithm()));
+		showLastInputWhen(() -> module.isAdvancedParametersModified() && !module.isAdvancedMode());
+		addCheckBox("utiliser_algorithme_optimise_groupie_plus", module::getUseOptimizedAlgorithm, v -> module.setAdvancedParameters(true,
+				module.getIncrementCount(), module.getRelativeTolerance(), module.getMaximalIterationCount(), module.isUseAzimuth(), v));
+		showLastInputWhen(module::isAdvancedParametersModified);
+		showWhen(module::isPlusMode, advanced);
+		showWhen(() -> module.isPlusMode() && (module.isAdvancedMode() || module.getMobilizationType() == Groupie.MobilizationType.POINT_BY_POINT),
 				addTable("lois", new GroupieLawTableModel(), true));
-		showWhen(() -> g.isPlusMode() && g.isAdvancedMode(), addTable("familles", new GroupieFamilyTableModel(), true));
+		showWhen(() -> module.isPlusMode() && module.isAdvancedMode(), addTable("familles", new GroupieFamilyTableModel(), true));
 	}
 
 	@Override

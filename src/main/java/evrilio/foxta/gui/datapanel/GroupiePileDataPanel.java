@@ -32,16 +32,15 @@ public class GroupiePileDataPanel extends FormDataPanel<Groupie, GroupiePileData
 
 	public GroupiePileDataPanel() {
 		super("panel_data_pieux", Groupie.MODULE);
-		final Groupie g = module;
-		showWhen(() -> !g.isPlusMode(), addTable("definition_pieux_etendue", new GroupieStiffnessTableModel(), true));
-		showWhen(g::isPlusMode, addTable("definition_pieux", new GroupiePlusPileTableModel(), true));
-		showWhen(() -> g.isPlusMode() && !g.isAdvancedMode() && g.isPointStiffnessDefined(), addTable("raideurs_pointe",
+		showWhen(() -> !module.isPlusMode(), addTable("definition_pieux_etendue", new GroupieStiffnessTableModel(), true));
+		showWhen(module::isPlusMode, addTable("definition_pieux", new GroupiePlusPileTableModel(), true));
+		showWhen(() -> module.isPlusMode() && !module.isAdvancedMode() && module.isPointStiffnessDefined(), addTable("raideurs_pointe",
 				new GroupiePlusStiffnessTableModel(), false));
-		showWhen(g::isPlusMode, addTable("definition_sol", new GroupiePlusSoilTableModel(), true));
-		showWhen(() -> g.isPlusMode() && !g.isAdvancedMode(), addTable("deformee_imposee", new GroupiePlusSoilDeformingTableModel(), false));
+		showWhen(module::isPlusMode, addTable("definition_sol", new GroupiePlusSoilTableModel(), true));
+		showWhen(() -> module.isPlusMode() && !module.isAdvancedMode(), addTable("deformee_imposee", new GroupiePlusSoilDeformingTableModel(), false));
 		content.add(familyTables);
 		familyTables.setLayout(new BoxLayout(familyTables, BoxLayout.Y_AXIS));
-		showWhen(() -> g.isPlusMode() && g.isAdvancedMode(), familyTables);
+		showWhen(() -> module.isPlusMode() && module.isAdvancedMode(), familyTables);
 		updateFamilyTables();
 	}
 

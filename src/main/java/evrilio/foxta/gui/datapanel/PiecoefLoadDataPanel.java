@@ -16,11 +16,10 @@ public class PiecoefLoadDataPanel extends FormDataPanel<Piecoef, PiecoefLoadData
 
 	public PiecoefLoadDataPanel() {
 		super("panel_data_chargements", Piecoef.MODULE);
-		final Piecoef p = module;
 		addTable("charges_ponctuelles", new PiecoefConcentratedLoadTableModel(), true);
-		showWhen(() -> p.getCurrentVariant().isChargesRepartiesActivated() && !p.getCurrentVariant().getTypeCalcul().isFlambement(),
+		showWhen(() -> module.getCurrentVariant().isChargesRepartiesActivated() && !module.getCurrentVariant().getTypeCalcul().isFlambement(),
 				addTable("charges_reparties", new PiecoefDistributedLoadTableModel(), false));
-		showWhen(() -> p.getCurrentVariant().isDeformeeImposeeActivated() && !p.getCurrentVariant().getTypeCalcul().isFlambement(),
+		showWhen(() -> module.getCurrentVariant().isDeformeeImposeeActivated() && !module.getCurrentVariant().getTypeCalcul().isFlambement(),
 				addTable("deformee_imposee", new PiecoefSoilDeformingTableModel(), false));
 	}
 

@@ -15,27 +15,26 @@ public class TasnegDataPanel extends FormDataPanel<Tasneg, TasnegDataPanel> {
 
 	public TasnegDataPanel() {
 		super("panel_data_parametres", Tasneg.MODULE);
-		final Tasneg t = module;
 		addGroup("panel_data_parametres");
-		addTextField("titre_calcul", t::getCalculationTitle, t::setCalculationTitle);
-		addSpinner("cote_reference_pieu", () -> t.getTerrain().getReferenceCotation(), d -> t.getTerrain().setReferenceCotation(d));
-		addSpinner("diametre2", t::getPileDiameter, t::setPileDiameter);
-		addComboBox("type_modele_calcul", Tasneg.CalculationModelType.values(), t::getCalculationModelType, t::setCalculationModelType);
-		addSpinner("d_suivant_x", t::getDx, t::setDx);
-		showLastInputWhen(() -> t.getCalculationModelType() == Tasneg.CalculationModelType.PILE_GROUP);
-		addSpinner("d_suivant_y", t::getDy, t::setDy);
-		showLastInputWhen(() -> t.getCalculationModelType() == Tasneg.CalculationModelType.PILE_GROUP);
-		addSpinner("cote_nappe", () -> t.getGroundwater().getCotation(), d -> t.getGroundwater().setCotation(d));
-		addSpinner("poids_volumique_nappe", () -> t.getGroundwater().getVolumicWeight(), d -> t.getGroundwater().setVolumicWeight(d));
+		addTextField("titre_calcul", module::getCalculationTitle, module::setCalculationTitle);
+		addSpinner("cote_reference_pieu", () -> module.getTerrain().getReferenceCotation(), d -> module.getTerrain().setReferenceCotation(d));
+		addSpinner("diametre2", module::getPileDiameter, module::setPileDiameter);
+		addComboBox("type_modele_calcul", Tasneg.CalculationModelType.values(), module::getCalculationModelType, module::setCalculationModelType);
+		addSpinner("d_suivant_x", module::getDx, module::setDx);
+		showLastInputWhen(() -> module.getCalculationModelType() == Tasneg.CalculationModelType.PILE_GROUP);
+		addSpinner("d_suivant_y", module::getDy, module::setDy);
+		showLastInputWhen(() -> module.getCalculationModelType() == Tasneg.CalculationModelType.PILE_GROUP);
+		addSpinner("cote_nappe", () -> module.getGroundwater().getCotation(), d -> module.getGroundwater().setCotation(d));
+		addSpinner("poids_volumique_nappe", () -> module.getGroundwater().getVolumicWeight(), d -> module.getGroundwater().setVolumicWeight(d));
 		addTable("definition_couches_sol", new TasnegSoilTableModel(), true);
 		addGroup("contraintes");
-		addSpinner("contrainte_q1", t::getQ1Constraint, t::setQ1Constraint);
-		addCheckBox("uniform_tasneg", t::isUniformAdditionalConstraint, t::setUniformAdditionalConstraint);
-		addSpinner("coefficient_xq", t::getXqCoefficient, t::setXqCoefficient);
-		addComboBox("determination_parametre_hc", Tasneg.HcParameterDetermination.values(), t::getHcParameterDetermination, t::setHcParameterDetermination);
-		addSpinner("hc_impose", t::getHc, t::setHc);
-		showLastInputWhen(() -> t.getHcParameterDetermination() == Tasneg.HcParameterDetermination.IMPOSED);
-		showWhen(() -> !t.isUniformAdditionalConstraint(), addTable("supplement_contrainte_base_couche",
+		addSpinner("contrainte_q1", module::getQ1Constraint, module::setQ1Constraint);
+		addCheckBox("uniform_tasneg", module::isUniformAdditionalConstraint, module::setUniformAdditionalConstraint);
+		addSpinner("coefficient_xq", module::getXqCoefficient, module::setXqCoefficient);
+		addComboBox("determination_parametre_hc", Tasneg.HcParameterDetermination.values(), module::getHcParameterDetermination, module::setHcParameterDetermination);
+		addSpinner("hc_impose", module::getHc, module::setHc);
+		showLastInputWhen(() -> module.getHcParameterDetermination() == Tasneg.HcParameterDetermination.IMPOSED);
+		showWhen(() -> !module.isUniformAdditionalConstraint(), addTable("supplement_contrainte_base_couche",
 				new TasnegAdditionalConstraintTableModel(), false));
 	}
 
