@@ -300,8 +300,7 @@ public abstract class DataPanel <M extends Module, D extends DataPanel<M, D>> ex
 	 * The central panel's layout is replaced with a vertical BoxLayout before it is added.
 	 */
 	protected void addCentralPanel(JPanel panelCentral) {
-	    BoxLayout boxLayout = new BoxLayout(panelCentral, BoxLayout.Y_AXIS);
-	    panelCentral.setLayout(boxLayout);
+	    panelCentral.setLayout(new BoxLayout(panelCentral, BoxLayout.Y_AXIS));
 		add(panelCentral, BorderLayout.CENTER);
 	}
 

@@ -802,7 +802,6 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
         }
         // The framework is written to the variant first, so the checks below that read
         // getCadreCalcul() already see the new value.
-        module.getCurrentVariant().getCadreCalcul();
         module.getCurrentVariant().setCadreCalcul(regulatoryFrameworkComboBox.getSelectedItem2());
 
         if (regulatoryFrameworkComboBox.getSelectedIndex() == 2) {
