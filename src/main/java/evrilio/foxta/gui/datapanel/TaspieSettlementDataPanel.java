@@ -12,6 +12,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -116,7 +118,7 @@ public class TaspieSettlementDataPanel extends DataPanel<Taspie, TaspieSettlemen
         this._tableTassement.setDefaultEditor(Double.class, new SmartCellEditor());
         this._tableTassement.setDefaultEditor(Integer.class, new SmartCellEditor());
         this._tableTassement.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(tstm));
-        this._tableTassement.setDefaultRenderer(Integer.class, new FoxtaRenderer(0));
+        this._tableTassement.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
 
         /**
          * partie boutons ARMIE
@@ -125,7 +127,7 @@ public class TaspieSettlementDataPanel extends DataPanel<Taspie, TaspieSettlemen
         JPanel jpBoutonsTassement = new JPanel(null);
         JPanel tempPanel;
         jpBoutonsTassement.setLayout(new BoxLayout(jpBoutonsTassement, BoxLayout.Y_AXIS));
-        this.pnlArdsTassement = new ARMIEButtonsPanel(1, false, true, false, false);
+        this.pnlArdsTassement = new ARMIEButtonsPanel(JToolBar.VERTICAL, false, true, false, false);
         this.pnlArdsTassement.setTable(this._tableTassement, Resource.getLabel("table_tassements_imposes"));
         this.pnlArdsTassement.setEnabled(module.getCurrentVariant().isTypePieuIsole() ? this.jchbActiverTassements.isSelected() : false);
 

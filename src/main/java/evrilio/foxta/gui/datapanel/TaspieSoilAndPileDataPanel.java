@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JSpinner.NumberEditor;
+import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
@@ -243,7 +244,7 @@ public class TaspieSoilAndPileDataPanel extends
 				.setDefaultRenderer(Integer.class, new FoxtaRenderer());
 
 		JPanel jpBoutons = new JPanel();
-		pnlArdsPointe = new ARMIEButtonsPanel(1,
+		pnlArdsPointe = new ARMIEButtonsPanel(JToolBar.VERTICAL,
 				false, false, true);
 		pnlArdsPointe.setFocusListener(contraintePointeFocusListener);
 		pnlArdsPointe.setTable(_tableContraintesPpP, "");
@@ -365,7 +366,7 @@ public class TaspieSoilAndPileDataPanel extends
 
 		// ajout du panneau des boutons
 		JPanel jpARDS = new JPanel();
-		ARMIEButtonsPanel pbARDS = new ARMIEButtonsPanel(1, false,
+		ARMIEButtonsPanel pbARDS = new ARMIEButtonsPanel(JToolBar.VERTICAL, false,
 				true, false, false);
 		pbARDS.setTable(_tableFrottementPressio, Resource
 				.getLabel("table_frottement_pressio"));
@@ -480,7 +481,7 @@ public class TaspieSoilAndPileDataPanel extends
 
 		// boutons
 		jpBoutons = new JPanel();
-		pnlArdsFrottement = new ARMIEButtonsPanel(1,
+		pnlArdsFrottement = new ARMIEButtonsPanel(JToolBar.VERTICAL,
 				false, false, true);
 		pnlArdsFrottement.setFocusListener(frottementLateralFocusListener);
 		pnlArdsFrottement.setTable(_tableDeplacement, "");
