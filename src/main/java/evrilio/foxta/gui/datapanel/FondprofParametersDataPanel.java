@@ -86,7 +86,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
   private final GUIFactory.PJComboBox<Fondprof.CadreCalcul> regulatoryFrameworkComboBox;
   private final GUIFactory.PJComboBox<String> pressioPenetroComboBox;
   private final GUIFactory.PJComboBox<Fondprof.TraitementDonnees> dataProcessingTypeComboBox;
-  private final JSpinner calculationStepCountSpinner;
+  private final JSpinner calculationStepSpinner;
   private final GUIFactory.PJComboBox<String> pileGeometryComboBox;
   private final JLabel diameterLabel;
   private final JSpinner diameterSpinner;
@@ -108,7 +108,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
   private final DynamicXTable coefficientTable;
   private final JPopupMenu popupMenu;
   private final JMenuItem changeNameMenuItem;
-  private int lastClickIndex;
+  private int lastClickX;
   private final JLabel combinationTipLabel;
   private final GUIFactory.PJComboBox<PileClassItem> pileClassComboBox;
   private final GUIFactory.PJComboBox<PileCategoryItem> pileCategoryComboBox;
@@ -153,12 +153,12 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
 
     // The step has a 0.001 lower bound so the spinner cannot reach zero. The tooltip states the
     // default value.
-    calculationStepCountSpinner = GUIFactory
+    calculationStepSpinner = GUIFactory
           .createSpinnerNum(module.getCurrentVariant().getPasCalcul(), 0.001, 10000000000.0, 0.1, 60,
                 GUIFactory.DECIMAL_FORMATTER_00);
-    calculationStepCountSpinner.setToolTipText(Resource.getLabel("default_value_0_5"));
-    calculationStepCountSpinner.setPreferredSize(new Dimension(340, 24));
-    calculationStepCountSpinner.setMaximumSize(new Dimension(340, 24));
+    calculationStepSpinner.setToolTipText(Resource.getLabel("default_value_0_5"));
+    calculationStepSpinner.setPreferredSize(new Dimension(340, 24));
+    calculationStepSpinner.setMaximumSize(new Dimension(340, 24));
 
     final JPanel contextPanel = new JPanel(null);
     contextPanel.setBorder(BorderFactory.createTitledBorder(Resource.getLabel("panel_choix")));
@@ -187,7 +187,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
     label = new JLabel(Resource.getLabel("pas_calcul"));
     label.setPreferredSize(new Dimension(150, 24));
     label.setMaximumSize(new Dimension(150, 24));
-    contextPanel.add(GUIFactory.createPanel(new Component[]{ label, calculationStepCountSpinner }));
+    contextPanel.add(GUIFactory.createPanel(new Component[]{ label, calculationStepSpinner }));
 
     contextPanel.setMinimumSize(new Dimension(450, 150));
 
@@ -802,7 +802,6 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
         }
         // The framework is written to the variant first, so the checks below that read
         // getCadreCalcul() already see the new value.
-        module.getCurrentVariant().getCadreCalcul();
         module.getCurrentVariant().setCadreCalcul(regulatoryFrameworkComboBox.getSelectedItem2());
 
         if (regulatoryFrameworkComboBox.getSelectedIndex() == 2) {
@@ -822,7 +821,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           combinationCountSpinner.setVisible(false);
 
           combinationCountValueLabel.setVisible(true);
-          ((JPanel) combinationCountValueLabel.getParent()).revalidate();
+          combinationCountValueLabel.getParent().revalidate();
         } else if (regulatoryFrameworkComboBox.getSelectedIndex() == 3) {
           ponderationCardLayout.show(ponderationPanel, OLD_CARD);
 
@@ -844,7 +843,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           combinationCountSpinner.setVisible(false);
 
           combinationCountValueLabel.setVisible(true);
-          ((JPanel) combinationCountValueLabel.getParent()).revalidate();
+          combinationCountValueLabel.getParent().revalidate();
         } else if (regulatoryFrameworkComboBox.getSelectedIndex() == 4) {
           ponderationCardLayout.show(ponderationPanel, OLD_CARD);
 
@@ -868,7 +867,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           combinationCountSpinner.setVisible(true);
 
           combinationCountValueLabel.setVisible(false);
-          ((JPanel) combinationCountValueLabel.getParent()).revalidate();
+          combinationCountValueLabel.getParent().revalidate();
         } else {
           // Indexes 0 and 1 are the EC7 frameworks, which use the EC7 card. Only the card switches
           // here; the widgets of the old card keep their state.
@@ -933,14 +932,14 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
       }
     });
 
-    calculationStepCountSpinner.addChangeListener(new ChangeListener() {
+    calculationStepSpinner.addChangeListener(new ChangeListener() {
 
       @Override
       public void stateChanged(ChangeEvent e) {
         if (updating) {
           return;
         }
-        module.getCurrentVariant().setPasCalcul((Double) calculationStepCountSpinner.getValue());
+        module.getCurrentVariant().setPasCalcul((Double) calculationStepSpinner.getValue());
         notifyGraphicalPanel();
       }
     });
@@ -965,9 +964,9 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
           return;
         }
 
-        // lastClickIndex holds the x pixel of the header click, not a column index. The column is
+        // lastClickX holds the x pixel of the header click, not a column index. The column is
         // resolved from that position. Index 0 is the label column and cannot be renamed.
-        final int index = coefficientTable.getTableHeader().getColumnModel().getColumnIndexAtX(lastClickIndex);
+        final int index = coefficientTable.getTableHeader().getColumnModel().getColumnIndexAtX(lastClickX);
         if (index > 0) {
           String nouveauTitre = GUIFactory.createSimpleDialog(MainFrame.getMainFrame(),
                 Resource.getLabel("changer_titre"), Resource.getLabel("changer_titre_max_10_car") + " :",
@@ -1142,10 +1141,10 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
 
   private void createPopupAt(final JTableHeader tableHeader, final int x, final int y) {
     // The click's x position is kept so the menu action can resolve the column later.
-    lastClickIndex = x;
+    lastClickX = x;
     // The x position is stored for the menu action. The popup opens only over a data column, never
     // over the label column at index 0.
-    final int index = coefficientTable.getTableHeader().getColumnModel().getColumnIndexAtX(lastClickIndex);
+    final int index = coefficientTable.getTableHeader().getColumnModel().getColumnIndexAtX(lastClickX);
     if (index > 0) {
       popupMenu.show(tableHeader, x, y);
     }
@@ -1221,7 +1220,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
       regulatoryFrameworkComboBox.setSelectedItem2WithoutNotifyingItemListeners(module.getCurrentVariant().getCadreCalcul());
       pressioPenetroComboBox.setSelectedIndexWithoutNotifyingItemListeners(module.getCurrentVariant().isPressio() ? 0 : 1);
       dataProcessingTypeComboBox.setSelectedItem2WithoutNotifyingItemListeners(module.getCurrentVariant().getTraitementDonnees());
-      calculationStepCountSpinner.setValue(module.getCurrentVariant().getPasCalcul());
+      calculationStepSpinner.setValue(module.getCurrentVariant().getPasCalcul());
       pileGeometryComboBox.setSelectedIndexWithoutNotifyingItemListeners(module.getCurrentVariant().getPile().isCircular() ? 0 : 1);
       setDiametreSectionPerimetreVisible(module.getCurrentVariant().getPile().isCircular());
       diameterSpinner.setValue(module.getCurrentVariant().getPileDiameter());
@@ -1230,7 +1229,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
       // The parent panel is revalidated because showing or hiding the button changes the grid
       // layout.
       diameterHelpButton.setVisible(module.getCurrentVariant().getCadreCalcul().isEC7());
-      ((JPanel) diameterHelpButton.getParent()).revalidate();
+      diameterHelpButton.getParent().revalidate();
 
       ponderationCardLayout
             .show(ponderationPanel, module.getCurrentVariant().getCadreCalcul().isEC7() ? EC7_CARD : OLD_CARD);
@@ -1263,7 +1262,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
 
       combinationCountValueLabel.setVisible(regulatoryFrameworkComboBox.getSelectedIndex() == 2 ||
                                                   regulatoryFrameworkComboBox.getSelectedIndex() == 3);
-      ((JPanel) combinationCountValueLabel.getParent()).revalidate();
+      combinationCountValueLabel.getParent().revalidate();
       combinationTipLabel.setVisible(regulatoryFrameworkComboBox.getSelectedIndex() == 4);
 
       // Selects the class item whose enum matches the model's class, comparing references; the
@@ -1418,7 +1417,7 @@ public class FondprofParametersDataPanel extends DataPanel<Fondprof, FondprofPar
     detailButton.setEnabled(
           module.getCurrentVariant().getPile().getPileCategory() != null);
     diameterHelpButton.setVisible(module.getCurrentVariant().getCadreCalcul().isEC7());
-    ((JPanel) diameterHelpButton.getParent()).revalidate();
+    diameterHelpButton.getParent().revalidate();
     updateEC7CoefficientTableSize();
     // The completeness check runs after the model and widgets are updated, so it sees the final
     // state.
