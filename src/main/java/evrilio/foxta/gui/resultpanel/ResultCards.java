@@ -267,9 +267,9 @@ class ResultCards {
 		String card = links.get(e.getSource());
 		if (DATA.equals(card)) {
 			if (MainFrame.getMainFrame().isADroite(panel)) {
-				MainFrame.getMainFrame().changePanelDroit(20);
+				MainFrame.getMainFrame().changePanelDroit(MainFrame.DONNEES);
 			} else {
-				MainFrame.getMainFrame().changePanelGauche(20);
+				MainFrame.getMainFrame().changePanelGauche(MainFrame.DONNEES);
 			}
 		} else if (card != null) {
 			layout.show(panel, card);

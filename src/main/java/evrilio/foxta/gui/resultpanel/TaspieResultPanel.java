@@ -641,9 +641,9 @@ public class TaspieResultPanel extends ResultPanel {
 		} else if (source == _jbRetourDonnees) {
 			// Which side panel is changed depends on where this result panel is docked.
 			if (MainFrame.getMainFrame().isADroite(this)) {
-				MainFrame.getMainFrame().changePanelDroit(20);
+				MainFrame.getMainFrame().changePanelDroit(MainFrame.DONNEES);
 			} else {
-				MainFrame.getMainFrame().changePanelGauche(20);
+				MainFrame.getMainFrame().changePanelGauche(MainFrame.DONNEES);
 			}
 		}
 	}
