@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+
 import java.awt.image.BufferedImage;
 
 import evrilio.common.Resource;
@@ -40,6 +42,6 @@ public class FondprofResultPanel extends CardsResultPanel {
 	public BufferedImage[] getCurveImages(ResultType type) {
 		if (type != ResultType.FONDPROF_COURBES)
 			throw new IllegalArgumentException("Bad ResultType argument.");
-		return ResultCards.images(curves, 596);
+		return ResultCards.images(curves, STANDARD_PRINTED_IMAGE_HEIGHT);
 	}
 }

@@ -1,5 +1,8 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_WIDTH;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -116,7 +119,7 @@ public class GroupiePlusResultPanel extends CardsResultPanel {
 
 	/** The stiffness matrix of a load and its vector, written on a white image of the printed size. */
 	private static BufferedImage stiffnessImage(SKFDecoder.LoadResult result) {
-		BufferedImage image = new BufferedImage(996, 596, BufferedImage.TYPE_4BYTE_ABGR_PRE);
+		BufferedImage image = new BufferedImage(STANDARD_PRINTED_IMAGE_WIDTH, STANDARD_PRINTED_IMAGE_HEIGHT, BufferedImage.TYPE_4BYTE_ABGR_PRE);
 		Graphics2D g2d = image.createGraphics();
 		g2d.setColor(Color.WHITE);
 		g2d.fillRect(0, 0, image.getWidth(), image.getHeight());
@@ -147,11 +150,11 @@ public class GroupiePlusResultPanel extends CardsResultPanel {
 	public BufferedImage[] getCurveImages(ResultType type) {
 		switch (type) {
 		case GROUPIE_COURBES_1:
-			return ResultCards.images(curves[0], 596);
+			return ResultCards.images(curves[0], STANDARD_PRINTED_IMAGE_HEIGHT);
 		case GROUPIE_COURBES_2:
-			return ResultCards.images(curves[1], 596);
+			return ResultCards.images(curves[1], STANDARD_PRINTED_IMAGE_HEIGHT);
 		case GROUPIE_COURBES_3:
-			return ResultCards.images(curves[2], 596);
+			return ResultCards.images(curves[2], STANDARD_PRINTED_IMAGE_HEIGHT);
 		case GROUPIE_RAIDEURS_GLOBALES:
 			return stiffnesses.clone();
 		default:

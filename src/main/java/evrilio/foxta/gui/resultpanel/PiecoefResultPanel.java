@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
@@ -96,9 +98,9 @@ public class PiecoefResultPanel extends CardsResultPanel {
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
 		if (type == ResultType.PIECOEF_STANDARD)
-			return ResultCards.images(standard, 596);
+			return ResultCards.images(standard, STANDARD_PRINTED_IMAGE_HEIGHT);
 		if (type == ResultType.PIECOEF_FLAMBEMENT)
-			return ResultCards.images(buckling, 596);
+			return ResultCards.images(buckling, STANDARD_PRINTED_IMAGE_HEIGHT);
 		throw new IllegalArgumentException("Bad ResultType argument.");
 	}
 }

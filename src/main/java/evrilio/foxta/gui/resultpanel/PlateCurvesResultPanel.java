@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -37,8 +39,8 @@ abstract class PlateCurvesResultPanel extends AbstractTasplaqResultPanel {
 	/** The curves on one image of the printed size, on two rows as on screen. */
 	protected BufferedImage getCurvesImage() {
 		int half = (curves.length + 1) / 2;
-		return ResultCards.join(true, ResultCards.join(false, ResultCards.images(Arrays.copyOfRange(curves, 0, half), 596 / 2)),
-				ResultCards.join(false, ResultCards.images(Arrays.copyOfRange(curves, half, curves.length), 596 / 2)));
+		return ResultCards.join(true, ResultCards.join(false, ResultCards.images(Arrays.copyOfRange(curves, 0, half), STANDARD_PRINTED_IMAGE_HEIGHT / 2)),
+				ResultCards.join(false, ResultCards.images(Arrays.copyOfRange(curves, half, curves.length), STANDARD_PRINTED_IMAGE_HEIGHT / 2)));
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_WIDTH;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -336,7 +338,7 @@ class ResultCards {
 		BufferedImage[] images = new BufferedImage[curvePanels.length];
 		for (int i = 0; i < curvePanels.length; i++) {
 			CurvePanel clone = curvePanels[i].getClone();
-			clone.setChartSize(new Dimension(996 / curvePanels.length, height));
+			clone.setChartSize(new Dimension(STANDARD_PRINTED_IMAGE_WIDTH / curvePanels.length, height));
 			images[i] = new BufferedImage(clone.getWidth(), clone.getHeight(), BufferedImage.TYPE_4BYTE_ABGR_PRE);
 			Graphics2D g2d = images[i].createGraphics();
 			g2d.setColor(Color.WHITE);

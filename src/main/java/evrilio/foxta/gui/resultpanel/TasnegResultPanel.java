@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+
 import java.awt.image.BufferedImage;
 
 import evrilio.common.Resource;
@@ -56,9 +58,9 @@ public class TasnegResultPanel extends CardsResultPanel {
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
 		if (type == ResultType.TASNEG_CURVE_1)
-			return ResultCards.images(main, 596);
+			return ResultCards.images(main, STANDARD_PRINTED_IMAGE_HEIGHT);
 		if (type == ResultType.TASNEG_CURVE_2 || type == ResultType.TASNEG_CURVE_3)
-			return ResultCards.images(new CurvePanel[] { superposed[type == ResultType.TASNEG_CURVE_2 ? 0 : 1] }, 596);
+			return ResultCards.images(new CurvePanel[] { superposed[type == ResultType.TASNEG_CURVE_2 ? 0 : 1] }, STANDARD_PRINTED_IMAGE_HEIGHT);
 		throw new IllegalArgumentException("Bad ResultType argument.");
 	}
 }

@@ -1,5 +1,8 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_WIDTH;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Color;
@@ -671,7 +674,8 @@ public class TaspieResultPanel extends ResultPanel {
 			// each, because the standard view loses 50 px of height. Three advanced charts get 332
 			// x 596, and the single load curve gets 996 x 596. A clone is resized so the on-screen
 			// panels keep their size.
-			clone.setChartSize(new Dimension(996 / tableauDeCourbes.length, 596 + (resultType == ResultType.TASPIE_STANDARD ? -50 : 0)));
+			clone.setChartSize(new Dimension(STANDARD_PRINTED_IMAGE_WIDTH / tableauDeCourbes.length,
+					STANDARD_PRINTED_IMAGE_HEIGHT + (resultType == ResultType.TASPIE_STANDARD ? -50 : 0)));
 
 			BufferedImage bi = new BufferedImage(clone.getWidth(), clone.getHeight(), BufferedImage.TYPE_4BYTE_ABGR_PRE);
 			Graphics2D g2d = bi.createGraphics();

@@ -1,5 +1,8 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_WIDTH;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -170,7 +173,8 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 	public TasplaqIsovaluesPrintShot getIsovaluesPrintShot() {
 		PhysicalQuantity quantity = isovaluePanel.getKey();
 		AbstractIsovaluePanel.ColorRange range = isovaluePanel.getDefaultColorRange(quantity);
-		return new TasplaqIsovaluesPrintShot(getIsovaluesImage(996, 596, quantity, range), quantity, range.getMin(), range.getMax());
+		return new TasplaqIsovaluesPrintShot(getIsovaluesImage(STANDARD_PRINTED_IMAGE_WIDTH, STANDARD_PRINTED_IMAGE_HEIGHT, quantity, range), quantity, range.getMin(),
+				range.getMax());
 	}
 
 	/** A print shot of the cuts shown, titled with the quantity. */
@@ -198,10 +202,10 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
 		if (type == ResultType.TASPLAQ_COURBES)
-			return ResultCards.images(new CurvePanel[] { curve }, 596);
+			return ResultCards.images(new CurvePanel[] { curve }, STANDARD_PRINTED_IMAGE_HEIGHT);
 		if (type == ResultType.TASPLAQ_ISOVALUES)
-			return new BufferedImage[] { getIsovaluesImage(996, 596, isovaluePanel.getKey(), isovaluePanel.getDefaultColorRange(isovaluePanel.getKey()))
-					.getBufferedImage() };
+			return new BufferedImage[] { getIsovaluesImage(STANDARD_PRINTED_IMAGE_WIDTH, STANDARD_PRINTED_IMAGE_HEIGHT, isovaluePanel.getKey(),
+					isovaluePanel.getDefaultColorRange(isovaluePanel.getKey())).getBufferedImage() };
 		throw new IllegalArgumentException("Bad ResultType argument.");
 	}
 

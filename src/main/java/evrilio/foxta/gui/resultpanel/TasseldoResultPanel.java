@@ -1,5 +1,8 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_WIDTH;
+
 import java.awt.BorderLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -129,17 +132,17 @@ public class TasseldoResultPanel extends CardsResultPanel implements ResultPanel
 		TasseldoIsovaluePanel.TasseldoKey key = isovaluePanel.getKey();
 		TasseldoIsovaluePanel.TasseldoKey shown = key != null ? key : new TasseldoIsovaluePanel.TasseldoKey(SettlementType.T_1D_TYPE, new ZComboBoxItem(0));
 		AbstractIsovaluePanel.ColorRange range = isovaluePanel.getDefaultColorRange(shown);
-		return new TasseldoIsovaluesPrintShot(getIsovaluesImage(996, 596, shown.getZItem(), shown.getSettlementType(), range), shown.getZItem(),
-				shown.getSettlementType(), range.getMin(), range.getMax());
+		return new TasseldoIsovaluesPrintShot(getIsovaluesImage(STANDARD_PRINTED_IMAGE_WIDTH, STANDARD_PRINTED_IMAGE_HEIGHT, shown.getZItem(), shown.getSettlementType(),
+				range), shown.getZItem(), shown.getSettlementType(), range.getMin(), range.getMax());
 	}
 
 	/** TASSELDO_CURVE_1: the stresses and the three settlements; TASSELDO_CURVE_2: the settlements by date. */
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
 		if (type == ResultType.TASSELDO_CURVE_1)
-			return ResultCards.images(curves, 596);
+			return ResultCards.images(curves, STANDARD_PRINTED_IMAGE_HEIGHT);
 		if (type == ResultType.TASSELDO_CURVE_2)
-			return dates == null ? new BufferedImage[0] : ResultCards.images(dates, 596);
+			return dates == null ? new BufferedImage[0] : ResultCards.images(dates, STANDARD_PRINTED_IMAGE_HEIGHT);
 		throw new IllegalArgumentException("Bad ResultType argument.");
 	}
 
