@@ -222,7 +222,7 @@ public abstract class AbstractTasplaqResultPanel extends ResultPanel
         @Override
         protected void getListCellComponent(JList list, JLabel label, PhysicalQuantity value, int index, boolean isSelected, boolean cellHasFocus)
         {
-            label.setText((String) converter.link(value));
+            label.setText(converter.link(value));
         }
     }
 

@@ -67,7 +67,7 @@ public abstract class AbstractTasplaqListTableModel<T> extends AbstractTasplaqTa
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		if (!isValidRowIndex(rowIndex) || !isValidColumnIndex(columnIndex))
 			return null;
-		return columnIndex == 0 ? (Object) (rowIndex + 1) : (Object) toValues(getList().get(rowIndex))[columnIndex - 1];
+		return columnIndex == 0 ? (Object) (rowIndex + 1) : toValues(getList().get(rowIndex))[columnIndex - 1];
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public abstract class NumberedTableModel extends DirectTableModel implements Dyn
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		if (!isValidRowIndex(rowIndex) || !isValidColumnIndex(columnIndex))
 			return null;
-		return columnIndex == 0 ? (Object) (rowIndex + 1) : getValue(rowIndex, columnIndex);
+		return columnIndex == 0 ? rowIndex + 1 : getValue(rowIndex, columnIndex);
 	}
 
 	@Override

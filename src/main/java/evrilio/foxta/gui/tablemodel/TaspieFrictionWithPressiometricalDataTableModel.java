@@ -60,7 +60,7 @@ public class TaspieFrictionWithPressiometricalDataTableModel extends NumberedTab
 		case 3:
 			return niveau.getFrottement();
 		default:
-			return isFrankAndZhao() ? niveau.getSoilType() : (Object) niveau.getAlpha();
+			return isFrankAndZhao() ? niveau.getSoilType() : niveau.getAlpha();
 		}
 	}
 

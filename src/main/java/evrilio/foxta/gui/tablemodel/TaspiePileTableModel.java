@@ -32,6 +32,6 @@ public class TaspiePileTableModel extends NumberedTableModel {
 	protected Object getValue(int rowIndex, int columnIndex) {
 		Taspie.TaspieVariant variant = Taspie.MODULE.getCurrentVariant();
 		return columnIndex < 4 ? TaspieSoil2TableModel.layerValue(rowIndex, columnIndex - 1)
-				: columnIndex == 4 ? (Object) variant.getPileDiameter() : (Object) variant.getPileModulus();
+				: columnIndex == 4 ? variant.getPileDiameter() : variant.getPileModulus();
 	}
 }

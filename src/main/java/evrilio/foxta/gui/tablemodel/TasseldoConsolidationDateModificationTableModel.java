@@ -55,7 +55,7 @@ public class TasseldoConsolidationDateModificationTableModel extends NumberedTab
 	@Override
 	protected Object getValue(int rowIndex, int columnIndex) {
 		return columnIndex == 1 ? Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex).getName()
-				: (Object) Tasseldo.MODULE.getConsolidationDate(columnIndex - 2)
+				: Tasseldo.MODULE.getConsolidationDate(columnIndex - 2)
 						.getConsolidationPercentage(Tasseldo.MODULE.getTerrain().getSoilLayerAt(rowIndex));
 	}
 
