@@ -31,9 +31,8 @@ import evrilio.foxta.metier.result.Result2D;
 /**
  * The results of a plate (the Tasplaq plate mode): the raw listing, a physical quantity along two
  * cuts parallel to x or y (curves and table) and its isovalue map over the plate. The map also
- * stands for the 3D graphics, which are not rebuilt (the 2D view only): each map shown from
- * "Graphiques 3D" is kept as a print shot of the 3D graphics. The dehomogenisation wizard reads
- * the soil reaction.
+ * stands for the 3D graphics: each map shown from "Graphiques 3D" is kept as a print shot of the
+ * 3D graphics. The dehomogenisation wizard reads the soil reaction.
  */
 public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements ResultPanelWithIsovalue {
 

@@ -526,8 +526,8 @@ public class FondsupLoadTableModel extends DirectTableModel implements DynamicDi
 		// for it.
 		for (int i = 0; i < getColumnCount(); i++)
 			setValueAt(values[i], getRowCount()-1, i);
-		// The four-element event form is used here and in removeRow; the shown code does not say
-		// how the base class reads the trailing -1 and the last element of 1 or -1.
+		// The four-element event form, used here and in removeRow, adds the column, -1 for all, and
+		// the type of change, 1 for an insertion and -1 for a deletion, as TableModelEvent reads them.
 		fireTableModelChanged(new int[] {getRowCount()-1, getRowCount()-1, -1, 1});
 		return values;
 	}
