@@ -1,5 +1,8 @@
 package evrilio.foxta.gui.resultpanel;
 
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_HEIGHT;
+import static evrilio.foxta.gui.print.PrintElementFactory.STANDARD_PRINTED_IMAGE_WIDTH;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -28,9 +31,8 @@ import evrilio.foxta.metier.result.Result2D;
 /**
  * The results of a plate (the Tasplaq plate mode): the raw listing, a physical quantity along two
  * cuts parallel to x or y (curves and table) and its isovalue map over the plate. The map also
- * stands for the 3D graphics, which are not rebuilt (the 2D view only): each map shown from
- * "Graphiques 3D" is kept as a print shot of the 3D graphics. The dehomogenisation wizard reads
- * the soil reaction.
+ * stands for the 3D graphics: each map shown from "Graphiques 3D" is kept as a print shot of the
+ * 3D graphics. The dehomogenisation wizard reads the soil reaction.
  */
 public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements ResultPanelWithIsovalue {
 
@@ -170,7 +172,8 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 	public TasplaqIsovaluesPrintShot getIsovaluesPrintShot() {
 		PhysicalQuantity quantity = isovaluePanel.getKey();
 		AbstractIsovaluePanel.ColorRange range = isovaluePanel.getDefaultColorRange(quantity);
-		return new TasplaqIsovaluesPrintShot(getIsovaluesImage(996, 596, quantity, range), quantity, range.getMin(), range.getMax());
+		return new TasplaqIsovaluesPrintShot(getIsovaluesImage(STANDARD_PRINTED_IMAGE_WIDTH, STANDARD_PRINTED_IMAGE_HEIGHT, quantity, range), quantity, range.getMin(),
+				range.getMax());
 	}
 
 	/** A print shot of the cuts shown, titled with the quantity. */
@@ -198,10 +201,10 @@ public class TasplaqResultPanel extends AbstractTasplaqResultPanel implements Re
 	@Override
 	public BufferedImage[] getCurveImages(ResultType type) {
 		if (type == ResultType.TASPLAQ_COURBES)
-			return ResultCards.images(new CurvePanel[] { curve }, 596);
+			return ResultCards.images(new CurvePanel[] { curve }, STANDARD_PRINTED_IMAGE_HEIGHT);
 		if (type == ResultType.TASPLAQ_ISOVALUES)
-			return new BufferedImage[] { getIsovaluesImage(996, 596, isovaluePanel.getKey(), isovaluePanel.getDefaultColorRange(isovaluePanel.getKey()))
-					.getBufferedImage() };
+			return new BufferedImage[] { getIsovaluesImage(STANDARD_PRINTED_IMAGE_WIDTH, STANDARD_PRINTED_IMAGE_HEIGHT, isovaluePanel.getKey(),
+					isovaluePanel.getDefaultColorRange(isovaluePanel.getKey())).getBufferedImage() };
 		throw new IllegalArgumentException("Bad ResultType argument.");
 	}
 
