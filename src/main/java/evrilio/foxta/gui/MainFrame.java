@@ -535,14 +535,14 @@ public class MainFrame extends LoggedFrame {
         });
 		
 		// Accès aux modules (initialisation de leurs classes)
-		boolean truc = Tasseldo.MODULE == Tasseldo.MODULE;
-		truc = Tasneg.MODULE == Tasneg.MODULE;
-		truc = Taspie.MODULE == Taspie.MODULE;
-		truc = Groupie.MODULE == Groupie.MODULE;
-		truc = Piecoef.MODULE == Piecoef.MODULE;
-		truc = Tasplaq.MODULE == Tasplaq.MODULE;
-		truc = Fondsup.MODULE == Fondsup.MODULE;
-	    truc = Fondprof.MODULE == Fondprof.MODULE;
+		boolean acces = Tasseldo.MODULE == Tasseldo.MODULE;
+		acces = Tasneg.MODULE == Tasneg.MODULE;
+		acces = Taspie.MODULE == Taspie.MODULE;
+		acces = Groupie.MODULE == Groupie.MODULE;
+		acces = Piecoef.MODULE == Piecoef.MODULE;
+		acces = Tasplaq.MODULE == Tasplaq.MODULE;
+		acces = Fondsup.MODULE == Fondsup.MODULE;
+	    acces = Fondprof.MODULE == Fondprof.MODULE;
 		
 		// The frame must already be visible and laid out before setDividerLocation(0.4) can turn
 		// the proportion into pixels.
